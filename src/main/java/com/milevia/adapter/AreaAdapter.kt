@@ -1,0 +1,105 @@
+package com.milevia.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.desifarms.R
+import com.milevia.desifarm.SearchAreaActivity
+import com.milevia.model.Area
+import kotlinx.android.synthetic.main.row_simple_text.view.*
+import java.util.Locale
+
+/**
+ * customerList is the full list. searchList is what is shown and what bind positions index into.
+ */
+class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+    Filterable {
+    var searchList: List<Area.AreaData> = customerList
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val v = LayoutInflater.from(context).inflate(R.layout.row_simple_text, parent, false)
+        return ViewHolder(v)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val getList = searchList[position]
+
+        holder.itemView.row_text.text = getList.area_Name
+
+        holder.itemView.setOnClickListener {
+            // The chosen area's id and name go by local broadcast to receivers in this process.
+            // The context must be a SearchAreaActivity, or the cast below throws.
+            val i = Intent("AREA_BRORDCAST")
+            i.putExtra("areaId", getList.area_Id)
+            i.putExtra("areaName", getList.area_Name)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+            (context as SearchAreaActivity).finish()
+        }
+    }
+
+    override fun getItemCount(): Int {
+
+        return searchList.size
+
+    }
+
+    override fun getFilter(): Filter {
+        return object : Filter() {
+            override fun performFiltering(charSequence: CharSequence): FilterResults {
+                val charString = charSequence.toString()
+                // An empty query restores the full list. Otherwise the match is case-insensitive
+                // in the default locale: "ram" keeps "Rampur" and "Shriram Nagar".
+                searchList = if (charString.isEmpty()) {
+                    customerList
+                } else {
+                    val filteredList: ArrayList<Area.AreaData> = ArrayList()
+                    for (row in customerList) {
+
+                        // case-insensitive match on the area name
+                        val getList = row.area_Name
+
+                        // A null area_Name throws NullPointerException here.
+                        if (getList!!.lowercase(Locale.getDefault())
+                                .contains(charString.lowercase(Locale.getDefault()))
+                        ) {
+                            filteredList.add(row)
+                        }
+                    }
+                    filteredList
+                }
+                val filterResults = FilterResults()
+                filterResults.values = searchList
+                return filterResults
+            }
+
+            override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
+                // The displayed list is swapped for the filter result, then every row is rebound.
+                searchList = filterResults.values as List<Area.AreaData>
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    /**
+     * Each position is its own view type, so a row view is only reused at the same position.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return position
+    }
+
+    inner  class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.milevia.adapter
+
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.widget.DatePicker
+import android.widget.TextView
+import com.milevia.desifarm.R
+import kotlin.jvm.internal.Ref
+
+class EndDateSetListener(
+    private val endDate: Ref.ObjectRef<String>,
+    private val adapter: MySubscriptionAdapted,
+    private val customDialog: Dialog
+) : DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        // DatePicker months run 0 to 11, so month 2 becomes "3" in the string handed to the
+        // parsers.
+        endDate.element = adapter.parseDateToyyyyMMdd("$year-${month + 1}-$dayOfMonth").toString()
+        // The same day is stored twice: the display form in endDate and the second format in
+        // dateofbirthOne.
+        adapter.dateofbirthOne = adapter.parseDateToyyyyMMddss("$year-${month + 1}-$dayOfMonth").toString()
+        customDialog.findViewById<TextView>(R.id.txt_end_date).text = endDate.element
+    }
+}

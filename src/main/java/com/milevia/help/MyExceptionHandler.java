@@ -1,0 +1,69 @@
+package com.milevia.help;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.milevia.model.ExceptionModel;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Crash handler that saves the exception to the "Exception" node in Firebase Realtime Database. It
+ * then relaunches myActivityClass in a fresh task and ends the process.
+ */
+public class MyExceptionHandler implements
+        Thread.UncaughtExceptionHandler {
+    private final Context myContext;
+    private final Class<?> myActivityClass;
+
+    private DatabaseReference databaseReference;
+    private String deviceInfo = "";
+
+    public MyExceptionHandler(Context context, Class<?> c) {
+        myContext = context;
+        myActivityClass = c;
+        databaseReference = FirebaseDatabase.getInstance().getReference("Exception");
+        PrefManager prefManager = new PrefManager(context);
+        // Device info is read once, here, so later changes to the "Device" preference do not show
+        // in reports.
+        deviceInfo = prefManager.getString("Device");
+
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable exception) {
+        final StringWriter stackTrace = new StringWriter();
+        exception.printStackTrace(new PrintWriter(stackTrace));
+        System.err.println(stackTrace);
+
+
+        Intent intent = new Intent(myContext, myActivityClass);
+        String s = stackTrace.toString();
+
+        ExceptionModel model = new ExceptionModel();
+        model.setExceptionLocalizeMessage(exception.getLocalizedMessage());
+        model.setExceptionMessage(exception.getMessage());
+        model.setDeviceInfo(deviceInfo);
+
+        // Seconds since the epoch become the child key. Two crashes in the same second share a
+        // key, and the later write replaces the earlier.
+        long tsLong = System.currentTimeMillis() / 1000;
+        String ts = Long.toString(tsLong);
+
+        databaseReference.child(ts).setValue(model);
+
+        intent.putExtra("uncaughtException",
+                "Exception is: " + stackTrace.toString());
+        intent.putExtra("stacktrace", s);
+        // NEW_TASK allows starting an activity from a non-activity context, and CLEAR_TASK drops
+        // the crashed back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        myContext.startActivity(intent);
+
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+    }
+}
