@@ -69,7 +69,7 @@ class AddressAdapter(
         holder.itemView.address_select.isChecked = position == mSelectedItem
 
         // Verification is compared as the string "1".
-        if (getList.is_Verified.equals("1")) {
+        if (getList.Is_Verified.equals("1")) {
            holder.itemView.address_to_deliver.visibility=View.VISIBLE
             holder.itemView.address_to_deliver.text = "Verified"
             holder.itemView.address_to_progress.visibility=View.GONE
@@ -113,7 +113,7 @@ class AddressAdapter(
 
                         // The choice is stored on the application object. Then all rows are
                         // redrawn so the old check clears.
-                        myGenieBox.setMyAddress(getList!!)
+                        myGenieBox.myAddress = getList!!
                         mSelectedItem = position
                         notifyDataSetChanged()
                     Log.d("TAG", "onBindViewHolder: "+ type)

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import retrofit2.Response
 
@@ -119,7 +120,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
         holder.itemView.findViewById<TextView>(R.id.txt_title).text =
             data.productName
         holder.itemView.findViewById<TextView>(R.id.txt_unit).text =
-            data.packageQty + " " + data.unitName
+            data.packageQty.toString() + " " + data.unitName
         holder.itemView.findViewById<TextView>(R.id.txt_mrp).text =
             data.sellingAmt.toString()
         // Customize plans have per-day quantities, so the single order quantity is hidden.
@@ -1154,5 +1155,43 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             onSafeClick(it)
         }
         setOnClickListener(safeClickListener)
+    }
+
+    companion object {
+        /**
+         * The confirm of a modify dialog (SubscriptionClickListener): sends the edited quantity,
+         * interval and end date, and on success writes them into the row.
+         */
+        fun handleSubscriptionClick(
+            order: MySubscribtion.Data, adapter: MySubscriptionAdapted, quantity: Ref.IntRef, interval: Ref.IntRef,
+            change: Ref.IntRef, minus: Ref.IntRef, increase: Ref.IntRef, decrease: Ref.IntRef, intervalnou2: Ref.IntRef,
+            intervalnou1: Ref.IntRef, intervalDays: Ref.IntRef, customDialog: Dialog, endDate: Ref.ObjectRef<String>,
+            position: Int, view: View
+        ) {
+            ProgressUtils.showLoadingDialog(adapter.context)
+            ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).update_subscription_order(
+                adapter.user.cust_Id.toString(), quantity.element.toString(), interval.element.toString(),
+                adapter.dateofbirthOne, order.subscriptionOrderId.toString(), "android", order.sun, order.mon,
+                order.tue, order.wed, order.thu, order.fri, order.sat, adapter.dateofbirth
+            ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
+                override fun onResponse(call: retrofit2.Call<AddToCartAPI>, response: Response<AddToCartAPI>) {
+                    if (response.isSuccessful) {
+                        order.orderQty = quantity.element
+                        order.intervalDays = interval.element
+                        order.subscriptionEndDate = endDate.element
+                        adapter.notifyItemChanged(position)
+                        Toast.makeText(adapter.context, response.body()!!.responseMsg, Toast.LENGTH_SHORT).show()
+                    }
+                    ProgressUtils.cancelLoading()
+                    customDialog.dismiss()
+                }
+
+                override fun onFailure(call: retrofit2.Call<AddToCartAPI>, t: Throwable) {
+                    t.printStackTrace()
+                    ProgressUtils.cancelLoading()
+                    customDialog.dismiss()
+                }
+            })
+        }
     }
 }

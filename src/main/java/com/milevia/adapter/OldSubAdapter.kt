@@ -27,18 +27,18 @@ class OldSubAdapter(
      */
     override fun onBindViewHolder(holder: Viewholder, position: Int) {
 
-        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_no).text=list[position].productName
+        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_no).text=list[position].getProductName()
         // A null or empty endDate shows only startDate; otherwise the text reads "<start> To
         // <end>".
-        if (!list[position].endDate.isNullOrEmpty()){
-            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_value).text=list[position].startDate + " To "+ list[position].endDate
+        if (!list[position].getEndDate().isNullOrEmpty()){
+            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_value).text=list[position].getStartDate() + " To "+ list[position].getEndDate()
         }else{
-            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_value).text=list[position].startDate
+            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_value).text=list[position].getStartDate()
         }
-        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_payment_mode).text=list[position].subscriptionQty.toString()
-        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_placed).text="\u20b9 "+list[position].sellingAmt
-        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_status).text=list[position].subscriptionType.toString()
-        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_status).text=list[position].status.toString()
+        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_payment_mode).text=list[position].getSubscriptionQty().toString()
+        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_placed).text="\u20b9 "+list[position].getSellingAmt()
+        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_order_status).text=list[position].getSubscriptionType().toString()
+        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_status).text=list[position].getStatus().toString()
 
     }
 

@@ -26,7 +26,7 @@ class OnlinePaymentAdapter(var context: Context, var list: List<OnlinePayment.On
     }
 
     override fun onBindViewHolder(holder: OnlinePaymentAdapter.ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_title).text=list[position].transactionDate
+        holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_title).text=list[position].getTransactionDate()
         // A recycled holder still has another date's nested list, so the layout manager and
         // sub-adapter are replaced on every bind.
         holder.itemView.findViewById<RecyclerView>(com.milevia.desifarm.R.id.row_payment_recycler).layoutManager = LinearLayoutManager(context)
@@ -34,7 +34,7 @@ class OnlinePaymentAdapter(var context: Context, var list: List<OnlinePayment.On
 
         // transactionList must be non-null for every row; !! throws NullPointerException
         // otherwise.
-        var adapter= OnlinePaymentSubAdapter(context,list[position].transactionList!!)
+        var adapter= OnlinePaymentSubAdapter(context,list[position].getTransactionList()!!)
         holder.itemView.findViewById<RecyclerView>(com.milevia.desifarm.R.id.row_payment_recycler).adapter=adapter
 
     }
@@ -58,25 +58,25 @@ class OnlinePaymentAdapter(var context: Context, var list: List<OnlinePayment.On
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_titles).text=list[position].messageOne
-            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_unit).text=list[position].messageTwo
-            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_time).text=list[position].transactionTime
+            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_titles).text=list[position].getMessageOne()
+            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_unit).text=list[position].getMessageTwo()
+            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_time).text=list[position].getTransactionTime()
 
 
             // A null status hides the whole status block, and GONE makes it take no space.
             // Otherwise the block is shown with the status text.
-            if(list[position].paymentStatus!=null) {
+            if(list[position].getPaymentStatus()!=null) {
                 holder.itemView.findViewById<LinearLayout>(com.milevia.desifarm.R.id.linear_counter).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_apply).text=list[position].paymentStatus
+                holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_apply).text=list[position].getPaymentStatus()
                 // Matching is exact and case-sensitive, including the two dots in "In Process..".
                 // Any other value shows its text with no color or icon set here.
-                if(list[position].paymentStatus.equals("In Process..")) {
+                if(list[position].getPaymentStatus().equals("In Process..")) {
                     holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_apply).setTextColor(Color.parseColor("#b3b300"))
                     holder.itemView.findViewById<ImageView>(com.milevia.desifarm.R.id.img_status).setImageResource(R.drawable.transacrtion)
-                }else if(list[position].paymentStatus.equals("Failed")){
+                }else if(list[position].getPaymentStatus().equals("Failed")){
                     holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_apply).setTextColor(Color.parseColor("#ff0000"))
                     holder.itemView.findViewById<ImageView>(com.milevia.desifarm.R.id.img_status).setImageResource(R.drawable.error)
-                }else if(list[position].paymentStatus.equals("Success")){
+                }else if(list[position].getPaymentStatus().equals("Success")){
                     holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_apply).setTextColor(Color.parseColor("#009933"))
                     holder.itemView.findViewById<ImageView>(com.milevia.desifarm.R.id.img_status).setImageResource(R.drawable.check)
                 }

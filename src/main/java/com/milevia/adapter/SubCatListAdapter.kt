@@ -16,7 +16,7 @@ import com.milevia.model.SubCategory
 
 class SubCatListAdapter(
     var context: Context,
-    var list: MutableList<SubCategory.SubCategoryData>
+    var list: List<SubCategory.SubCategoryData>
 ) : RecyclerView.Adapter<SubCatListAdapter.ViewHolder>() {
     /**
      * Index of the row showing the selection marker. Starting at 0 means the first row appears
@@ -55,7 +55,7 @@ class SubCatListAdapter(
         } else
             holder.itemView.findViewById<ImageView>(com.milevia.desifarm.R.id.selectIMg).visibility = View.GONE
 
-            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_title).text = data.sub_Category_Name
+            holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_title).text = data.Sub_Category_Name
 
         holder.itemView.setOnClickListener {
 

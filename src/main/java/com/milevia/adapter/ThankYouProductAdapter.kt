@@ -16,7 +16,7 @@ import com.milevia.model.OrderPlace
  */
 class ThankYouProductAdapter(
     var context: Context,
-    var list: MutableList<OrderPlace.AllProduct>
+    var list: List<OrderPlace.AllProduct>
 ) : RecyclerView.Adapter<ThankYouProductAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -15,7 +15,7 @@ import java.io.Serializable
 
 class TimeSlotAdapter(
     var context: Context,
-    var list: MutableList<TimeSlot.TimeSlotData>,
+    var list: List<TimeSlot.TimeSlotData>,
     val clickListener: (TimeSlot.TimeSlotData, Int) -> Unit
 ) : RecyclerView.Adapter<TimeSlotAdapter.ViewHolder>() {
 

@@ -17,7 +17,7 @@ import java.util.Locale
 
 class TransactionAdapter(
     var context: Context,
-    var list: MutableList<Transaction.TransactionData>
+    var list: List<Transaction.TransactionData>
 ) : RecyclerView.Adapter<TransactionAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View =

@@ -144,7 +144,7 @@ class AddAddressActivity : AppCompatActivity() {
 
             // A verified address ("1") locks the name, contact, location fields and address type.
             // Flat, landmark and pincode stay editable.
-            if(address.is_Verified == "1"){
+            if(address.Is_Verified == "1"){
                 full_name.isEnabled = false
                 contact.isEnabled = false
                 district_name.isEnabled = false

@@ -235,7 +235,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
 
         btn_place_order.setOnClickListener {
-            val add = desiFarm.getMyAddress()
+            val add = desiFarm.myAddress
             if (add!!.full_Name.isNullOrEmpty()) {
                 Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
             } else if (!homeRB.isChecked) {
@@ -307,7 +307,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     }
 
     fun placeDailog() {
-        val add = desiFarm.getMyAddress()
+        val add = desiFarm.myAddress
         if (add!!.full_Name.isNullOrEmpty()) {
             Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
         } else if (!homeRB.isChecked) {
@@ -561,8 +561,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        if (desiFarm.getMyAddress() != null) {
-            val address = desiFarm.getMyAddress()
+        if (desiFarm.myAddress != null) {
+            val address = desiFarm.myAddress
             if (!address!!.full_Name.isNullOrEmpty()) {
                 address_name.text = address!!.full_Name
                 address_mobile.visibility = View.VISIBLE
@@ -680,7 +680,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     fun placeOrder() {
         val instruction = findViewById<EditText>(R.id.instruction).text.toString()
-        val addres = desiFarm.getMyAddress()
+        val addres = desiFarm.myAddress
         val comp = prefManager.getSerializeCompany("company")
         if (addres!!.sub_Area_Name.isNullOrEmpty()) {
             addres.sub_Area_Name = ""
@@ -803,7 +803,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     fun placeOrderCOD(type: String) {
         val instruction = findViewById<EditText>(R.id.instruction).text.toString()
-        val addres = desiFarm.getMyAddress()
+        val addres = desiFarm.myAddress
         val comp = prefManager.getSerializeCompany("company")
         if (addres!!.sub_Area_Name.isNullOrEmpty()) {
             addres.sub_Area_Name = ""
@@ -1078,7 +1078,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     productarray.product_type = products[i].product_type
                                     productarray.product_Package_Available_For_Subscription =
                                         products[i].product_Package_Available_For_Subscription
-                                    productarray.avl_Qry = products[i].avl_Qry
+                                    productarray.Avl_Qry = products[i].Avl_Qry
                                     productarray.Is_Show_At_Home = products[i].Is_Show_At_Home
                                     productarray.CGST_Amount = products[i].CGST_Amount
                                     productarray.SGST_Amount = products[i].SGST_Amount
@@ -1145,7 +1145,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                         productarray.product_type + "," + products[i].product_type
                                     productarray.product_Package_Available_For_Subscription =
                                         productarray.product_Package_Available_For_Subscription + "," + products[i].product_Package_Available_For_Subscription
-                                    productarray.avl_Qry = productarray.avl_Qry + "," + products[i].avl_Qry
+                                    productarray.Avl_Qry = productarray.Avl_Qry + "," + products[i].Avl_Qry
                                     productarray.Is_Show_At_Home =
                                         productarray.Is_Show_At_Home + "," + products[i].Is_Show_At_Home
                                     productarray.CGST_Amount =

@@ -104,8 +104,8 @@ class LoginActivity : AppCompatActivity() {
             .enqueue(object : Callback<SendOTP> {
                 override fun onResponse(call: Call<SendOTP>, response: Response<SendOTP>) {
                     if (response.body()!!.ack==true) {
-                        val otp=response.body()!!.getOTP()
-                        val master=response.body()!!.getMaster_OTP()
+                        val otp=response.body()!!.OTP
+                        val master=response.body()!!.master_OTP
                         startActivity(Intent(this@LoginActivity, OtpVerificationActivity::class.java)
                             .putExtra("otp",otp)
                             .putExtra("mobile", mobile)

@@ -56,7 +56,7 @@ class MyAddressActivity : AppCompatActivity() {
         ProgressUtils.showLoadingDialog(this)
 
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_customer_address(data.getCust_Id().toString())
+            .get_customer_address(data.cust_Id.toString())
             .enqueue(object : Callback<Address> {
                 override fun onResponse(call: Call<Address>, response: Response<Address>) {
                     if(response.body()!!.res_code=="1"){
@@ -65,10 +65,10 @@ class MyAddressActivity : AppCompatActivity() {
 
                         val list=ArrayList<Address.AddressData>()
                         for(i in 0 until data_list.size){
-                            if(data_list.get(i).getIs_Default()=="1"){
+                            if(data_list.get(i).is_Default=="1"){
 
                             }
-                            if(data_list.get(i).getDistrict_Id()==prefManager.getString("DistrictID")){
+                            if(data_list.get(i).district_Id==prefManager.getString("DistrictID")){
                                 list.add(data_list.get(i))
                             }
                         }

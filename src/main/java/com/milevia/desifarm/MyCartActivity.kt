@@ -96,7 +96,7 @@ class MyCartActivity : AppCompatActivity() {
             for (i in cartList.indices) {
                 // The subtotal is qty × selling_amt per row, so 2 × 45.50 + 1 × 30 = 121.00. A
                 // null or non-numeric quantity or price throws.
-                price += cartList[i].cART_QTY!!.toDouble() * cartList[i].selling_amt!!.toDouble()
+                price += cartList[i].CART_QTY!!.toDouble() * cartList[i].selling_amt!!.toDouble()
             }
         }
 
@@ -194,9 +194,9 @@ class MyCartActivity : AppCompatActivity() {
                 for (i in 0 until cartDetails.size) {
                     // discount_amt is optional. Null or empty values add nothing, and the saving
                     // line is hidden when the total saving is 0.
-                    price += cartDetails[i].cART_QTY!!.toDouble() * cartDetails[i].selling_amt!!.toDouble()
+                    price += cartDetails[i].CART_QTY!!.toDouble() * cartDetails[i].selling_amt!!.toDouble()
                     if (!cartDetails[i].discount_amt.isNullOrEmpty()) {
-                        discount2 += cartDetails[i].cART_QTY!!.toDouble() * cartDetails[i].discount_amt!!.toDouble()
+                        discount2 += cartDetails[i].CART_QTY!!.toDouble() * cartDetails[i].discount_amt!!.toDouble()
                     }
                 }
             }
@@ -413,7 +413,7 @@ class MyCartActivity : AppCompatActivity() {
                             var price = 0.0
 
                             for (i in 0 until cartCount.size) {
-                                price += cartCount[i].cART_QTY!!.toDouble() * cartCount[i].selling_amt!!.toDouble()
+                                price += cartCount[i].CART_QTY!!.toDouble() * cartCount[i].selling_amt!!.toDouble()
                             }
                             var min_value = bestSeller.data!!
                             // Only the first entry's minimum is checked, and an empty data list
@@ -515,11 +515,11 @@ class MyCartActivity : AppCompatActivity() {
                         var cartCount = cartList
                         if (cartCount.size > 0) {
                             for (i in 0 until cartCount.size) {
-                                price += cartCount[i].cART_QTY!!.toDouble() *
+                                price += cartCount[i].CART_QTY!!.toDouble() *
                                         cartCount[i].selling_amt!!.toDouble()
 
                                 if (!cartCount[i].discount_amt.isNullOrEmpty()) {
-                                    discount2 += cartCount[i].cART_QTY!!.toDouble() * cartCount[i].discount_amt!!.toDouble()
+                                    discount2 += cartCount[i].CART_QTY!!.toDouble() * cartCount[i].discount_amt!!.toDouble()
                                 }
                             }
                         }
@@ -623,10 +623,10 @@ class MyCartActivity : AppCompatActivity() {
                 // String.toBoolean counts only "true", ignoring case, as dairy. Null or any other
                 // text puts the row in the other group.
                 if (cartList[i].Is_Dairy_Product.toBoolean()) {
-                    dairy_amount += cartList[i].cART_QTY!!.toDouble() *
+                    dairy_amount += cartList[i].CART_QTY!!.toDouble() *
                             cartList[i].selling_amt!!.toDouble()
                 } else {
-                    vnf_amount += cartList[i].cART_QTY!!.toDouble() *
+                    vnf_amount += cartList[i].CART_QTY!!.toDouble() *
                             cartList[i].selling_amt!!.toDouble()
                 }
             }

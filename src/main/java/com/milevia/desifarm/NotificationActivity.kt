@@ -79,7 +79,7 @@ class NotificationActivity : AppCompatActivity() {
                         findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.GONE
 
                         // A success code with a null data list throws here.
-                        val arrayList = response.body()!!.data!!
+                        val arrayList = response.body()!!.getData()!!
                         val mAdapter = NotificationAdapter(
                             this@NotificationActivity,
                             arrayList

@@ -154,7 +154,7 @@ class OldSubscriptionActivity : AppCompatActivity() {
                 ) {
                     Log.d("respinse : ",Gson().toJson(response.body()))
                     // Nothing to migrate: go straight to the main screen
-                    if (response.body()!!.milkmanWallet.isNullOrEmpty() && response.body()!!.milkmanSubscription.isNullOrEmpty()){
+                    if (response.body()!!.getMilkmanWallet().isNullOrEmpty() && response.body()!!.getMilkmanSubscription().isNullOrEmpty()){
                         prefManager.subLogin = true
                         startActivity(Intent(
                                 this@OldSubscriptionActivity,
@@ -169,7 +169,7 @@ class OldSubscriptionActivity : AppCompatActivity() {
 
                     // The subscription and wallet cards are toggled independently, so either one
                     // may appear without the other.
-                    if (response.body()!!.milkmanSubscription.isNullOrEmpty()){
+                    if (response.body()!!.getMilkmanSubscription().isNullOrEmpty()){
                         findViewById<CardView>(R.id.card_sub).visibility = View.GONE
                     }else{
                         findViewById<CardView>(R.id.card_sub).visibility = View.VISIBLE
@@ -178,20 +178,20 @@ class OldSubscriptionActivity : AppCompatActivity() {
                             LinearLayoutManager(this@OldSubscriptionActivity)
 
                         val adapter =
-                            OldSubAdapter(this@OldSubscriptionActivity, response.body()!!.milkmanSubscription!!)
+                            OldSubAdapter(this@OldSubscriptionActivity, response.body()!!.getMilkmanSubscription()!!)
                         findViewById<RecyclerView>(R.id.oldSub_recycler).adapter = adapter
                     }
-                    if(response.body()!!.milkmanWallet.isNullOrEmpty()){
+                    if(response.body()!!.getMilkmanWallet().isNullOrEmpty()){
                         findViewById<CardView>(R.id.card_one).visibility = View.GONE
                     }else{
                         findViewById<CardView>(R.id.card_one).visibility = View.VISIBLE
                         // Only the first wallet entry is shown. A lastLedgerAmount of 250 is
                         // displayed as "₹ 250".
-                        findViewById<TextView>(R.id.txt_wallet_balance).text= "₹ ${response.body()!!.milkmanWallet!![0].lastLedgerAmount}"
+                        findViewById<TextView>(R.id.txt_wallet_balance).text= "₹ ${response.body()!!.getMilkmanWallet()!![0].getLastLedgerAmount()}"
                     }
                     // With a customerName of "X", the title reads "Hi , X", including the space
                     // before the comma.
-                    findViewById<Toolbar>(R.id.toolbar).title = "Hi , ${response.body()!!.customerName}"
+                    findViewById<Toolbar>(R.id.toolbar).title = "Hi , ${response.body()!!.getCustomerName()}"
                     ProgressUtils.cancelLoading()
                 }
             })

@@ -73,7 +73,7 @@ class OnlinePaymentActivity : AppCompatActivity() {
                         val transactionList=response.body()!!.data?.get(0)
                         // Only the first entry's transactionList decides whether the empty label
                         // shows, but the adapter still gets the whole data list.
-                        if(transactionList!!.transactionList!!.size==0){
+                        if(transactionList!!.getTransactionList()!!.size==0){
                             findViewById<TextView>(R.id.address_not_avalible).visibility=View.VISIBLE
                         }
                         findViewById<RecyclerView>(R.id.payment_recycler).layoutManager = LinearLayoutManager(this@OnlinePaymentActivity)

@@ -141,7 +141,7 @@ class OtpVerificationActivity : AppCompatActivity() {
 
             override fun onResponse(call: Call<OldSubscribtionModel>, response: Response<OldSubscribtionModel>) {
                 Log.d("respinse : ", Gson().toJson(response.body()))
-                if (response.body()!!.milkmanWallet.isNullOrEmpty() && response.body()!!.milkmanSubscription.isNullOrEmpty()){
+                if (response.body()!!.getMilkmanWallet().isNullOrEmpty() && response.body()!!.getMilkmanSubscription().isNullOrEmpty()){
                     prefManager.setSubLogin(true)
                     startActivity(Intent(this@OtpVerificationActivity,MainActivity::class.java))
                 }else{

@@ -77,10 +77,10 @@ class SearchActivity : AppCompatActivity() {
                     for (i in price_amt.indices) {
                         // Quantity and amount are stored as strings. Only OutOfMemoryError is
                         // caught, so a null or non-numeric value here escapes this method.
-                        val qty: String = price_amt[i].getCART_QTY()!!
+                        val qty: String = price_amt[i].CART_QTY!!
                         val qtyTotal = qty.toDouble()
 
-                        val price = price_amt[i].getSelling_amt()!!
+                        val price = price_amt[i].selling_amt!!
                         val priceTotal = price.toDouble()
                         // For example, rows of qty "2" at "45.5" and qty "1" at "10" add up to
                         // 101.0.
@@ -182,10 +182,10 @@ class SearchActivity : AppCompatActivity() {
             var grandtotal = 0.0
             if (price_amt.size > 0) {
                 for (i in price_amt.indices) {
-                    val qty: String = price_amt[i].getCART_QTY()!!
+                    val qty: String = price_amt[i].CART_QTY!!
                     val qtyTotal = qty.toDouble()
 
-                    val price = price_amt[i].getSelling_amt()!!
+                    val price = price_amt[i].selling_amt!!
                     val priceTotal = price.toDouble()
                     val total = priceTotal * qtyTotal
                     grandtotal += total
@@ -205,7 +205,7 @@ class SearchActivity : AppCompatActivity() {
         try {
             val retrofit: Retrofit = ApiClient.getRetrofitInstance()!!
             val apiInterface: ApiServices = retrofit.create(ApiServices::class.java)
-            val business_Type_Id: String? =ApiClient.getBusiness_Type_Id()
+            val business_Type_Id: String =ApiClient.getBusiness_Type_Id()
             // Throws NullPointerException if "DistrictID" was never stored.
             val distId =prefManager.getString("DistrictID")!!
 
@@ -222,8 +222,8 @@ class SearchActivity : AppCompatActivity() {
                     if (response.body() != null) {
                         // The adapter is replaced only when res_code is "1". Otherwise the
                         // previous results stay on screen.
-                        if (response.body()!!.getRes_code() == "1") {
-                            val bestSellerData: List<BestSeller.BestSellerData> = response.body()!!.getData()!!
+                        if (response.body()!!.res_code == "1") {
+                            val bestSellerData: List<BestSeller.BestSellerData> = response.body()!!.data!!
                             val bestSellerAdapter = ProductAdapter(this@SearchActivity, bestSellerData)
                             findViewById<RecyclerView>(R.id.recycler_search).adapter = bestSellerAdapter
                         }

@@ -172,7 +172,7 @@ class SubCategoryActivity : AppCompatActivity() {
                     // stay empty. The loading dialog is still closed below.
                     if (response.body() != null) {
                         if (response.body()!!.res_code == "1") {
-                            val arrData = response.body()!!.Data
+                            val arrData = response.body()!!.data
                             if (arrData != null) {
                                 if (arrData.size > 0) {
                                     product_not_aval.visibility = View.GONE

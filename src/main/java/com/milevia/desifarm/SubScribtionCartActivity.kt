@@ -175,40 +175,40 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         if (intent.getSerializableExtra("product") != null) {
 
             product = intent.getSerializableExtra("product") as BestSeller.BestSellerData?
-            Glide.with(this).load(product!!.getProduct_image()).into(findViewById<ImageView>(R.id.imageView))
-            findViewById<TextView>(R.id.txt_title).setText(product!!.getProduct_name())
+            Glide.with(this).load(product!!.product_image).into(findViewById<ImageView>(R.id.imageView))
+            findViewById<TextView>(R.id.txt_title).setText(product!!.product_name)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 findViewById<TextView>(R.id.txt_brand).setText(
                     Html.fromHtml(
-                        product!!.getShort_description(),
+                        product!!.short_description,
                         Html.FROM_HTML_MODE_LEGACY
                     )
                 )
             } else {
                 findViewById<TextView>(R.id.txt_brand).setText(
                     Html.fromHtml(
-                        product!!.getShort_description()
+                        product!!.short_description
                     )
                 )
             }
             findViewById<TextView>(R.id.txt_unit)
-                .setText(product!!.getPackage_qty() + " " + product!!.getUnit_name())
-            findViewById<TextView>(R.id.txt_mrp).setText("₹ " + product!!.getSelling_amt())
-            findViewById<TextView>(R.id.txt_discount_amt).setText("₹ " + product!!.getProduct_package_mrp())
+                .setText(product!!.package_qty + " " + product!!.unit_name)
+            findViewById<TextView>(R.id.txt_mrp).setText("₹ " + product!!.selling_amt)
+            findViewById<TextView>(R.id.txt_discount_amt).setText("₹ " + product!!.product_package_mrp)
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Math.round rounds halves up. For example, a discount of 12.5 shows "13% OFF".
             findViewById<TextView>(R.id.txt_offer).setText(
                 Math.round(
-                    product!!.getDiscount_per()!!.toDouble()
+                    product!!.discount_per!!.toDouble()
                 ).toString() + "% OFF"
             )
             // This is overwritten at the CART_QTY line below, so the counter always starts at 1.
-            findViewById<TextView>(R.id.counter).setText(product!!.getCART_QTY())
+            findViewById<TextView>(R.id.counter).setText(product!!.CART_QTY)
 
             // An equal selling price and MRP hide both the struck-through MRP and the discount
             // label.
-            if (product!!.getSelling_amt()!!.toDouble() == product!!.getProduct_package_mrp()!!
+            if (product!!.selling_amt!!.toDouble() == product!!.product_package_mrp!!
                     .toDouble()
             ) {
                 findViewById<TextView>(R.id.txt_discount_amt).visibility = View.GONE
@@ -230,26 +230,26 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             val animalNamesDialog = Dialog(this@SubScribtionCartActivity)
             animalNamesDialog.setContentView(R.layout.activity_fruit_detail)
             animalNamesDialog.findViewById<TextView>(R.id.txt_name)
-                .setText(product!!.getProduct_name().toString())
+                .setText(product!!.product_name.toString())
             animalNamesDialog.findViewById<TextView>(R.id.txt_category)
-                .setText(product!!.getBrand_name().toString())
+                .setText(product!!.brand_name.toString())
             animalNamesDialog.findViewById<TextView>(R.id.txt_price)
-                .setText("₹ " + product!!.getSelling_amt() + "/" + product!!.getUnit_name())
+                .setText("₹ " + product!!.selling_amt + "/" + product!!.unit_name)
             animalNamesDialog.findViewById<TextView>(R.id.txt_offer).setText(
                 Math.round(
-                    product!!.getDiscount_per()!!.toDouble()
+                    product!!.discount_per!!.toDouble()
                 ).toString() + "% OFF"
             )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 animalNamesDialog.findViewById<TextView>(R.id.txt_desc)
-                    .setText(Html.fromHtml(product!!.getShort_description(), Html.FROM_HTML_MODE_LEGACY))
+                    .setText(Html.fromHtml(product!!.short_description, Html.FROM_HTML_MODE_LEGACY))
             } else {
                 animalNamesDialog.findViewById<TextView>(R.id.txt_desc)
-                    .setText(Html.fromHtml(product!!.getShort_description()))
+                    .setText(Html.fromHtml(product!!.short_description))
             }
 
 
-            Glide.with(this).load(product!!.getProduct_image().toString())
+            Glide.with(this).load(product!!.product_image.toString())
                 .into(animalNamesDialog.findViewById<ImageView>(R.id.imageView))
 
             animalNamesDialog.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
@@ -272,10 +272,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             findViewById<TextView>(R.id.counter).text = CART_QTY.toString()
             // The multiplication binds before the string concatenation, and the Double prints with
             // a decimal point. For example, 45 × 3 shows "₹ 135.0".
-            findViewById<TextView>(R.id.txt_mrp).text = "₹ " + product!!.getSelling_amt()!!
+            findViewById<TextView>(R.id.txt_mrp).text = "₹ " + product!!.selling_amt!!
                 .toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * CART_QTY
+                "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         })
@@ -287,9 +287,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             }
             findViewById<TextView>(R.id.counter).text = CART_QTY.toString()
             findViewById<TextView>(R.id.txt_mrp).text =
-                "₹ " + product!!.getSelling_amt()!!.toDouble() * CART_QTY
+                "₹ " + product!!.selling_amt!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * CART_QTY
+                "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -438,10 +438,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<LinearLayout>(R.id.select_date_linear).visibility = View.VISIBLE
         findViewById<TextView>(R.id.txt_one_day).setOnClickListener {
             findViewById<TextView>(R.id.counter).text = CART_QTY.toString()
-            findViewById<TextView>(R.id.txt_mrp).text = "₹ " + product!!.getSelling_amt()!!
+            findViewById<TextView>(R.id.txt_mrp).text = "₹ " + product!!.selling_amt!!
                 .toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * CART_QTY
+                "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             findViewById<LinearLayout>(R.id.linear_delivery).visibility = View.VISIBLE
@@ -467,9 +467,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             findViewById<LinearLayout>(R.id.linear_counter).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linear_customiz).visibility = View.GONE
             findViewById<TextView>(R.id.txt_mrp).text =
-                "₹ " + product!!.getSelling_amt()!!.toDouble() * CART_QTY
+                "₹ " + product!!.selling_amt!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * CART_QTY
+                "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -537,10 +537,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         }
         findViewById<TextView>(R.id.txt_on_interval).setOnClickListener(View.OnClickListener {
             findViewById<TextView>(R.id.counter).text = CART_QTY.toString()
-            findViewById<TextView>(R.id.txt_mrp).text = "₹ " + product!!.getSelling_amt()!!
+            findViewById<TextView>(R.id.txt_mrp).text = "₹ " + product!!.selling_amt!!
                 .toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * CART_QTY
+                "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -567,9 +567,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             findViewById<LinearLayout>(R.id.linear_slot).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linear_customiz).visibility = View.GONE
             findViewById<TextView>(R.id.txt_mrp).text =
-                "₹ " + product!!.getSelling_amt()!!.toDouble() * CART_QTY
+                "₹ " + product!!.selling_amt!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * CART_QTY
+                "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             if (dateofbirthOne.isNotEmpty()) {
@@ -636,9 +636,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             findViewById<LinearLayout>(R.id.linear_slot).visibility = View.GONE
             findViewById<LinearLayout>(R.id.linear_customiz).visibility = View.VISIBLE
             findViewById<TextView>(R.id.txt_mrp).text =
-                "₹ " + product!!.getSelling_amt()!!.toDouble() * 1
+                "₹ " + product!!.selling_amt!!.toDouble() * 1
             findViewById<TextView>(R.id.txt_discount_amt).text =
-                "₹ " + product!!.getProduct_package_mrp()!!.toDouble() * 1
+                "₹ " + product!!.product_package_mrp!!.toDouble() * 1
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -917,7 +917,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                         SelectAddressActivity::class.java
                                     ).putExtra(
                                         "product_packaging_rate_id",
-                                        product!!.getProduct_packaging_rate_id()
+                                        product!!.product_packaging_rate_id
                                     ).putExtra(
                                         "frequency",
                                         frequency
@@ -925,7 +925,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                         .putExtra("frequency_number", currentNumber)
                                         .putExtra("dob1", dateofbirth).putExtra(
                                         "price",
-                                        product!!.getSelling_amt()
+                                        product!!.selling_amt
                                     ).putExtra("anavecry1", dateofbirthOne)
                                         .putExtra("CART_QTY", CART_QTY.toString())
                                         .putExtra("Sun", CART_QTY_SUN.toString())
@@ -972,17 +972,17 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                     SelectAddressActivity::class.java
                                 ).putExtra(
                                     "product_packaging_rate_id",
-                                    product!!.getProduct_packaging_rate_id()
+                                    product!!.product_packaging_rate_id
                                 ).putExtra("frequency", frequency).putExtra(
                                     "intervalFlag",
                                     intervalFlag
                                 ).putExtra("frequency_number", currentNumber)
                                     .putExtra("dob1", dateofbirth).putExtra(
                                     "price",
-                                    product!!.getSelling_amt()
+                                    product!!.selling_amt
                                 ).putExtra("anavecry1", dateofbirthOne)
                                     .putExtra("CART_QTY", CART_QTY.toString())
-                                    .putExtra("Unit_id", product!!.getUnit_id())
+                                    .putExtra("Unit_id", product!!.unit_id)
                                     .putExtra("Sun", CART_QTY_SUN.toString())
                                     .putExtra("Mon", CART_QTY_MON.toString())
                                     .putExtra("Tue", CART_QTY_TUS.toString())
@@ -1004,7 +1004,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<TextView>(R.id.txt_sub_one).setOnClickListener {
             // Indexes deliveryList by position. get_subscription_deliveries hides this view when
             // the list has no entry at index 0.
-            if (deliveriesId == deliveryList[0].getNoOfDays().toString()) {
+            if (deliveriesId == deliveryList[0].noOfDays.toString()) {
                 deliveriesId = ""
                 findViewById<TextView>(R.id.txt_sub_one).setTextColor(
                     ContextCompat.getColor(
@@ -1014,7 +1014,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 )
                 findViewById<TextView>(R.id.txt_sub_one).setBackgroundResource(R.drawable.bg_subscrib_slot)
             } else {
-                deliveriesId = deliveryList[0].getNoOfDays().toString()
+                deliveriesId = deliveryList[0].noOfDays.toString()
                 findViewById<TextView>(R.id.txt_sub_one).setBackgroundResource(R.drawable.bg_subscribe_select_slot)
                 findViewById<TextView>(R.id.txt_sub_one).setTextColor(
                     ContextCompat.getColor(
@@ -1049,7 +1049,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<TextView>(R.id.txt_sub_two).setOnClickListener {
             // Same toggle as txt_sub_one, for the entry at index 1. The other three options are
             // always reset to unselected.
-            if (deliveriesId == deliveryList[1].getNoOfDays().toString()) {
+            if (deliveriesId == deliveryList[1].noOfDays.toString()) {
                 deliveriesId = ""
                 findViewById<TextView>(R.id.txt_sub_two).setTextColor(
                     ContextCompat.getColor(
@@ -1059,7 +1059,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 )
                 findViewById<TextView>(R.id.txt_sub_two).setBackgroundResource(R.drawable.bg_subscrib_slot)
             } else {
-                deliveriesId = deliveryList[1].getNoOfDays().toString()
+                deliveriesId = deliveryList[1].noOfDays.toString()
                 findViewById<TextView>(R.id.txt_sub_two).setBackgroundResource(R.drawable.bg_subscribe_select_slot)
                 findViewById<TextView>(R.id.txt_sub_two).setTextColor(
                     ContextCompat.getColor(
@@ -1094,7 +1094,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<TextView>(R.id.txt_sub_three).setOnClickListener {
             // Same toggle for the entry at index 2. The view is hidden when the list has fewer
             // than three entries.
-            if (deliveriesId == deliveryList[2].getNoOfDays().toString()) {
+            if (deliveriesId == deliveryList[2].noOfDays.toString()) {
                 deliveriesId = ""
                 findViewById<TextView>(R.id.txt_sub_three).setTextColor(
                     ContextCompat.getColor(
@@ -1104,7 +1104,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 )
                 findViewById<TextView>(R.id.txt_sub_three).setBackgroundResource(R.drawable.bg_subscrib_slot)
             } else {
-                deliveriesId = deliveryList[2].getNoOfDays().toString()
+                deliveriesId = deliveryList[2].noOfDays.toString()
                 findViewById<TextView>(R.id.txt_sub_three).setBackgroundResource(R.drawable.bg_subscribe_select_slot)
                 findViewById<TextView>(R.id.txt_sub_three).setTextColor(
                     ContextCompat.getColor(
@@ -1139,7 +1139,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<TextView>(R.id.txt_sub_four).setOnClickListener {
             // Same toggle for the entry at index 3. The view is hidden when the list has fewer
             // than four entries.
-            if (deliveriesId == deliveryList[3].getNoOfDays().toString()) {
+            if (deliveriesId == deliveryList[3].noOfDays.toString()) {
                 deliveriesId = ""
                 findViewById<TextView>(R.id.txt_sub_four).setTextColor(
                     ContextCompat.getColor(
@@ -1149,7 +1149,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 )
                 findViewById<TextView>(R.id.txt_sub_four).setBackgroundResource(R.drawable.bg_subscrib_slot)
             } else {
-                deliveriesId = deliveryList[3].getNoOfDays().toString()
+                deliveriesId = deliveryList[3].noOfDays.toString()
                 findViewById<TextView>(R.id.txt_sub_four).setBackgroundResource(R.drawable.bg_subscribe_select_slot)
                 findViewById<TextView>(R.id.txt_sub_four).setTextColor(
                     ContextCompat.getColor(
@@ -1397,7 +1397,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                     if (response.body() != null) {
                         // Only res code "1" updates subscriptionTime. The loading dialog closes
                         // whatever the response.
-                        if (response.body()!!.getResCode().equals("1")) {
+                        if (response.body()!!.resCode.equals("1")) {
 
                             val cal: Calendar = Calendar.getInstance()
                             cal.add(Calendar.DAY_OF_YEAR, 1)
@@ -1405,10 +1405,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                             val tomorrow: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy")
                             val day_of_week: Int = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
-                            response.body()!!.getTomorrow_Flag().equals("1")
+                            response.body()!!.Tomorrow_Flag.equals("1")
 
                             // keep only the time part of the cutoff value
-                            subscriptionTime = response.body()!!.getData()!![0].getCutoff_Time()!!.split(" ")[0]
+                            subscriptionTime = response.body()!!.data!![0].Cutoff_Time!!.split(" ")[0]
 
                         }
                     }
@@ -1426,7 +1426,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         var day: String = ""
         // Kotlin's toBoolean is true only for the text "true", in any letter case. Any other
         // value, such as "1", sends "2".
-        day = if (product!!.getIs_Dairy_Product().toBoolean()) {
+        day = if (product!!.Is_Dairy_Product.toBoolean()) {
             "1" //Dairy
         } else {
             "2" //non-dairy
@@ -1442,16 +1442,16 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                     call: Call<NewSubscriptionTime>, response: Response<NewSubscriptionTime>
                 ) {
                     if (response.body() != null) {
-                        if (response.body()!!.getResCode().equals("1")) {
+                        if (response.body()!!.resCode.equals("1")) {
 
 
                             findViewById<TextView>(R.id.order_time).setText(
-                                response.body()!!.getData()!!.getStatement()
+                                response.body()!!.data!!.statement
                             )
                             // subscriptionDate is the earliest start date the server allows.
                             // btn_next rejects any start date before it, so it must stay in
                             // yyyy-MM-dd form.
-                            subscriptionDate = response.body()!!.getData()!!.getCalenderStartDate()!!
+                            subscriptionDate = response.body()!!.data!!.calenderStartDate!!
                             findViewById<TextView>(R.id.txt_start_date).setText(
                                 parseDateToddMMyyyy(
                                     subscriptionDate
@@ -1526,16 +1526,16 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         ProgressUtils.showLoadingDialog(this)
         val apiInterface = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
                apiInterface.get_wallet_offers(
-                    user.getCust_Id().toString()
+                    user.cust_Id.toString()
                 ).enqueue(object : Callback<Offer> {
                     override fun onResponse(
                         call: Call<Offer>,
                         response: Response<Offer>
                     ) {
                         if (response.body() != null) {
-                            if (response.body()!!.getRes_code().equals("1")) {
+                            if (response.body()!!.res_code.equals("1")) {
                                 // An empty offer list leaves the RecyclerView without an adapter.
-                                if (response.body()!!.getData()!!.size > 0) {
+                                if (response.body()!!.data!!.size > 0) {
                                     walletDialog.findViewById<RecyclerView>(
                                         R.id.offer_recycler
                                     ).hasFixedSize()
@@ -1546,7 +1546,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                     )
                                     val adapter = OfferBillAdapter(
                                         this@SubScribtionCartActivity,
-                                        response.body()!!.getData()!!,
+                                        response.body()!!.data!!,
                                         "billing"
                                     )
                                     walletDialog.findViewById<RecyclerView>(
@@ -1595,20 +1595,20 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         ProgressUtils.showLoadingDialog(this)
         val apiInterface = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         apiInterface.get_wallet_amount(
-            user.getCust_Id()!!
+            user.cust_Id!!
         ).enqueue(object : Callback<WalletBalance> {
             override fun onResponse(
                 call: Call<WalletBalance>,
                 response: Response<WalletBalance>
             ) {
                 if (response.body() != null) {
-                    if (response.body()!!.getRes_code().equals("1")) {
+                    if (response.body()!!.res_code.equals("1")) {
                         // The balance is kept as a Double and shown with two decimals. For
                         // example, 250.5 shows "₹ 250.50".
-                        wallet = response.body()!!.getData()!!.toDouble()
+                        wallet = response.body()!!.data!!.toDouble()
                         findViewById<TextView>(
                             R.id.txt_wallet_balance
-                        ).setText("₹ " + DecimalFormat("0.00").format(response.body()!!.getData()!!.toDouble()))
+                        ).setText("₹ " + DecimalFormat("0.00").format(response.body()!!.data!!.toDouble()))
 
                     }
                 }
@@ -1629,7 +1629,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         ProgressUtils.showLoadingDialog(this)
         val apiInterface = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         apiInterface.wallet_topup(
-            user!!.getCust_Id()!!.toString(),
+            user!!.cust_Id!!.toString(),
             "0",
             "0",
             "Wallet Topup",
@@ -1640,7 +1640,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             "Auto",
             "0",
             "Approved",
-            user.getReferral_Code().toString()
+            user.referral_Code.toString()
         ).enqueue(object : Callback<WalletRecharge> {
             override fun onResponse(
                 call: Call<WalletRecharge>,
@@ -1649,14 +1649,14 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 if (response.body() != null) {
                     // An acknowledged response without data opens no checkout and shows no
                     // message.
-                    if (response.body()!!.getAck()) {
-                        if (response.body()!!.getData() != null) {
+                    if (response.body()!!.ack) {
+                        if (response.body()!!.data != null) {
                             // The order id and Transaction_id are stored in fields before the
                             // checkout opens. The success callback arrives later, in
                             // onPaymentSuccess, and transactions() reads Transaction_id from this
                             // field.
-                            saleOrderId = response.body()!!.getData()!!.getRazorpay_order_id()!!
-                            Transaction_id = response.body()!!.getData()!!.getTransaction_id()!!
+                            saleOrderId = response.body()!!.data!!.razorpay_order_id!!
+                            Transaction_id = response.body()!!.data!!.transaction_id!!
                             startPayment(amount, saleOrderId, Transaction_id)
 
                         }
@@ -1664,7 +1664,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
                         Toast.makeText(
                             this@SubScribtionCartActivity,
-                            "" + response.body()!!.getMsg(),
+                            "" + response.body()!!.msg,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -1694,7 +1694,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         co.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
-            options.put("name", user.getCust_Name())
+            options.put("name", user.cust_Name)
             options.put("image", "https://merchant.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             // Currency is INR, so the amount option is in paise, as computed above.
@@ -1705,15 +1705,15 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             val preFill = JSONObject()
             preFill.put(
                 "email",
-                if (user.getEmail_Id().isNullOrEmpty()) "payments@merchant.example" else user.getEmail_Id()!!
+                if (user.email_Id.isNullOrEmpty()) "payments@merchant.example" else user.email_Id!!
             )
-            preFill.put("contact", user.getCustomer_Mobile_Number())
+            preFill.put("contact", user.customer_Mobile_Number)
 
             val notes = JSONObject()
             preFill.put("WalletTransactionId", s)
-            preFill.put("CustId", user.getCust_Id())
-            preFill.put("CustomerName", user.getCust_Name())
-            preFill.put("CustomerMobile", user.getCustomer_Mobile_Number())
+            preFill.put("CustId", user.cust_Id)
+            preFill.put("CustomerName", user.cust_Name)
+            preFill.put("CustomerMobile", user.customer_Mobile_Number)
 
             options.put("prefill", preFill)
             options.put("notes", notes)
@@ -1752,7 +1752,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             transction.orderId,
             transction.signature,
             Transaction_id,
-            user!!.getCust_Id()!!.toString()
+            user!!.cust_Id!!.toString()
         )
             .enqueue(object : Callback<Commen> {
                 override fun onResponse(
@@ -1760,14 +1760,14 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                     response: Response<Commen>
                 ) {
                     if (response.body() != null) {
-                        if (response.body()!!.getRes_code().equals("1")) {
+                        if (response.body()!!.res_code.equals("1")) {
                             // Resets walletAmount before the balance is fetched again and the
                             // screen restarts.
                             walletAmount = 0.0
                             getWalletBalace()
                             Toast.makeText(
                                 this@SubScribtionCartActivity,
-                                "" + response.body()!!.getMsg(),
+                                "" + response.body()!!.msg,
                                 Toast.LENGTH_SHORT
                             ).show()
                             walletDialog.findViewById<EditText>(R.id.edit_amount).setText("")
@@ -1782,7 +1782,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
                             Toast.makeText(
                                 this@SubScribtionCartActivity,
-                                "" + response.body()!!.getMsg(),
+                                "" + response.body()!!.msg,
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -1815,18 +1815,18 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                     if (response.body() != null) {
                         // This model's res code is compared as a number, unlike the other
                         // responses here, which compare it with the text "1".
-                        if (response.body()!!.getResCode() == 1) {
+                        if (response.body()!!.resCode == 1) {
 
                             // Replaces the empty list from onCreate. Until this succeeds,
                             // deliveryList has no entries.
-                            deliveryList = response.body()!!.getData()!!
+                            deliveryList = response.body()!!.data!!
 
                             // Each later block rewrites the labels set by earlier ones. The net
                             // effect is that the first min(size, 4) options show their messages
                             // and the rest are hidden. For example, a size of 2 shows one and two
                             // and hides three and four.
                             if (deliveryList.size > 0) {
-                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].getMessage())
+                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].message)
                             } else {
                                 findViewById<TextView>(R.id.txt_sub_one).visibility = View.GONE
                                 findViewById<TextView>(R.id.txt_sub_two).visibility = View.GONE
@@ -1835,8 +1835,8 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                             }
 
                             if (deliveryList.size > 1) {
-                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].getMessage())
-                                findViewById<TextView>(R.id.txt_sub_two).setText(deliveryList[1].getMessage())
+                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].message)
+                                findViewById<TextView>(R.id.txt_sub_two).setText(deliveryList[1].message)
                             } else {
                                 findViewById<TextView>(R.id.txt_sub_two).visibility = View.GONE
                                 findViewById<TextView>(R.id.txt_sub_three).visibility = View.GONE
@@ -1844,19 +1844,19 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                             }
 
                             if (deliveryList.size > 2) {
-                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].getMessage())
-                                findViewById<TextView>(R.id.txt_sub_two).setText(deliveryList[1].getMessage())
-                                findViewById<TextView>(R.id.txt_sub_three).setText(deliveryList[2].getMessage())
+                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].message)
+                                findViewById<TextView>(R.id.txt_sub_two).setText(deliveryList[1].message)
+                                findViewById<TextView>(R.id.txt_sub_three).setText(deliveryList[2].message)
                             } else {
                                 findViewById<TextView>(R.id.txt_sub_three).visibility = View.GONE
                                 findViewById<TextView>(R.id.txt_sub_four).visibility = View.GONE
                             }
 
                             if (deliveryList.size > 3) {
-                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].getMessage())
-                                findViewById<TextView>(R.id.txt_sub_two).setText(deliveryList[1].getMessage())
-                                findViewById<TextView>(R.id.txt_sub_three).setText(deliveryList[2].getMessage())
-                                findViewById<TextView>(R.id.txt_sub_four).setText(deliveryList[3].getMessage())
+                                findViewById<TextView>(R.id.txt_sub_one).setText(deliveryList[0].message)
+                                findViewById<TextView>(R.id.txt_sub_two).setText(deliveryList[1].message)
+                                findViewById<TextView>(R.id.txt_sub_three).setText(deliveryList[2].message)
+                                findViewById<TextView>(R.id.txt_sub_four).setText(deliveryList[3].message)
                             } else {
                                 findViewById<TextView>(R.id.txt_sub_four).visibility = View.GONE
                             }

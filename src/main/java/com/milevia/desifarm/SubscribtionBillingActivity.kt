@@ -219,14 +219,14 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         // asks for a recharge of 250.00 and pre-fills that amount.
         findViewById<Button>(R.id.btn_place_order).setOnClickListener {
 
-            val myAddress = desiFarm.getMyAddress()
+            val myAddress = desiFarm.myAddress
             // Instructions are captured when Place Order is tapped; edits made while the confirm
             // dialog is open are not sent.
             var instructions = findViewById<EditText>(R.id.instruction).text.toString()
 
             // product is an empty list until get_updated_product_for_cart succeeds, so this tap
             // requires that response to have arrived.
-            val Iteamcart = product.get(0).getSelling_amt()!!
+            val Iteamcart = product.get(0).selling_amt!!
             var totalPrice = Iteamcart.toDouble() * CART_QTY.toDouble()
 
             // An empty deliveries count is treated as one delivery.
@@ -235,7 +235,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             }
             Log.d("sdsdsds", "onCreate: $totalPrice ${deliveriesId.toInt()}  -   $wallet")
 
-            if (myAddress.getFull_Name().isNullOrEmpty()) {
+            if (myAddress.full_Name.isNullOrEmpty()) {
                 Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
             } else if ((totalPrice * deliveriesId.toInt()) > wallet) {
 
@@ -443,7 +443,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                 timeSlotDialog.dismiss()
                 timeSlot = it as TimeSlot.TimeSlotData
 
-                findViewById<TextView>(R.id.txt_timeSlot).text = parseddMMyyyy(dob1) + " - " + timeSlot!!.getSlot_Name()
+                findViewById<TextView>(R.id.txt_timeSlot).text = parseddMMyyyy(dob1) + " - " + timeSlot!!.slot_Name
 
             }
         }
@@ -460,7 +460,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         ProgressUtils.showLoadingDialog(this)
 
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).get_wallet_offers(
-            user.getCust_Id().toString()
+            user.cust_Id.toString()
         ).enqueue(object : Callback<Offer> {
             override fun onResponse(
                 call: Call<Offer>,
@@ -468,8 +468,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             ) {
 
                 if ((response.body() != null)) {
-                    if (response.body()!!.getRes_code().equals("1")) {
-                        if (response.body()!!.getData()!!.size > 0) {
+                    if (response.body()!!.res_code.equals("1")) {
+                        if (response.body()!!.data!!.size > 0) {
 
                             walletDialog.findViewById<RecyclerView>(R.id.offer_recycler)
                                 .hasFixedSize()
@@ -478,7 +478,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                             val orderAdapter =
                                 OfferSubscriptionAdapter(
                                     this@SubscribtionBillingActivity,
-                                    response.body()!!.getData()!!,
+                                    response.body()!!.data!!,
                                     "billing"
                                 )
                             walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).adapter =
@@ -521,7 +521,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         ApiClient.getRetrofitInstance()!!
             .create(ApiServices::class.java)
             .wallet_topup(
-                user!!.getCust_Id()!!.toString(),
+                user!!.cust_Id!!.toString(),
                 "0",
                 "0",
                 "Wallet Topup",
@@ -532,23 +532,23 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                 "Auto",
                 "0",
                 "Approved",
-                user.getReferral_Code().toString()
+                user.referral_Code.toString()
             ).enqueue(object : Callback<WalletRecharge> {
                 override fun onResponse(
                     call: Call<WalletRecharge?>,
                     response: Response<WalletRecharge?>
                 ) {
                     if (response.body() != null) {
-                        if (response.body()!!.getAck() === true) {
+                        if (response.body()!!.ack === true) {
 
-                            saleOrderId = response.body()!!.getData()!!.getRazorpay_order_id()!!
-                            Transaction_id = response.body()!!.getData()!!.getTransaction_id()!!
+                            saleOrderId = response.body()!!.data!!.razorpay_order_id!!
+                            Transaction_id = response.body()!!.data!!.transaction_id!!
                             startPayment(amount, saleOrderId, Transaction_id)
 
                         } else {
                             Toast.makeText(
                                 this@SubscribtionBillingActivity,
-                                "" + response.body()!!.getMsg(),
+                                "" + response.body()!!.msg,
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -582,7 +582,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         checkout.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
-            options.put("name", user.getCust_Name())
+            options.put("name", user.cust_Name)
             options.put("image", "https://shop.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
@@ -593,14 +593,14 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             val prefill = JSONObject()
             prefill.put(
                 "email",
-                if (user.getEmail_Id().isNullOrEmpty()) "razorpay@shop.example" else user.getEmail_Id()
+                if (user.email_Id.isNullOrEmpty()) "razorpay@shop.example" else user.email_Id
             )
-            prefill.put("contact", user.getCustomer_Mobile_Number())
+            prefill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
             prefill.put("WalletTransactionId", s)
-            prefill.put("CustId", user.getCust_Id())
-            prefill.put("CustomerName", user.getCust_Name())
-            prefill.put("CustomerMobile", user.getCustomer_Mobile_Number())
+            prefill.put("CustId", user.cust_Id)
+            prefill.put("CustomerName", user.cust_Name)
+            prefill.put("CustomerMobile", user.customer_Mobile_Number)
 
             options.put("prefill", prefill)
             options.put("notes", notes)
@@ -633,7 +633,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                 transction.orderId,
                 transction.signature,
                 Transaction_id,
-                user!!.getCust_Id()!!.toString(),
+                user!!.cust_Id!!.toString(),
             ).enqueue(object : Callback<Commen> {
                 override fun onResponse(
                     call: Call<Commen?>,
@@ -641,18 +641,18 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                 ) {
 
                     if ((response.body() != null)) {
-                        if ((response.body()!!.getRes_code().equals("1"))) {
+                        if ((response.body()!!.res_code.equals("1"))) {
 
                             // The place-order check uses the wallet value reloaded here, so it
                             // reflects the top-up only after this response arrives.
                             getWalletBalace()
-                            Toast.makeText(this@SubscribtionBillingActivity, "" + response.body()!!.getMsg(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@SubscribtionBillingActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
 
                             walletDialog.findViewById<EditText>(R.id.edit_amount).setText("")
                             walletDialog.dismiss()
 
                         } else {
-                            Toast.makeText(this@SubscribtionBillingActivity, "" + response.body()!!.getMsg(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@SubscribtionBillingActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -730,21 +730,21 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
 
         getWalletBalace()
 
-        if (desiFarm.getMyAddress() != null) {
-            val myAddress = desiFarm.getMyAddress()
-            if (myAddress.getFull_Name() != null) {
+        if (desiFarm.myAddress != null) {
+            val myAddress = desiFarm.myAddress
+            if (myAddress.full_Name != null) {
 
                 // Slots depend on the address area, so they are fetched only when an area id is
                 // present.
-                if (!myAddress.getArea_Id().isNullOrEmpty())
-                    getTimeSlot(myAddress.getArea_Id()!!)
+                if (!myAddress.area_Id.isNullOrEmpty())
+                    getTimeSlot(myAddress.area_Id!!)
 
-                findViewById<TextView>(R.id.address_name).text = myAddress.getFull_Name()
+                findViewById<TextView>(R.id.address_name).text = myAddress.full_Name
                 findViewById<TextView>(R.id.address_mobile).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.address_address).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.address_mobile).text = myAddress.getMobile_No_Address()
+                findViewById<TextView>(R.id.address_mobile).text = myAddress.mobile_No_Address
                 findViewById<TextView>(R.id.address_address).text =
-                    myAddress.getArea_Name() + " • " + myAddress.getDistrict_Name()
+                    myAddress.area_Name + " • " + myAddress.district_Name
 
             }
         }
@@ -761,7 +761,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         ProgressUtils.showLoadingDialog(this@SubscribtionBillingActivity)
 
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).get_wallet_amount(
-            user.getCust_Id()!!
+            user.cust_Id!!
         ).enqueue(object : Callback<WalletBalance> {
             override fun onResponse(
                 call: Call<WalletBalance>,
@@ -769,11 +769,11 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             ) {
 
                 if ((response.body() != null)) {
-                    if ((response.body()!!.getRes_code().equals("1"))) {
+                    if ((response.body()!!.res_code.equals("1"))) {
 
-                        wallet = response.body()!!.getData()!!.toDouble()
+                        wallet = response.body()!!.data!!.toDouble()
                         findViewById<TextView>(R.id.txt_wallet_balance).text =
-                            "₹ " + DecimalFormat("0.00").format(response.body()!!.getData()!!.toDouble())
+                            "₹ " + DecimalFormat("0.00").format(response.body()!!.data!!.toDouble())
                             .toString()
                     }
                 }
@@ -810,22 +810,22 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             ).enqueue(object : Callback<BestSeller?> {
                 override fun onResponse(call: Call<BestSeller?>, response: Response<BestSeller?>) {
 
-                    if (response.body()!!.getRes_code().equals("1")) {
+                    if (response.body()!!.res_code.equals("1")) {
 
-                        product = response.body()!!.getData()!!
+                        product = response.body()!!.data!!
 
                         // The quantity from the intent replaces the product's own cart quantity
                         // before any totals are computed.
-                        product.get(0).setCART_QTY(CART_QTY)
+                        product.get(0).CART_QTY = CART_QTY
 
-                        val Iteamcart = product.get(0).getCART_QTY()!!
+                        val Iteamcart = product.get(0).CART_QTY!!
                         var cartprice =
-                            Iteamcart.toDouble() * product.get(0).getProduct_package_mrp()!!.toDouble()
+                            Iteamcart.toDouble() * product.get(0).product_package_mrp!!.toDouble()
 
                         val discount =
-                            product.get(0).getCART_QTY()!!.toDouble() * product.get(0).getDiscount_amt()!!.toDouble()
+                            product.get(0).CART_QTY!!.toDouble() * product.get(0).discount_amt!!.toDouble()
                         val sellingprice =
-                            product.get(0).getCART_QTY()!!.toDouble() * product.get(0).getSelling_amt()!!.toDouble()
+                            product.get(0).CART_QTY!!.toDouble() * product.get(0).selling_amt!!.toDouble()
 
                         // The total covers every delivery of the subscription
                         var totalprice = sellingprice
@@ -862,73 +862,73 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
      */
     fun placeOrder(instuction: String) {
 
-        val myAddressDataa = desiFarm.getMyAddress()
+        val myAddressDataa = desiFarm.myAddress
 
         // Sub-area values are optional for an address. They are blanked here so the non-null
         // assertions in the request do not throw.
-        if (myAddressDataa.getSub_Area_Name().isNullOrEmpty()) {
-            myAddressDataa.setSub_Area_Name("")
+        if (myAddressDataa.sub_Area_Name.isNullOrEmpty()) {
+            myAddressDataa.sub_Area_Name = ""
         }
-        if (myAddressDataa.getSub_Area_Id().isNullOrEmpty()) {
-            myAddressDataa.setSub_Area_Id("")
+        if (myAddressDataa.sub_Area_Id.isNullOrEmpty()) {
+            myAddressDataa.sub_Area_Id = ""
         }
 
 
         ProgressUtils.showLoadingDialog(this@SubscribtionBillingActivity)
 
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).subscribeOrderPlace(
-            myAddressDataa.getAddress_Type()!!,
-            myAddressDataa.getArea_Colony_Sreet_Name()!!,
-            myAddressDataa.getArea_Id()!!,
-            myAddressDataa.getArea_Name()!!,
-            product.get(0).getCgst_per()!!,
-            myAddressDataa.getDistrict_Name()!!,
+            myAddressDataa.address_Type!!,
+            myAddressDataa.area_Colony_Sreet_Name!!,
+            myAddressDataa.area_Id!!,
+            myAddressDataa.area_Name!!,
+            product.get(0).cgst_per!!,
+            myAddressDataa.district_Name!!,
             "1",
             "1",
-            user.getCust_Id().toString(),
-            user.getCust_Name()!!,
+            user.cust_Id.toString(),
+            user.cust_Name!!,
             "1",
-            myAddressDataa.getCustomer_Delivery_Address_State_Id()!!,
-            myAddressDataa.getDelivery_Address_Id()!!,
-            myAddressDataa.getLongitude()!!,
-            myAddressDataa.getLatitude()!!,
+            myAddressDataa.customer_Delivery_Address_State_Id!!,
+            myAddressDataa.delivery_Address_Id!!,
+            myAddressDataa.Longitude!!,
+            myAddressDataa.Latitude!!,
             "1",
-            product.get(0).getDiscount_per()!!,
-            user.getEmail_Id()!!,
+            product.get(0).discount_per!!,
+            user.email_Id!!,
             "1",
-            myAddressDataa.getFlat_House_No()!!,
-            myAddressDataa.getFranchise_Id()!!,
-            user.getCust_Name()!!,
-            product.get(0).getHsn_code()!!,
-            product.get(0).getIgst_per()!!,
+            myAddressDataa.flat_House_No!!,
+            myAddressDataa.franchise_Id!!,
+            user.cust_Name!!,
+            product.get(0).hsn_code!!,
+            product.get(0).igst_per!!,
             instuction,
             intervalFlag,
-            myAddressDataa.getLandmark()!!,
-            myAddressDataa.getMobile_No_Address()!!,
-            user.getCustomer_Mobile_Number()!!,
+            myAddressDataa.landmark!!,
+            myAddressDataa.mobile_No_Address!!,
+            user.customer_Mobile_Number!!,
             "",
             "Android",
             CART_QTY,
-            product.get(0).getPackage_qty()!!,
-            myAddressDataa.getPincode()!!,
-            product.get(0).getProduct_id()!!,
-            product.get(0).getProduct_name()!!,
-            product.get(0).getProduct_package_mrp()!!,
-            product.get(0).getProduct_packaging_rate_id()!!,
-            product.get(0).getSgst_per()!!,
-            product.get(0).getSelling_amt()!!,
+            product.get(0).package_qty!!,
+            myAddressDataa.pincode!!,
+            product.get(0).product_id!!,
+            product.get(0).product_name!!,
+            product.get(0).product_package_mrp!!,
+            product.get(0).product_packaging_rate_id!!,
+            product.get(0).sgst_per!!,
+            product.get(0).selling_amt!!,
             "",
             "Tomorrow",
             "11:30:00",
-            myAddressDataa.getSub_Area_Id()!!,
-            myAddressDataa.getSub_Area_Name()!!,
+            myAddressDataa.sub_Area_Id!!,
+            myAddressDataa.sub_Area_Name!!,
             "Active",
             anavecry1,
             dob1,
             frequency,
-            product.get(0).getUnit_id()!!,
-            product.get(0).getUnit_name()!!,
-            myAddressDataa.getIs_Verified()!!,
+            product.get(0).unit_id!!,
+            product.get(0).unit_name!!,
+            myAddressDataa.Is_Verified!!,
             Sun,
             Mon,
             Tue,
@@ -936,9 +936,9 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             Thu,
             Fri,
             Sat,
-            myAddressDataa.getApartment_Id()!!,
+            myAddressDataa.apartment_Id!!,
             deliveriesId,
-            product.get(0).getFranchise_Rate()!!,
+            product.get(0).franchise_Rate!!,
         ).enqueue(object : Callback<SubscribtionPlace> {
             override fun onResponse(
                 call: Call<SubscribtionPlace>,
@@ -946,7 +946,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             ) {
 
                 if ((response.body() != null)) {
-                    if ((response.body()!!.getResCode().equals("1"))) {
+                    if ((response.body()!!.resCode.equals("1"))) {
 
                         // finish() removes this screen so Back from the subscription list does not
                         // return to billing.
@@ -957,7 +957,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                             )
                                 .putExtra(
                                     "Subscription",
-                                    response.body()!!.getData() as Serializable
+                                    response.body()!!.data as Serializable
                                 )
                         )
                         finish()
@@ -965,7 +965,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                     } else {
                         Toast.makeText(
                             this@SubscribtionBillingActivity,
-                            "" + response.body()!!.getMsg(),
+                            "" + response.body()!!.msg,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -1001,9 +1001,9 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                     // Reset before the response is read, so a res_code other than "1" leaves the
                     // picker empty and not available.
                     timeSlotList = ArrayList()
-                    if (response.body()!!.getRes_code().equals("1")) {
-                        timeSlotList = response.body()!!.getData()!!
-                    } else if (response.body()!!.getRes_code().equals("0")) {
+                    if (response.body()!!.res_code.equals("1")) {
+                        timeSlotList = response.body()!!.data!!
+                    } else if (response.body()!!.res_code.equals("0")) {
 
                     }
 

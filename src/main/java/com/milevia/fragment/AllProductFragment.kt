@@ -66,7 +66,7 @@ class AllProductFragment : Fragment() {
                         // The total is the sum of quantity times selling price, so qty 2 at 45.5
                         // plus qty 1 at 30 gives 121.0. A null quantity or price throws here, and
                         // that lands in the Exception catch.
-                        totalAmt = (totalAmt + (list[i].cART_QTY!!.toDouble() * list[i].selling_amt!!.toDouble()))
+                        totalAmt = (totalAmt + (list[i].CART_QTY!!.toDouble() * list[i].selling_amt!!.toDouble()))
                     }
                 }
                 // "0.00" always prints two decimals, so 121.0 shows as "₹ 121.00".
@@ -133,7 +133,7 @@ class AllProductFragment : Fragment() {
             var totalAmt = 0.0
             if (list.size > 0) {
                 for (i in list.indices) {
-                    totalAmt = (totalAmt + (list[i].cART_QTY!!.toDouble() * list[i].selling_amt!!.toDouble()))
+                    totalAmt = (totalAmt + (list[i].CART_QTY!!.toDouble() * list[i].selling_amt!!.toDouble()))
                 }
             }
 
@@ -194,5 +194,25 @@ class AllProductFragment : Fragment() {
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * The search box's filter: fetches the list again and shows the products whose name contains
+     * the text (any case). No loading dialog, so the search box keeps its focus.
+     */
+    fun getAllitem(text: String) {
+        val services = ApiClient.retrofitInstance!!.create(ApiServices::class.java)
+        services.get_all_products("0", ApiClient.Business_Type_Id, prefManager.getString("DistrictID")!!)
+            .enqueue(object : Callback<BestSeller?> {
+                override fun onResponse(call: Call<BestSeller?>, response: Response<BestSeller?>) {
+                    val data = response.body()?.data ?: return
+                    requireView().findViewById<RecyclerView>(R.id.productRecycler).adapter =
+                        ProductAdapter(requireContext(), data.filter { it.product_name.orEmpty().contains(text, true) })
+                }
+
+                override fun onFailure(call: Call<BestSeller?>, t: Throwable) {
+                    t.printStackTrace()
+                }
+            })
     }
 }

@@ -76,7 +76,7 @@ class CatagoryFragment: Fragment() {
         if (list.size>0){
             for ( i in list.indices) {
                 // For example, qty 3 at 20.0 plus qty 1 at 15.5 gives 75.5, shown as "₹ 75.50".
-                totalAmt=(totalAmt+(list[i].cART_QTY!!.toDouble()* list[i].selling_amt!!.toDouble()))
+                totalAmt=(totalAmt+(list[i].CART_QTY!!.toDouble()* list[i].selling_amt!!.toDouble()))
             }
         }
 

@@ -50,7 +50,7 @@ class ActiveMainCategory {
 
         @SerializedName("Reg_Date")
         @Expose
-        var Reg_Date : String? = null
+        var reg_Date : String? = null
 
         @SerializedName("Staff_Id")
         @Expose
@@ -58,7 +58,7 @@ class ActiveMainCategory {
 
         @SerializedName("Status")
         @Expose
-        var Status : String? = null
+        var status : String? = null
 
         /**
          * Entries under "Products" are built as BestSeller.BestSellerData, so their keys must
@@ -195,7 +195,7 @@ class ActiveMainCategory {
 
         @SerializedName("Product_Package_Available_For_Subscription")
         @Expose
-        var Product_Package_Available_For_Subscription : String? = null
+        var product_Package_Available_For_Subscription : String? = null
 
         @SerializedName("hsn_code")
         @Expose

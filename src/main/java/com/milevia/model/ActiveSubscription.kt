@@ -24,6 +24,6 @@ class ActiveSubscription {
          */
         @SerializedName("Active_Subscription")
         @Expose
-        var Active_Subscription: String? = ""
+        var active_Subscription: String? = ""
     }
 }

@@ -28,11 +28,11 @@ class Address {
          */
         @SerializedName("Delivery_Address_Id")
         @Expose
-        var Delivery_Address_Id: String? = ""
+        var delivery_Address_Id: String? = ""
 
         @SerializedName("Cust_Id")
         @Expose
-        var Cust_Id: String? = ""
+        var cust_Id: String? = ""
 
         @SerializedName("Reg_Date_Time")
         @Expose
@@ -40,19 +40,19 @@ class Address {
 
         @SerializedName("Full_Name")
         @Expose
-        var Full_Name: String? = ""
+        var full_Name: String? = ""
 
         @SerializedName("Mobile_No_Address")
         @Expose
-        var Mobile_No_Address: String? = ""
+        var mobile_No_Address: String? = ""
 
         @SerializedName("Sub_Area_Id")
         @Expose
-        var Sub_Area_Id: String? = ""
+        var sub_Area_Id: String? = ""
 
         @SerializedName("Flat_House_No")
         @Expose
-        var Flat_House_No: String? = ""
+        var flat_House_No: String? = ""
 
         /**
          * The key is matched exactly, spelling included; altering it leaves this field at its ""
@@ -60,19 +60,19 @@ class Address {
          */
         @SerializedName("Area_Colony_Sreet_Name")
         @Expose
-        var Area_Colony_Sreet_Name: String? = ""
+        var area_Colony_Sreet_Name: String? = ""
 
         @SerializedName("Landmark")
         @Expose
-        var Landmark: String? = ""
+        var landmark: String? = ""
 
         @SerializedName("Pincode")
         @Expose
-        var Pincode: String? = ""
+        var pincode: String? = ""
 
         @SerializedName("Address_Type")
         @Expose
-        var Address_Type: String? = ""
+        var address_Type: String? = ""
 
         @SerializedName("Latitude")
         @Expose
@@ -84,47 +84,47 @@ class Address {
 
         @SerializedName("Is_Default")
         @Expose
-        var Is_Default: String? = ""
+        var is_Default: String? = ""
 
         @SerializedName("Status")
         @Expose
-        var Status: String? = ""
+        var status: String? = ""
 
         @SerializedName("Area_Id")
         @Expose
-        var Area_Id: String? = ""
+        var area_Id: String? = ""
 
         @SerializedName("Apartment_Id")
         @Expose
-        var Apartment_Id: String? = ""
+        var apartment_Id: String? = ""
 
         @SerializedName("Area_Name")
         @Expose
-        var Area_Name: String? = ""
+        var area_Name: String? = ""
 
         @SerializedName("District_Name")
         @Expose
-        var District_Name: String? = ""
+        var district_Name: String? = ""
 
         @SerializedName("District_Id")
         @Expose
-        var District_Id: String? = ""
+        var district_Id: String? = ""
 
         @SerializedName("State_Name")
         @Expose
-        var State_Name: String? = ""
+        var state_Name: String? = ""
 
         @SerializedName("Customer_Delivery_Address_State_Id")
         @Expose
-        var Customer_Delivery_Address_State_Id: String? = ""
+        var customer_Delivery_Address_State_Id: String? = ""
 
         @SerializedName("Franchise_Id")
         @Expose
-        var Franchise_Id: String? = ""
+        var franchise_Id: String? = ""
 
         @SerializedName("Sub_Area_Name")
         @Expose
-        var Sub_Area_Name: String? = ""
+        var sub_Area_Name: String? = ""
 
         @SerializedName("Is_Verified")
         @Expose
@@ -135,7 +135,7 @@ class Address {
          */
         @SerializedName("Min_Order_Amount")
         @Expose
-        var Min_Order_Amount: String? = ""
+        var min_Order_Amount: String? = ""
 
         @SerializedName("Delivery_Charges")
         @Expose

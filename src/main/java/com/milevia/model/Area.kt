@@ -24,19 +24,19 @@ class Area {
     class AreaData {
         @SerializedName("Area_Id")
         @Expose
-        var Area_Id: String? = null
+        var area_Id: String? = null
 
         @SerializedName("Area_Name")
         @Expose
-        var Area_Name: String? = null
+        var area_Name: String? = null
 
         @SerializedName("District_Id")
         @Expose
-        var District_Id: String? = null
+        var district_Id: String? = null
 
         @SerializedName("Status")
         @Expose
-        var Status: String? = null
+        var status: String? = null
 
         /**
          * Held as text; parse before doing arithmetic, since "40" + "10" gives "4010".
@@ -47,6 +47,6 @@ class Area {
 
         @SerializedName("Min_Order_Amount")
         @Expose
-        var Min_Order_Amount: String? = null
+        var min_Order_Amount: String? = null
     }
 }

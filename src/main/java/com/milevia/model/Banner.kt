@@ -28,7 +28,7 @@ class Banner {
 
         @SerializedName("Reg_Date")
         @Expose
-        var Reg_Date : String? = null
+        var reg_Date : String? = null
 
         @SerializedName("Slider_Id")
         @Expose
@@ -44,7 +44,7 @@ class Banner {
 
         @SerializedName("Status")
         @Expose
-        var Status : String? = null
+        var status : String? = null
 
         @SerializedName("Title_Name")
         @Expose

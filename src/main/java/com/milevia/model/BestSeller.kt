@@ -100,7 +100,7 @@ class BestSeller {
 
 		@SerializedName("Franchise_Rate")
 		@Expose
-		var Franchise_Rate: String? = null
+		var franchise_Rate: String? = null
 
 		@SerializedName("CART_QTY")
 		@Expose
@@ -124,7 +124,7 @@ class BestSeller {
 
 		@SerializedName("Total_selling_amt")
 		@Expose
-		var Total_selling_amt: String? = null
+		var total_selling_amt: String? = null
 
 		@SerializedName("cgst_per")
 		@Expose
@@ -172,11 +172,11 @@ class BestSeller {
 
 		@SerializedName("Product_Status")
 		@Expose
-		var Product_Status: String? = null
+		var product_Status: String? = null
 
 		@SerializedName("Product_Package_Available_For_Subscription")
 		@Expose
-		var Product_Package_Available_For_Subscription: String? = null
+		var product_Package_Available_For_Subscription: String? = null
 
 		@SerializedName("Avl_Qry")
 		@Expose

@@ -32,19 +32,19 @@ class Blogs: Serializable {
 
 		@SerializedName("Blog_Title")
 		@Expose
-		var Blog_Title: String? = null
+		var blog_Title: String? = null
 
 		@SerializedName("Blog_Short_Description")
 		@Expose
-		var Blog_Short_Description: String? = null
+		var blog_Short_Description: String? = null
 
 		@SerializedName("Blog_Details")
 		@Expose
-		var Blog_Details: String? = null
+		var blog_Details: String? = null
 
 		@SerializedName("Blog_Image")
 		@Expose
-		var Blog_Image: String? = null
+		var blog_Image: String? = null
 
 		/**
 		 * Held as text, so sorting by it compares characters: "10" sorts before "2".

@@ -46,7 +46,7 @@ class Catagory {
 
 		@SerializedName("Reg_Date")
 		@Expose
-		var Reg_Date: String? = null
+		var reg_Date: String? = null
 
 		@SerializedName("Staff_Id")
 		@Expose

@@ -80,7 +80,7 @@ class Company {
 
 		@SerializedName("Status")
 		@Expose
-		var Status: String? = null
+		var status: String? = null
 
 		@SerializedName("Privacy_Policy")
 		@Expose
@@ -96,6 +96,6 @@ class Company {
 
 		@SerializedName("State_Name")
 		@Expose
-		var State_Name: String? = null
+		var state_Name: String? = null
 	}
 }

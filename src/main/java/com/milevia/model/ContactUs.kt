@@ -26,26 +26,26 @@ class ContactUs {
     class ContactUsData: Serializable{
         @SerializedName("Head_Office_Address")
         @Expose
-        var Head_Office_Address: String? = null
+        var head_Office_Address: String? = null
 
         @SerializedName("Mumbai_Office_Address")
         @Expose
-        var Mumbai_Office_Address: String? = null
+        var mumbai_Office_Address: String? = null
 
         @SerializedName("Factory_Address")
         @Expose
-        var Factory_Address: String? = null
+        var factory_Address: String? = null
 
         @SerializedName("Phone_No")
         @Expose
-        var Phone_No: String? = null
+        var phone_No: String? = null
 
         @SerializedName("Mobile_No")
         @Expose
-        var Mobile_No: String? = null
+        var mobile_No: String? = null
 
         @SerializedName("Email_Id")
         @Expose
-        var Email_Id: String? = null
+        var email_Id: String? = null
     }
 }

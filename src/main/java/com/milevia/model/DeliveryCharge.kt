@@ -27,19 +27,19 @@ class DeliveryCharge {
          */
         @SerializedName("Vnf_Delivery_Charges")
         @Expose
-        var Vnf_Delivery_Charges: String? = null
+        var vnf_Delivery_Charges: String? = null
 
         @SerializedName("Dairy_Delivery_Charges")
         @Expose
-        var Dairy_Delivery_Charges: String? = null
+        var dairy_Delivery_Charges: String? = null
 
         @SerializedName("Vnf_Order_Cutoff_Value")
         @Expose
-        var Vnf_Order_Cutoff_Value: String? = null
+        var vnf_Order_Cutoff_Value: String? = null
 
         @SerializedName("Dairy_Order_Cutoff_Value")
         @Expose
-        var Dairy_Order_Cutoff_Value: String? = null
+        var dairy_Order_Cutoff_Value: String? = null
 
         @SerializedName("statement")
         @Expose

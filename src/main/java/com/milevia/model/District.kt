@@ -18,15 +18,15 @@ class District {
    */
   @SerializedName("data")
   @Expose
-  var data: List<DistrictData>? = null
+  var data: ArrayList<DistrictData>? = null
 
   class DistrictData {
     @SerializedName("District_Id")
     @Expose
-    var District_Id: String? = null
+    var district_Id: String? = null
 
     @SerializedName("District_Name")
     @Expose
-    var District_Name: String? = null
+    var district_Name: String? = null
   }
 }

@@ -26,6 +26,6 @@ class Migration {
 
     @SerializedName("Issue")
     @Expose
-    var Issue: String? = null
+    var issue: String? = null
   }
 }

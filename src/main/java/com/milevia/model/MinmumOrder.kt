@@ -26,7 +26,7 @@ class MinmumOrder {
     class MinmumOrderData: Serializable{
         @SerializedName("Min_Order_Amount")
         @Expose
-        var Min_Order_Amount: String? = null
+        var min_Order_Amount: String? = null
 
         @SerializedName("Delivery_Charges")
         @Expose

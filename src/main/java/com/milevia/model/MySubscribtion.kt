@@ -134,22 +134,22 @@ data class MySubscribtion(
         @SerializedName("Is_Dairy_Product")
         var Is_Dairy_Product: String?=null,
         @SerializedName("Sun")
-        var Sun: String,
+        var sun: String,
         @SerializedName("Mon")
-        var Mon: String,
+        var mon: String,
         @SerializedName("Tue")
-        var Tue: String,
+        var tue: String,
         @SerializedName("Wed")
-        var Wed: String,
+        var wed: String,
         @SerializedName("Thu")
-        var Thu: String,
+        var thu: String,
         @SerializedName("Fri")
-        var Fri: String,
+        var fri: String,
         @SerializedName("Sat")
-        var Sat: String,
+        var sat: String,
         @SerializedName("Vacation_Message")
-        var Vacation_Message: String,
+        var vacation_Message: String,
         @SerializedName("Calender_Start_Date")
-        var Calender_Start_Date: String
+        var calender_Start_Date: String
     )
 }

@@ -34,7 +34,7 @@ class Offer {
 
         @SerializedName("Offer_Title")
         @Expose
-         var Offer_Title: String? = null
+         var offer_Title: String? = null
 
         @SerializedName("Offer_Start_Date")
         @Expose
@@ -46,19 +46,19 @@ class Offer {
 
         @SerializedName("Cashback_Amount")
         @Expose
-         var Cashback_Amount: String? = null
+         var cashback_Amount: String? = null
 
         @SerializedName("Recharge_Amount")
         @Expose
-         var Recharge_Amount: String? = null
+         var recharge_Amount: String? = null
 
         @SerializedName("Recharge_Title")
         @Expose
-         var Recharge_Title: String? = null
+         var recharge_Title: String? = null
 
         @SerializedName("Status")
         @Expose
-         var Status: String? = null
+         var status: String? = null
 
         @SerializedName("Only_For_First_Recharge")
         @Expose
@@ -70,11 +70,11 @@ class Offer {
 
         @SerializedName("First_Recharge")
         @Expose
-         var First_Recharge: String? = null
+         var first_Recharge: String? = null
 
         @SerializedName("First_Recharge_Statement")
         @Expose
-         var First_Recharge_Statement: String? = null
+         var first_Recharge_Statement: String? = null
 
     }
 }

@@ -18,7 +18,7 @@ class SendOTP {
 
     @SerializedName("Master_OTP")
     @Expose
-    var Master_OTP: String? = null
+    var master_OTP: String? = null
 
     @SerializedName("OTP")
     @Expose

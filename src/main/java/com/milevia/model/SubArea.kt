@@ -20,19 +20,19 @@ class SubArea {
     class SubAreaData {
         @SerializedName("Area_Id")
         @Expose
-        var Area_Id: String? = null
+        var area_Id: String? = null
 
         @SerializedName("Area_Name")
         @Expose
-        var Area_Name: String? = null
+        var area_Name: String? = null
 
         @SerializedName("Sub_Area_Id")
         @Expose
-        var Sub_Area_Id: String? = null
+        var sub_Area_Id: String? = null
 
         @SerializedName("Sub_Area_Name")
         @Expose
-        var Sub_Area_Name: String? = null
+        var sub_Area_Name: String? = null
 
         @SerializedName("Apartment_Name")
         @Expose
@@ -40,7 +40,7 @@ class SubArea {
 
         @SerializedName("District_Id")
         @Expose
-        var District_Id: String? = null
+        var district_Id: String? = null
 
         @SerializedName("Franchise_Id")
         @Expose
@@ -67,11 +67,11 @@ class SubArea {
 
         @SerializedName("Min_Order_Amount")
         @Expose
-        var Min_Order_Amount: String? = null
+        var min_Order_Amount: String? = null
 
         @SerializedName("Status")
         @Expose
-        var Status: String? = null
+        var status: String? = null
 
     }
 }

@@ -37,6 +37,6 @@ class SubCategory {
 
         @SerializedName("Sub_Category_Image")
         @Expose
-        var Sub_Category_Image: String? = null
+        var sub_Category_Image: String? = null
     }
 }

@@ -24,19 +24,19 @@ class TimeSlot : Serializable {
     class TimeSlotData : Serializable {
         @SerializedName("Delivery_Slot_Id")
         @Expose
-        var Delivery_Slot_Id: String? = null
+        var delivery_Slot_Id: String? = null
 
         @SerializedName("Slot_Name")
         @Expose
-        var Slot_Name: String? = null
+        var slot_Name: String? = null
 
         @SerializedName("Area_Id")
         @Expose
-        var Area_Id: String? = null
+        var area_Id: String? = null
 
         @SerializedName("From_Time")
         @Expose
-        var From_Time: String? = null
+        var from_Time: String? = null
 
         @SerializedName("To_Time")
         @Expose
@@ -46,6 +46,6 @@ class TimeSlot : Serializable {
          */
         @SerializedName("Delivery_Date")
         @Expose
-        var Delivery_Date: String? = "2022-03-12T18:30:00.000Z"
+        var delivery_Date: String? = "2022-03-12T18:30:00.000Z"
     }
 }

@@ -21,7 +21,7 @@ class Transaction {
     class TransactionData {
         @SerializedName("Transaction_id")
         @Expose
-        var Transaction_id: String? = null
+        var transaction_id: String? = null
         @SerializedName("Master_Ids")
         @Expose
         var Master_Ids: String? = null
@@ -37,28 +37,28 @@ class Transaction {
          */
         @SerializedName("Dr_Amt")
         @Expose
-        var Dr_Amt: String? = null
+        var dr_Amt: String? = null
         @SerializedName("Cr_Amt")
         @Expose
-        var Cr_Amt: String? = null
+        var cr_Amt: String? = null
         @SerializedName("Reg_Date")
         @Expose
-        var Reg_Date: String? = null
+        var reg_Date: String? = null
         @SerializedName("Cust_Id")
         @Expose
-        var Cust_Id: String? = null
+        var cust_Id: String? = null
         @SerializedName("Status")
         @Expose
-        var Status: String? = null
+        var status: String? = null
         @SerializedName("Entered_By")
         @Expose
         var Entered_By: String? = null
         @SerializedName("Full_Name")
         @Expose
-        var Full_Name: String? = null
+        var full_Name: String? = null
         @SerializedName("Transaction_Detail")
         @Expose
-        var Transaction_Detail: String? = null
+        var transaction_Detail: String? = null
         @SerializedName("Transaction_Type")
         @Expose
         var Transaction_Type: String? = null

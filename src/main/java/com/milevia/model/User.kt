@@ -20,31 +20,31 @@ class User {
     class UserData {
         @SerializedName("Cust_Id")
         @Expose
-        var Cust_Id: String? = null
+        var cust_Id: String? = null
         @SerializedName("Cust_Name")
         @Expose
-        var Cust_Name: String? = null
+        var cust_Name: String? = null
         @SerializedName("Customer_Type")
         @Expose
         var Customer_Type: String? = null
         @SerializedName("Status")
         @Expose
-        var Status: String? = null
+        var status: String? = null
         @SerializedName("DOB")
         @Expose
-        var DOB: String? = null
+        var dob: String? = null
         @SerializedName("Anniversary_Date")
         @Expose
-        var Anniversary_Date: String? = null
+        var anniversary_Date: String? = null
         @SerializedName("Gender")
         @Expose
-        var Gender: String? = null
+        var gender: String? = null
         @SerializedName("Email_Id")
         @Expose
-        var Email_Id: String? = null
+        var email_Id: String? = null
         @SerializedName("Apartment_Id")
         @Expose
-        var Apartment_Id: String? = null
+        var apartment_Id: String? = null
         @SerializedName("Last_Visit_Date_Time")
         @Expose
         var Last_Visit_Date_Time: String? = null
@@ -84,7 +84,7 @@ class User {
         var GST_No: String? = null
         @SerializedName("Customer_Mobile_Number")
         @Expose
-        var Customer_Mobile_Number: String? = null
+        var customer_Mobile_Number: String? = null
 
         /**
          * IDs and their names (Area, Sub_Area, Customer_Class, District) are separate keys and may
@@ -92,27 +92,27 @@ class User {
          */
         @SerializedName("Business_Type_Id")
         @Expose
-        var Business_Type_Id: String? = null
+        var business_Type_Id: String? = null
 
         @SerializedName("Area_Id")
         @Expose
-        var Area_Id: String? = null
+        var area_Id: String? = null
 
         @SerializedName("Area_Name")
         @Expose
-        var Area_Name: String? = null
+        var area_Name: String? = null
 
         @SerializedName("Sub_Area_Id")
         @Expose
-        var Sub_Area_Id: String? = null
+        var sub_Area_Id: String? = null
 
         @SerializedName("Sub_Area_Name")
         @Expose
-        var Sub_Area_Name: String? = null
+        var sub_Area_Name: String? = null
 
         @SerializedName("Referral_Code")
         @Expose
-        var Referral_Code: String? = null
+        var referral_Code: String? = null
 
         @SerializedName("Customer_Class_Id")
         @Expose
@@ -128,11 +128,11 @@ class User {
 
         @SerializedName("District_Id")
         @Expose
-        var District_Id: String? = null
+        var district_Id: String? = null
 
         @SerializedName("District_Name")
         @Expose
-        var District_Name: String? = null
+        var district_Name: String? = null
         @SerializedName("Profile_Image")
         @Expose
         var Profile_Image: String? = null

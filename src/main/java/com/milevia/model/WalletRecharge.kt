@@ -20,16 +20,16 @@ class WalletRecharge {
     class WalletRechargeData {
         @SerializedName("Cust_Name")
         @Expose
-        var Cust_Name: String? = null
+        var cust_Name: String? = null
         @SerializedName("Cust_Id")
         @Expose
-        var Cust_Id: String? = null
+        var cust_Id: String? = null
         @SerializedName("Customer_Mobile_Number")
         @Expose
-        var Customer_Mobile_Number: String? = null
+        var customer_Mobile_Number: String? = null
         @SerializedName("Transaction_id")
         @Expose
-        var Transaction_id: String? = null
+        var transaction_id: String? = null
         /**
          * Razorpay order id for this recharge. It is null when the key is absent.
          */

@@ -1,0 +1,42 @@
+// Stand-in for Firebase Realtime Database: a path in the in-memory tree; setValue stores under it.
+package com.google.firebase.database;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final String path;
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String key) {
+        return new DatabaseReference(database, path + "/" + key);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setValue(Object value) {
+        synchronized (database) {
+            String[] keys = path.split("/");
+            Map<String, Object> node = database.root;
+            for (int i = 0; i < keys.length - 1; i++) {
+                node = (Map<String, Object>) node.computeIfAbsent(keys[i], k -> new LinkedHashMap<String, Object>());
+            }
+            node.put(keys[keys.length - 1], value);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public Object getValue() {
+        synchronized (database) {
+            Object node = database.root;
+            for (String key : path.split("/")) {
+                node = node instanceof Map ? ((Map<String, Object>) node).get(key) : null;
+            }
+            return node;
+        }
+    }
+}
