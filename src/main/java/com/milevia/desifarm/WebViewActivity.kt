@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 /**
  * Shows the page given by the extra "menuUrl"; links open in the same view.
  */
-class WebViewActivity : AppCompatActivity() {
+open class WebViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +24,7 @@ class WebViewActivity : AppCompatActivity() {
         val webView = findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
-        webView.loadUrl(intent.getStringExtra("menuUrl")!!)
+        intent.getStringExtra("menuUrl")?.let { webView.loadUrl(it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
