@@ -1,0 +1,161 @@
+package com.milevia
+
+import android.graphics.Paint
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.desifarms.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.milevia.desifarm.BestSellerProductActivity
+import com.milevia.desifarm.MainActivity
+import com.milevia.desifarm.SearchActivity
+import com.milevia.desifarm.SubCategoryActivity
+import com.milevia.help.PrefManager
+import com.milevia.help.ProgressUtils
+import com.milevia.model.User
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CatalogueTest {
+    private val milk = listOf("Cow Milk", "Buffalo Milk")
+
+    /** ProgressUtils keeps its dialog across tests: close it while this test's window still lives. */
+    @After
+    fun closeLoading() = ProgressUtils.cancelLoading()
+
+    /** Registers a customer in Kothrud (Pune) on the server and sets the prefs the app's login sets. */
+    private fun main(mobile: String): MainActivity {
+        val c = URL(Host.server.url() + "desi_farm/web_api/sign_up").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.write("Cust_Name=Asha&Customer_Mobile_Number=$mobile&Area_Id=1&Sub_Area_Id=1".toByteArray())
+        val user = Gson().fromJson(c.inputStream.reader().readText(), User::class.java).data!![0]
+        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
+        return Host.open(Host.start())
+    }
+
+    private fun page(main: MainActivity, item: Int, index: Int): View {
+        main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = item
+        val pager = main.findViewById<ViewPager>(R.id.home_viewpager)
+        assertEquals(index, pager.currentItem)
+        return (pager.adapter as MainActivity.BottomBarAdapter).getItem(index).requireView()
+    }
+
+    /** Each row of a list as its adapter binds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(r: RecyclerView): List<View> {
+        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    private fun names(r: RecyclerView, id: Int = R.id.txt_title) = rows(r).map { text(it, id) }
+
+    private fun filled(r: RecyclerView, what: String) = Host.idleUntil(what) { (r.adapter?.itemCount ?: 0) > 0 }
+
+    @Test
+    fun homeShowsBannersCategoriesAndBestsellers() {
+        val main = main("9810000901")
+        val home = page(main, R.id.navHome, 0)
+        val banners = home.findViewById<LinearLayout>(R.id.banner_container)
+        val cats = home.findViewById<LinearLayout>(R.id.category_container)
+        val best = home.findViewById<RecyclerView>(R.id.bestSellerRecycler)
+        Host.idleUntil("home page") { banners.childCount > 0 && cats.childCount > 0 && best.adapter != null }
+        assertEquals(2, banners.childCount)
+        assertEquals(listOf("Dairy", "Fruits and Vegetables", "Bakery and Eggs"), (0 until 3).map { text(cats.getChildAt(it), R.id.txt_category_name) })
+        assertEquals(milk + listOf("Fresh Curd", "Malai Paneer"), names(cats.getChildAt(0).findViewById(R.id.categoryProductRecycler)))
+        val bestsellers = listOf("Cow Milk", "Buffalo Milk", "Malai Paneer", "Tomato", "Alphonso Mango")
+        assertEquals(bestsellers, names(best))
+
+        home.findViewById<View>(R.id.txt_view_all).performClick()
+        val all = Host.open<BestSellerProductActivity>(shadowOf(main).nextStartedActivity)
+        val grid = all.findViewById<RecyclerView>(R.id.productRecycler)
+        filled(grid, "bestsellers")
+        assertEquals(bestsellers, names(grid))
+    }
+
+    @Test
+    fun categoryOpensSubCategoryTabsWithTheirProducts() {
+        val main = main("9810000902")
+        val grid = page(main, R.id.navWallet, 1).findViewById<RecyclerView>(R.id.catagoryRecycler)
+        filled(grid, "categories")
+        assertEquals(listOf("Dairy", "Fruits and Vegetables", "Bakery and Eggs"), names(grid, R.id.txt_catagory))
+        rows(grid)[0].performClick()
+        val sub = Host.open<SubCategoryActivity>(shadowOf(main).nextStartedActivity)
+        val tabs = sub.findViewById<TabLayout>(R.id.detail_tabs)
+        Host.idleUntil("sub-category tabs") { tabs.tabCount > 0 }
+        assertEquals("Dairy", sub.supportActionBar!!.title)
+        assertEquals(listOf("Milk", "Curd and Paneer"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val lists = sub.list_fragment.map { it.requireView().findViewById<RecyclerView>(R.id.product_recycler) }
+        lists.forEach { filled(it, "products of a sub-category") }
+        assertEquals(milk, names(lists[0]))
+        val cow = rows(lists[0])[0]
+        assertEquals(listOf("₹ 30", "₹ 32", "6% OFF", "500 ml"), listOf(R.id.txt_mrp, R.id.txt_discount_amt, R.id.txt_offer, R.id.txt_unit).map { text(cow, it) })
+        tabs.getTabAt(1)!!.select()
+        assertEquals(1, sub.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        assertEquals(listOf("Fresh Curd", "Malai Paneer"), names(lists[1]))
+    }
+
+    @Test
+    fun allProductsListsTheCityAndTheSearchBoxFiltersIt() {
+        val main = main("9810000903")
+        val grid = page(main, R.id.navReferal, 2).findViewById<RecyclerView>(R.id.productRecycler)
+        filled(grid, "all products")
+        assertEquals(10, grid.adapter!!.itemCount)
+        val box = main.findViewById<SearchView>(R.id.searchView)
+        assertEquals(View.VISIBLE, box.visibility)
+        box.setQuery("MiLk", false)
+        Host.idleUntil("filtered products") { grid.adapter!!.itemCount == 2 }
+        assertEquals(milk, names(grid))
+        box.setQuery("", false)
+        Host.idleUntil("unfiltered products") { grid.adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun toolbarSearchListsMatchesAndNothingForAnUnknownWord() {
+        val main = main("9810000904")
+        shadowOf(main).clickMenuItem(R.id.search)
+        val search = Host.open<SearchActivity>(shadowOf(main).nextStartedActivity)
+        val box = search.findViewById<AutoCompleteTextView>(R.id.edit_autocomplete)
+        val list = search.findViewById<RecyclerView>(R.id.recycler_search)
+        box.setText("mil")
+        filled(list, "search results")
+        assertEquals(milk, names(list))
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.close_search).visibility)
+        box.setText("quinoa")
+        Host.idleUntil("no results") { list.adapter!!.itemCount == 0 }
+    }
+
+    /** Price, MRP and discount come from the packaging rate; a product not for subscription hides Subscribe. */
+    @Test
+    fun productCardShowsDiscountAndSubscriptionFromThePackagingRate() {
+        val main = main("9810000905")
+        val grid = page(main, R.id.navReferal, 2).findViewById<RecyclerView>(R.id.productRecycler)
+        filled(grid, "all products")
+        val card = rows(grid).associateBy { text(it, R.id.txt_title) }
+        fun shown(name: String, id: Int) = card.getValue(name).findViewById<View>(id).visibility == View.VISIBLE
+        val mango = card.getValue("Alphonso Mango")
+        assertEquals(listOf("₹ 399", "₹ 450", "11% OFF"), listOf(R.id.txt_mrp, R.id.txt_discount_amt, R.id.txt_offer).map { text(mango, it) })
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, mango.findViewById<TextView>(R.id.txt_discount_amt).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG)
+        assertEquals(listOf(true, true, false, false), listOf(shown("Tomato", R.id.txt_discount_amt), shown("Tomato", R.id.txt_offer),
+            shown("Potato", R.id.txt_discount_amt), shown("Potato", R.id.txt_offer)))
+        assertEquals(listOf(true, true, false, false), listOf(shown("Cow Milk", R.id.btn_subscribe), shown("Cow Milk", R.id.views),
+            shown("Malai Paneer", R.id.btn_subscribe), shown("Malai Paneer", R.id.views)))
+    }
+}
