@@ -8,12 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
+import com.milevia.api.ApiClient
+import com.milevia.api.ApiServices
 import com.milevia.desifarm.AddAddressActivity
 import com.milevia.help.DesiFarm
 import com.milevia.help.PrefManager
 import com.milevia.model.Address
+import com.milevia.model.Commen
 import com.milevia.model.User
 import kotlinx.android.synthetic.main.card_address.view.*
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AddressAdapter(
     var context: Context, var list: List<Address.AddressData>, var pos: Int, var type: String
@@ -57,6 +63,14 @@ class AddressAdapter(
             getList!!.flat_House_No + ", " + getList!!.area_Colony_Sreet_Name + ", " + getList!!.landmark + ", " + getList!!.district_Name + ", " + getList!!.state_Name + ", " + getList!!.pincode
 
         holder.itemView.address_delete.setOnClickListener {
+            ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).delete_customer_address(getList.delivery_Address_Id!!)
+                .enqueue(object : Callback<Commen> {
+                    override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
+                        if (response.body()!!.res_code == "1") { list = list - getList; notifyDataSetChanged() }
+                    }
+
+                    override fun onFailure(call: Call<Commen>, t: Throwable) { t.printStackTrace() }
+                })
         }
 
         holder.itemView.address_edit.setOnClickListener {

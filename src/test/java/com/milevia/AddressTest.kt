@@ -1,0 +1,138 @@
+package com.milevia
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.desifarms.R
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
+import com.milevia.desifarm.AddAddressActivity
+import com.milevia.desifarm.MainActivity
+import com.milevia.desifarm.MyAddressActivity
+import com.milevia.desifarm.SearchAreaActivity
+import com.milevia.help.PrefManager
+import com.milevia.help.ProgressUtils
+import com.milevia.model.User
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AddressTest {
+    /** ProgressUtils keeps its dialog across tests: close it while this test's window still lives. */
+    @After
+    fun closeLoading() = ProgressUtils.cancelLoading()
+
+    /** A customer of Kothrud (Pune) registered on the server, logged in as the app's login leaves it, on My Address from the drawer. */
+    private fun myAddress(mobile: String): ActivityController<MyAddressActivity> {
+        val c = URL(Host.server.url() + "desi_farm/web_api/sign_up").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.write("Cust_Name=Asha&Customer_Mobile_Number=$mobile&Area_Id=1".toByteArray())
+        val user = Gson().fromJson(c.inputStream.reader().readText(), User::class.java).data!![0]
+        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
+        val main = Host.open<MainActivity>(Host.start())
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_My_Address))
+        return Robolectric.buildActivity(MyAddressActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { Host.settle() }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(r: RecyclerView): List<View> {
+        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    private fun text(a: Activity, id: Int) = text(a.window.decorView, id)
+
+    /** Back on the list (onResume reloads it): its rows once [n] are listed. */
+    private fun listed(ctl: ActivityController<MyAddressActivity>, n: Int): List<View> {
+        val r = ctl.get().findViewById<RecyclerView>(R.id.my_address_recycler)
+        val old = r.adapter
+        ctl.pause().resume()
+        Host.idleUntil("$n addresses") { r.adapter !== old && r.adapter!!.itemCount == n }
+        return rows(r)
+    }
+
+    private fun tap(a: AddAddressActivity, id: Int, toast: String) {
+        a.findViewById<View>(id).performClick()
+        Host.idleUntil(toast) { ShadowToast.getTextOfLatestToast() == toast }
+    }
+
+    private fun open(from: Activity) = Host.open<AddAddressActivity>(shadowOf(from).nextStartedActivity)
+
+    @Test
+    fun addEditAndDeleteAnAddress() {
+        val ctl = myAddress("9810001301")
+        ctl.get().findViewById<View>(R.id.add_address).performClick()
+        val add = open(ctl.get())
+        assertEquals(listOf("Asha", "9810001301", "Pune", "Kothrud"), listOf(R.id.full_name, R.id.contact, R.id.district_name, R.id.city_name).map { text(add, it) })
+        add.findViewById<View>(R.id.State_name).performClick()
+        val pick = Host.open<SearchAreaActivity>(shadowOf(add).nextStartedActivity)
+        rows(pick.findViewById(R.id.area_recycler))[0].performClick()
+        Host.settle(50)
+        assertTrue(pick.isFinishing)
+        assertEquals(listOf("Karve Nagar", "Green Park Society"), listOf(R.id.State_name, R.id.area_name).map { text(add, it) })
+        add.findViewById<TextView>(R.id.flat_name).text = "B-12"
+        add.findViewById<TextView>(R.id.land_name).text = "Near park"
+        add.findViewById<TextView>(R.id.pin_code).text = "411038"
+        add.findViewById<View>(R.id.officeRB).performClick()
+        tap(add, R.id.saveAddress, "Address Added Successfully")
+        assertTrue(add.isFinishing)
+        var row = listed(ctl, 1)[0]
+        assertEquals(listOf("Asha", "9810001301", "Office Address :", "B-12, Green Park Society, Near park, Pune, Maharashtra, 411038", "Verified"),
+            listOf(R.id.customr_name, R.id.product_price_dicunt, R.id.product_add, R.id.product_address, R.id.address_to_deliver).map { text(row, it) })
+
+        row.findViewById<View>(R.id.address_edit).performClick()
+        val edit = open(ctl.get())
+        assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.updateAddress).visibility)
+        assertFalse(edit.findViewById<View>(R.id.full_name).isEnabled)
+        edit.findViewById<TextView>(R.id.flat_name).text = "C-7"
+        tap(edit, R.id.updateAddress, "Address Update Successfully")
+        row = listed(ctl, 1)[0]
+        assertTrue(text(row, R.id.product_address).startsWith("C-7, Green Park Society"))
+
+        row.findViewById<View>(R.id.address_delete).performClick()
+        val r = ctl.get().findViewById<RecyclerView>(R.id.my_address_recycler)
+        Host.idleUntil("the address leaves the list") { r.adapter!!.itemCount == 0 }
+        listed(ctl, 0)
+    }
+
+    /** Each empty field gives its own message, in order; Office then Home saves Home; without a sub-area the address is not verified. */
+    @Test
+    fun fieldChecksAddressTypeAndVerifiedMark() {
+        val ctl = myAddress("9810001302")
+        ctl.get().findViewById<View>(R.id.add_address).performClick()
+        val add = open(ctl.get())
+        val fields = listOf(R.id.full_name to "Enter Your Name", R.id.contact to "Enter Mobile Number", R.id.district_name to "Select City",
+            R.id.city_name to "Select Area", R.id.flat_name to "Enter Flat,House No.,Building", R.id.area_name to "Enter Area,Colony,Street,Village")
+        val kept = fields.map { text(add, it.first) }
+        fields.forEach { (id, _) -> add.findViewById<TextView>(id).text = "" }
+        fields.forEachIndexed { i, (id, msg) ->
+            tap(add, R.id.saveAddress, msg)
+            add.findViewById<TextView>(id).text = kept[i].ifEmpty { "12" }
+        }
+        add.findViewById<View>(R.id.officeRB).performClick()
+        add.findViewById<View>(R.id.homeRB).performClick()
+        tap(add, R.id.saveAddress, "Address Added Successfully")
+        val row = listed(ctl, 1)[0]
+        assertEquals("Home Address :", text(row, R.id.product_add))
+        assertEquals(View.GONE, row.findViewById<View>(R.id.address_to_deliver).visibility)
+        row.findViewById<View>(R.id.address_edit).performClick()
+        assertTrue(open(ctl.get()).findViewById<View>(R.id.full_name).isEnabled)
+    }
+}
