@@ -206,8 +206,8 @@ final class Shop {
         });
         on.accept("GET get_contactus_details", r -> ok("", List.of(seed.get("contact"))));
         on.accept("POST insertContactUs", r -> {
-            if (r.f("Contactus_Name").isEmpty() || r.f("Contact_No").isEmpty() || r.f("Message").isEmpty())
-                return fail("Please enter your name, number and message");
+            if (r.f("Contactus_Name").isEmpty() || r.f("Contact_No").isEmpty())
+                return fail("Please enter your name and number");
             messages.add(o("Contactus_Id", id(), "Contactus_Name", r.f("Contactus_Name"), "Contact_No", r.f("Contact_No"), "Email_Id", r.f("Email_Id"),
                     "Subject", r.f("Subject"), "Message", r.f("Message"), "Reg_Date_Time", now()));
             return ok("Thank you, we will get back to you soon", null);
