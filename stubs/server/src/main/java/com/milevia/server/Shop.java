@@ -291,7 +291,7 @@ final class Shop {
                 "discount_amt", fmt(mrp - sell), "discount_per", fmt(mrp > 0 ? (mrp - sell) * 100 / mrp : 0), "cgst_per", fmt(gst / 2), "sgst_per", fmt(gst / 2),
                 "igst_per", "0", "CGST_Amount", fmt(tax / 2), "SGST_Amount", fmt(tax / 2), "IGST_Amount", "0", "CART_QTY", "0", "Added_In_Cart", "0",
                 "available_for_subscription", s(p, "Product_Package_Available_For_Subscription"), "stock_management_type", "0", "is_deafult", "1",
-                "Total_selling_amt", fmt(sell), "Franchise_Rate", fmt(sell * 0.9), "Product_Status", "Active", "ODM_Delivery_Boy_Id", "0", "Avl_Qry", "100");
+                "Total_selling_amt", fmt(sell), "Franchise_Rate", fmt(sell * 0.9), "Product_Status", "Active", "ODM_Delivery_Boy_Id", "0", "Avl_Qry", r.has("Avl_Qry") ? s(r, "Avl_Qry") : "100");
     }
 
     /** Puts the server's base URL in front of seed values that name one of its images or pages. */
