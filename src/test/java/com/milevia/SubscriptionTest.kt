@@ -1,0 +1,244 @@
+package com.milevia
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.desifarms.R
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.milevia.desifarm.MainActivity
+import com.milevia.desifarm.MySubscriptionActivity
+import com.milevia.desifarm.SelectAddressActivity
+import com.milevia.desifarm.SubScribtionCartActivity
+import com.milevia.desifarm.SubscribtionBillingActivity
+import com.milevia.desifarm.VacationActivity
+import com.milevia.fragment.AllProductFragment
+import com.milevia.help.PrefManager
+import com.milevia.model.User
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class SubscriptionTest {
+    private fun api(path: String, body: String): JsonObject {
+        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.write(body.toByteArray())
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
+
+    /** A Pune customer logged in as the app's login leaves it, with a Kothrud address and [money] paid into the wallet. */
+    private fun customer(mobile: String, money: Int): String {
+        val user = Gson().fromJson(api("sign_up", "Cust_Name=Meera&Customer_Mobile_Number=$mobile&Area_Id=1"), User::class.java).data!![0]
+        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
+        val id = user.cust_Id!!
+        api("add_customer_address", "Cust_Id=$id&Full_Name=Meera&Mobile_No_Address=$mobile&Flat_House_No=A-1&Area_Colony_Sreet_Name=Lane&Landmark=Park" +
+                "&Pincode=411038&Address_Type=Home&Area_Id=1&Sub_Area_Id=1")
+        val t = api("insert_wallet_topup", "Cust_Id=$id&Cr_Amt=$money").getAsJsonObject("data")
+        if (t != null) api("update_wallet_topup", "Cust_Id=$id&Transaction_id=${t["Transaction_id"].asString}&razorpay_order_id=${t["razorpay_order_id"].asString}")
+        return id
+    }
+
+    private val earliest get() = LocalDate.parse(api("get_order_cutoff_time", "District_Id=1&Business_Type_Id=1").getAsJsonObject("data")["Calender_Start_Date"].asString)
+
+    private fun shown(d: LocalDate) = d.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
+
+    private fun main() = Host.open<MainActivity>(Host.start())
+
+    private inline fun <reified T : Activity> drawer(main: MainActivity, item: Int): T {
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
+        return Host.open(shadowOf(main).nextStartedActivity)
+    }
+
+    private inline fun <reified T : Activity> next(from: Activity, button: Int): T {
+        from.findViewById<View>(button).performClick()
+        return Host.open(shadowOf(from).nextStartedActivity)
+    }
+
+    /** Cow Milk's Subscribe on the all-products page: the plan screen once the server's earliest start and delivery options are in. */
+    private fun cart(main: MainActivity): SubScribtionCartActivity {
+        val all = main.supportFragmentManager.fragments.first { it is AllProductFragment }.requireView()
+        rows(all.findViewById(R.id.productRecycler)).first { text(it, R.id.txt_title) == "Cow Milk" }.findViewById<View>(R.id.btn_subscribe).performClick()
+        return Host.open<SubScribtionCartActivity>(shadowOf(main).nextStartedActivity).also { c ->
+            Host.idleUntil("earliest start") { text(c, R.id.txt_start_date) == shown(earliest) && text(c, R.id.txt_sub_one) == "7 deliveries" }
+        }
+    }
+
+    /** The chosen plan through the address screen (its first address) to the billing screen. */
+    private fun billing(cart: SubScribtionCartActivity, deliveries: String, price: String): SubscribtionBillingActivity {
+        val sel = next<SelectAddressActivity>(cart, R.id.btn_next)
+        assertEquals(deliveries + "|" + price, text(sel, R.id.product_item_qty) + "|" + text(sel, R.id.product_item_price))
+        rows(sel.findViewById(R.id.address_recycler))[0].findViewById<View>(R.id.address_select).performClick()
+        return next<SubscribtionBillingActivity>(sel, R.id.procced).also { b -> Host.idleUntil("prices") { text(b, R.id.txt_total).isNotEmpty() } }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(r: RecyclerView): List<View> {
+        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun tap(v: View, expected: String) {
+        ShadowToast.reset()
+        v.performClick()
+        Host.idleUntil(expected) { ShadowToast.getTextOfLatestToast() == expected }
+    }
+
+    private fun yes(expected: String) = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE), expected)
+
+    /** Place order, confirmed: the subscription list it opens. */
+    private fun placed(bill: SubscribtionBillingActivity): MySubscriptionActivity {
+        bill.findViewById<View>(R.id.btn_place_order).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var started: android.content.Intent? = null
+        Host.idleUntil("the subscription list") { shadowOf(bill).nextStartedActivity?.also { started = it } != null }
+        return Host.open(started!!)
+    }
+
+    /** Picks [d] in the date picker [v] opens; [anyDay] lifts the picker's own minimum (tomorrow). */
+    private fun pick(v: View, d: LocalDate, anyDay: Boolean = false) {
+        v.performClick()
+        val p = ShadowDialog.getLatestDialog() as DatePickerDialog
+        if (anyDay) p.datePicker.minDate = 0
+        p.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
+        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.settle(10)
+    }
+
+    @Test
+    fun subscribeToAProductListsItActive() {
+        customer("9812000101", 1500)
+        val cart = cart(main())
+        cart.findViewById<View>(R.id.increase).performClick()
+        cart.findViewById<View>(R.id.txt_sub_one).performClick()
+        val bill = billing(cart, "7 Deliveries", "₹ 420.00")
+        assertEquals("7|₹ 420.00|₹ 1500.00|Meera", listOf(R.id.txt_deliveries, R.id.txt_total, R.id.txt_wallet_balance, R.id.address_name).joinToString("|") { text(bill, it) })
+        val row = rows(placed(bill).findViewById(R.id.my_sybscription_recycler)).single()
+        assertEquals("Active|Cow Milk|2 Qty|Subscription: Every Day|${shown(earliest)}",
+            listOf(R.id.status, R.id.txt_title, R.id.txt_discount_amt, R.id.txt_subscption, R.id.txt_start_on).joinToString("|") { text(row, it) })
+    }
+
+    @Test
+    fun planRulesDeliveryCountsAndWalletCheckPerType() {
+        customer("9812000102", 100)
+        val cart = cart(main())
+        val s = earliest
+        pick(cart.findViewById(R.id.txt_start_date), s.minusDays(1), true)
+        tap(cart.findViewById(R.id.btn_next), "Your subscription start date should be on or after $s")
+        pick(cart.findViewById(R.id.txt_start_date), s.plusDays(3))
+        pick(cart.findViewById(R.id.txt_end_date), s.plusDays(1))
+        tap(cart.findViewById(R.id.btn_next), "End date should be greater than Start date")
+        pick(cart.findViewById(R.id.txt_start_date), s)
+        pick(cart.findViewById(R.id.txt_end_date), s.plusDays(4))
+        val every = billing(cart, "5 Deliveries", "₹ 150.00")
+        every.findViewById<View>(R.id.btn_place_order).performClick()
+        val topUp: Dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Your wallet has insufficient balance, kindly recharge your wallet by ₹50.00 To Continue|50.0",
+            topUp.findViewById<TextView>(R.id.wallet_to_add).text.toString() + "|" + topUp.findViewById<TextView>(R.id.edit_amount).text)
+        tap(topUp.findViewById(R.id.btn_continue), "Payment Failed")
+        cart.findViewById<View>(R.id.txt_on_interval).performClick()
+        tap(cart.findViewById(R.id.btn_next), "Select Interval Slot")
+        cart.findViewById<View>(R.id.txt_slot_two).performClick()
+        pick(cart.findViewById(R.id.txt_end_date), s.plusDays(9))
+        billing(cart, "4 Deliveries", "₹ 120.00").findViewById<View>(R.id.btn_place_order).performClick()
+        assertEquals("Your wallet has insufficient balance, kindly recharge your wallet by ₹20.00 To Continue",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.wallet_to_add).text.toString())
+        cart.findViewById<View>(R.id.txt_customize).performClick()
+        tap(cart.findViewById(R.id.btn_next), "Please Select Order Quantity")
+        listOf(R.id.mon_txt_buy, R.id.mon_increase, R.id.thurs_txt_buy).forEach { cart.findViewById<View>(it).performClick() }
+        val custom = billing(cart, "3 Qty Per Week", "₹ 90.00")
+        assertEquals("3", text(custom, R.id.txt_deliveries))
+        val row = rows(placed(custom).findViewById(R.id.my_sybscription_recycler)).single()
+        assertEquals("Active|Subscription: Customize", text(row, R.id.status) + "|" + text(row, R.id.txt_subscption))
+    }
+
+    @Test
+    fun pauseResumeModifyAndCancelASubscription() {
+        val id = customer("9812000103", 1000)
+        val s = earliest
+        api("subscribeOrderPlace", "Cust_Id=$id&Product_Packaging_Rate_Id=101&Subscription_Type=On+Interval&Interval_Days=2&Order_Qty=1&Subscription_Start_Date=$s")
+        val main = main()
+        var my = drawer<MySubscriptionActivity>(main, R.id.nav_My_Subscription)
+        assertEquals(api("get_subscription_alert_msg", "District_Id=1")["data"].asString, text(my, R.id.cutofftext))
+        my.findViewById<View>(R.id.txt_add_vaction).performClick()
+        assertEquals(VacationActivity::class.java.name, shadowOf(my).nextStartedActivity.component!!.className)
+        fun row() = rows(my.findViewById(R.id.my_sybscription_recycler)).single()
+        fun state() = listOf(R.id.status, R.id.pause, R.id.txt_discount_amt, R.id.txt_subscption, R.id.txt_end_on).joinToString("|") { text(row(), it) }
+        assertEquals("Active|Pause|1 Qty|Subscription: Every 2 Days|", state())
+        row().findViewById<View>(R.id.pause).performClick()
+        yes("Subscription paused")
+        assertEquals("Pause|Unpause", state().substringBefore("|1 Qty"))
+        row().findViewById<View>(R.id.pause).performClick()
+        yes("Subscription resumed")
+        row().findViewById<View>(R.id.modify).performClick()
+        val d: Dialog = ShadowDialog.getLatestDialog()
+        listOf(R.id.increase_qun, R.id.increaseone).forEach { d.findViewById<View>(it).performClick() }
+        pick(d.findViewById(R.id.txt_end_date), s.plusDays(20))
+        tap(d.findViewById(R.id.btn_confirm), "Subscription updated")
+        my = Host.open(my.intent)
+        assertEquals("Active|Pause|2 Qty|Subscription: Every 3 Days|${shown(s.plusDays(20))}", state())
+        row().findViewById<View>(R.id.cancel).performClick()
+        val c: Dialog = ShadowDialog.getLatestDialog()
+        tap(c.findViewById(R.id.btn_confirm), "Please Enter Cancellation Reason")
+        c.findViewById<TextView>(R.id.editCancelReason).text = "Moving out"
+        tap(c.findViewById(R.id.btn_confirm), "Subscription cancelled")
+        my = Host.open(my.intent)
+        assertEquals("Cancel|Unpause|${View.GONE}", state().substringBefore("|2 Qty") + "|" + row().findViewById<View>(R.id.cancel).visibility)
+        row().findViewById<View>(R.id.pause).performClick()
+        yes("This subscription is cancelled")
+    }
+
+    @Test
+    fun addEditAndDeleteAVacation() {
+        val id = customer("9812000104", 0)
+        val t = LocalDate.now()
+        val v = drawer<VacationActivity>(main(), R.id.nav_Vacation_mode)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.no_record_linear).visibility)
+        v.findViewById<View>(R.id.btn_shop).performClick()
+        val d: Dialog = ShadowDialog.getLatestDialog()
+        tap(d.findViewById(R.id.btn_submit), "Please Select start date")
+        pick(d.findViewById(R.id.txt_start_date), t.plusDays(5))
+        pick(d.findViewById(R.id.txt_end_date), t.plusDays(3))
+        tap(d.findViewById(R.id.btn_submit), "End date should be greater than Start date")
+        pick(d.findViewById(R.id.txt_end_date), t.plusDays(7))
+        tap(d.findViewById(R.id.btn_submit), "Vacation added")
+        fun listed() = rows(v.findViewById(R.id.vaction_recycler)).map { text(it, R.id.row_start_date) + " to " + text(it, R.id.row_end_date) }
+        Host.idleUntil("the vacation") { v.findViewById<RecyclerView>(R.id.vaction_recycler).adapter?.itemCount == 1 }
+        assertEquals(listOf(shown(t.plusDays(5)) + " to " + shown(t.plusDays(7))), listed())
+        rows(v.findViewById(R.id.vaction_recycler))[0].findViewById<View>(R.id.row_vactaion_edit).performClick()
+        val e: Dialog = ShadowDialog.getLatestDialog()
+        pick(e.findViewById(R.id.txt_start_date), t.plusDays(8))
+        tap(e.findViewById(R.id.btn_submit), "End date should be greater than Start date")
+        pick(e.findViewById(R.id.txt_end_date), t.plusDays(9))
+        tap(e.findViewById(R.id.btn_submit), "Vacation updated")
+        Host.settle()
+        assertEquals(listOf(shown(t.plusDays(8)) + " to " + shown(t.plusDays(9))), listed())
+        rows(v.findViewById(R.id.vaction_recycler))[0].findViewById<View>(R.id.row_vactaion_delete).performClick()
+        yes("Vacation removed")
+        assertEquals(listOf<String>(), listed())
+        assertEquals(0, api("get_vacations", "Cust_Id=$id").getAsJsonArray("data").size())
+    }
+}

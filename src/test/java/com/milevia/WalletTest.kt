@@ -1,0 +1,227 @@
+package com.milevia
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.desifarms.R
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.milevia.desifarm.BillingSummaryActivity
+import com.milevia.desifarm.MainActivity
+import com.milevia.desifarm.MyCartActivity
+import com.milevia.desifarm.OnlinePaymentActivity
+import com.milevia.desifarm.SelectAddressActivity
+import com.milevia.desifarm.WalletActivity
+import com.milevia.fragment.AllProductFragment
+import com.milevia.fragment.OfferFragment
+import com.milevia.fragment.WalletFragment
+import com.milevia.help.PrefManager
+import com.milevia.model.User
+import com.razorpay.Checkout
+import com.razorpay.PaymentData
+import com.razorpay.PaymentResultWithDataListener
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class WalletTest {
+    /** Razorpay paid: the sheet reports success with the pending top-up's order id, as the real one does. */
+    @Implements(Checkout::class)
+    class PaidCheckout {
+        @Implementation
+        fun open(activity: Activity, options: JSONObject) {
+            Handler(Looper.getMainLooper()).post {
+                (activity as PaymentResultWithDataListener).onPaymentSuccess("pay_t", PaymentData("pay_t", options.getString("order_id"), "sig_t"))
+            }
+        }
+    }
+
+    private fun api(path: String, body: String): JsonObject {
+        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
+        if (body.isNotEmpty()) { c.requestMethod = "POST"; c.doOutput = true; c.outputStream.write(body.toByteArray()) }
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
+
+    /** A Pune customer registered on the server and logged in as the app's login leaves it. */
+    private fun login(mobile: String): String {
+        val user = Gson().fromJson(api("sign_up", "Cust_Name=Ravi&Customer_Mobile_Number=$mobile&Area_Id=1"), User::class.java).data!![0]
+        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
+        return user.cust_Id!!
+    }
+
+    private fun topup(id: String, amt: Int) = api("insert_wallet_topup", "Cust_Id=$id&Cr_Amt=$amt").getAsJsonObject("data")
+
+    private fun pay(id: String, t: JsonObject, order: String = t["razorpay_order_id"].asString) =
+        api("update_wallet_topup", "Cust_Id=$id&Transaction_id=${t["Transaction_id"].asString}&razorpay_order_id=$order")
+
+    private fun balance(id: String) = api("get_wallet_amount/$id", "")["data"].asString
+
+    private fun main() = Host.open<MainActivity>(Host.start())
+
+    private inline fun <reified T : Activity> drawer(main: MainActivity, item: Int): T {
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
+        return Host.open(shadowOf(main).nextStartedActivity)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(r: RecyclerView): List<View> {
+        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun yes() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.settle(50)
+    }
+
+    private fun toast(expected: String) = Host.idleUntil(expected) { ShadowToast.getTextOfLatestToast() == expected }
+
+    private inline fun <reified T : Activity> after(from: Activity, button: Int): T {
+        from.findViewById<View>(button).performClick()
+        var next: Intent? = null
+        Host.idleUntil("the next screen") { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        return Host.open(next!!)
+    }
+
+    private fun failed(action: () -> Unit) {
+        ShadowToast.reset()
+        action()
+        toast("Payment Failed")
+    }
+
+    private fun topUp(w: WalletActivity, amount: String) {
+        w.findViewById<TextView>(R.id.edit_amount).text = amount
+        w.findViewById<View>(R.id.btn_continue).performClick()
+    }
+
+    @Test
+    fun walletShowsBalanceHistoryAndOffers() {
+        val id = login("9811000101")
+        pay(id, topup(id, 1000))
+        api("place_cart_orders", "Cust_Id=$id&Product_Packaging_Rate_Id=101&Order_Qty=1&Wallet_Amount_Used=30&Payment_Mode=Wallet")
+        val main = main()
+        main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.wallet).actionView!!.performClick()
+        assertEquals(WalletActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val w = drawer<WalletActivity>(main, R.id.nav_My_Wallet)
+        assertEquals("₹ 1070.0", text(w, R.id.txt_wallet_balance))
+        val offers = rows(w.findViewById(R.id.offer_recycler))
+        assertEquals(listOf("Recharge ₹2000", "Recharge ₹3000"), offers.map { text(it, R.id.txt_unit) })
+        offers[1].findViewById<View>(R.id.txt_apply).performClick()
+        Host.settle(50)
+        assertEquals("3000", text(w, R.id.edit_amount))
+        w.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        assertEquals(listOf("|₹30", "₹100|", "₹1000|"), rows(w.findViewById(R.id.transaction_recycler))
+            .map { text(it, R.id.row_transaction_amount_crd) + "|" + text(it, R.id.row_transaction_amount_drb) })
+    }
+
+    @Test
+    fun unpaidTopUpLeavesBalanceAndAmountsAreChecked() {
+        val id = login("9811000102")
+        pay(id, topup(id, 500))
+        val w = drawer<WalletActivity>(main(), R.id.nav_My_Wallet)
+        topUp(w, "")
+        toast("Please Enter Amount")
+        topUp(w, "0")
+        yes()
+        toast("Please enter a valid amount")
+        w.findViewById<View>(R.id.txt_add_two).performClick()
+        w.findViewById<View>(R.id.btn_continue).performClick()
+        yes()
+        toast("Payment Failed")
+        Host.settle()
+        assertEquals("₹ 500.0", text(w, R.id.txt_wallet_balance))
+        assertEquals("500", balance(id))
+    }
+
+    @Test
+    @Config(shadows = [PaidCheckout::class], instrumentedPackages = ["com.razorpay"])
+    fun paidTopUpCreditsBalanceAndHistory() {
+        val id = login("9811000103")
+        val w = drawer<WalletActivity>(main(), R.id.nav_My_Wallet)
+        assertEquals("₹ 0.0", text(w, R.id.txt_wallet_balance))
+        topUp(w, "1000")
+        yes()
+        toast("₹1000 added to your wallet")
+        Host.settle()
+        assertEquals("₹ 1100.0", text(w, R.id.txt_wallet_balance))
+        assertEquals("", text(w, R.id.edit_amount))
+        w.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        assertEquals(listOf("Cashback on recharge of ₹1000|₹100", "Wallet Topup From Android|₹1000"), rows(w.findViewById(R.id.transaction_recycler))
+            .map { text(it, R.id.row_transaction_narration) + "|" + text(it, R.id.row_transaction_amount_crd) })
+        assertEquals("1100", balance(id))
+    }
+
+    @Test
+    fun topUpFromOffersPageWalletPageAndCheckoutRunsUnpaid() {
+        val id = login("9811000104")
+        val main = main()
+        val offer = main.supportFragmentManager.fragments.first { it is OfferFragment }.requireView()
+        failed { rows(offer.findViewById(R.id.offer_recycler))[0].findViewById<View>(R.id.txt_apply).performClick(); yes() }
+        val page = main.supportFragmentManager.fragments.first { it is WalletFragment }.requireView()
+        page.findViewById<TextView>(R.id.edit_amount).text = "700"
+        failed { page.findViewById<View>(R.id.btn_continue).performClick(); yes() }
+        api("add_customer_address", "Cust_Id=$id&Full_Name=Ravi&Mobile_No_Address=9811000104&Flat_House_No=A-1&Area_Id=1&Sub_Area_Id=1")
+        val products = rows(main.supportFragmentManager.fragments.first { it is AllProductFragment }.requireView().findViewById(R.id.productRecycler))
+        listOf("Buffalo Milk", "Fresh Curd").forEach { n -> products.first { text(it, R.id.txt_title) == n }.findViewById<View>(R.id.txt_buy).performClick() }
+        main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.cart).actionView!!.performClick()
+        val sel = after<SelectAddressActivity>(Host.open<MyCartActivity>(shadowOf(main).nextStartedActivity), R.id.procced)
+        rows(sel.findViewById(R.id.address_recycler))[0].findViewById<View>(R.id.address_select).performClick()
+        val bill = after<BillingSummaryActivity>(sel, R.id.procced)
+        Host.idleUntil("the billing totals") { text(bill, R.id.txt_sub_total).isNotEmpty() }
+        bill.findViewById<View>(R.id.homeRB).performClick()
+        val d: Dialog = ShadowDialog.getLatestDialog()
+        d.findViewById<View>(R.id.txt_add_three).performClick()
+        failed { d.findViewById<View>(R.id.btn_continue).performClick() }
+        val tries = api("get_my_online_payment", "Cust_Id=$id").getAsJsonArray("data")[0].asJsonObject.getAsJsonArray("Transaction_List")
+        assertEquals(listOf("₹ 2000|In Process..", "₹ 700|In Process..", "₹ 1000|In Process.."),
+            tries.map { it.asJsonObject.let { t -> t["Message_Two"].asString + "|" + t["Payment_Status"].asString } })
+        assertEquals("0", balance(id))
+    }
+
+    @Test
+    fun onlinePaymentsListAttemptsByDateWithStatus() {
+        val id = login("9811000105")
+        pay(id, topup(id, 500))
+        topup(id, 200)
+        pay(id, topup(id, 300), "order_other")
+        val p = drawer<OnlinePaymentActivity>(main(), R.id.nav_online_payment)
+        assertEquals("Current Wallet Balance :₹ 500.0", text(p, R.id.cutofftext))
+        assertEquals(api("get_online_payment_transaction_message", "")["msg_text"].asString, text(p, R.id.txtmsg))
+        val day = rows(p.findViewById(R.id.payment_recycler)).single()
+        assertEquals(SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(Date()), text(day, R.id.txt_title))
+        assertEquals(listOf("₹ 300 Failed ${Color.RED}", "₹ 200 In Process.. ${Color.parseColor("#b3b300")}", "₹ 500 Success ${Color.parseColor("#009933")}"),
+            rows(day.findViewById(R.id.row_payment_recycler)).map {
+                text(it, R.id.txt_unit) + " " + text(it, R.id.txt_apply) + " " + it.findViewById<TextView>(R.id.txt_apply).currentTextColor
+            })
+    }
+}
