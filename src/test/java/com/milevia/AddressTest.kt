@@ -5,15 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
-import com.google.android.material.navigation.NavigationView
-import com.google.gson.Gson
+import com.milevia.Host.rows
+import com.milevia.Host.text
 import com.milevia.desifarm.AddAddressActivity
-import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.MyAddressActivity
 import com.milevia.desifarm.SearchAreaActivity
-import com.milevia.help.PrefManager
 import com.milevia.help.ProgressUtils
-import com.milevia.model.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,13 +18,9 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,26 +31,9 @@ class AddressTest {
 
     /** A customer of Kothrud (Pune) registered on the server, logged in as the app's login leaves it, on My Address from the drawer. */
     private fun myAddress(mobile: String): ActivityController<MyAddressActivity> {
-        val c = URL(Host.server.url() + "desi_farm/web_api/sign_up").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.write("Cust_Name=Asha&Customer_Mobile_Number=$mobile&Area_Id=1".toByteArray())
-        val user = Gson().fromJson(c.inputStream.reader().readText(), User::class.java).data!![0]
-        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
-        val main = Host.open<MainActivity>(Host.start())
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_My_Address))
-        return Robolectric.buildActivity(MyAddressActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { Host.settle() }
+        Host.customer(mobile)
+        return Robolectric.buildActivity(MyAddressActivity::class.java, Host.nav(Host.main(), R.id.nav_My_Address)).setup().also { Host.settle() }
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun rows(r: RecyclerView): List<View> {
-        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
-    private fun text(a: Activity, id: Int) = text(a.window.decorView, id)
 
     /** Back on the list (onResume reloads it): its rows once [n] are listed. */
     private fun listed(ctl: ActivityController<MyAddressActivity>, n: Int): List<View> {
@@ -70,7 +46,7 @@ class AddressTest {
 
     private fun tap(a: AddAddressActivity, id: Int, toast: String) {
         a.findViewById<View>(id).performClick()
-        Host.idleUntil(toast) { ShadowToast.getTextOfLatestToast() == toast }
+        Host.toast(toast)
     }
 
     private fun open(from: Activity) = Host.open<AddAddressActivity>(shadowOf(from).nextStartedActivity)

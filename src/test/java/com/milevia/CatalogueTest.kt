@@ -11,23 +11,19 @@ import androidx.viewpager.widget.ViewPager
 import com.desifarms.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
+import com.milevia.Host.rows
+import com.milevia.Host.text
 import com.milevia.desifarm.BestSellerProductActivity
 import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.SearchActivity
 import com.milevia.desifarm.SubCategoryActivity
-import com.milevia.help.PrefManager
 import com.milevia.help.ProgressUtils
-import com.milevia.model.User
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,16 +34,8 @@ class CatalogueTest {
     @After
     fun closeLoading() = ProgressUtils.cancelLoading()
 
-    /** Registers a customer in Kothrud (Pune) on the server and sets the prefs the app's login sets. */
-    private fun main(mobile: String): MainActivity {
-        val c = URL(Host.server.url() + "desi_farm/web_api/sign_up").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.write("Cust_Name=Asha&Customer_Mobile_Number=$mobile&Area_Id=1&Sub_Area_Id=1".toByteArray())
-        val user = Gson().fromJson(c.inputStream.reader().readText(), User::class.java).data!![0]
-        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
-        return Host.open(Host.start())
-    }
+    /** A customer of Kothrud (Pune), logged in, on the main screen. */
+    private fun main(mobile: String) = Host.customer(mobile, "Sub_Area_Id" to "1").let { Host.main() }
 
     private fun page(main: MainActivity, item: Int, index: Int): View {
         main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = item
@@ -55,15 +43,6 @@ class CatalogueTest {
         assertEquals(index, pager.currentItem)
         return (pager.adapter as MainActivity.BottomBarAdapter).getItem(index).requireView()
     }
-
-    /** Each row of a list as its adapter binds it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun rows(r: RecyclerView): List<View> {
-        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     private fun names(r: RecyclerView, id: Int = R.id.txt_title) = rows(r).map { text(it, id) }
 

@@ -5,13 +5,28 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.SplashActivity
+import com.milevia.help.PrefManager
+import com.milevia.model.User
 import com.milevia.server.LocalServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -57,6 +72,53 @@ object Host {
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle()
         return activity
+    }
+
+    fun main() = open<MainActivity>(start())
+
+    /** Idles until [a] starts a screen and returns its intent. */
+    fun next(a: Activity): Intent {
+        var i: Intent? = null
+        idleUntil("a screen after ${a.javaClass.simpleName}") { shadowOf(a).nextStartedActivity?.also { i = it } != null }
+        return i!!
+    }
+
+    /** Picks [item] in the main screen's drawer: the screen it starts, as an intent or opened. */
+    fun nav(main: MainActivity, item: Int): Intent {
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
+        return shadowOf(main).nextStartedActivity
+    }
+
+    fun <T : Activity> drawer(main: MainActivity, item: Int): T = open(nav(main, item))
+
+    fun toast(t: String) = idleUntil(t) { ShadowToast.getTextOfLatestToast() == t }
+
+    /** Each row of [r] as its adapter binds it. */
+    @Suppress("UNCHECKED_CAST")
+    fun rows(r: RecyclerView): List<View> {
+        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
+    }
+
+    fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    /** Calls the server's web API: a form POST when [form] is given, else a GET. */
+    fun api(path: String, vararg form: Pair<String, String>): JsonObject {
+        val c = URL(server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
+        if (form.isNotEmpty()) c.apply { doOutput = true }.outputStream.use { o ->
+            o.write(form.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
+        }
+        return c.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
+    }
+
+    /** Signs up a customer of area 1 (Pune); [extra] adds or replaces fields. */
+    fun signUp(mobile: String, vararg extra: Pair<String, String>): User.UserData = Gson().fromJson(api("sign_up",
+        *(mapOf("Cust_Name" to "Asha", "Customer_Mobile_Number" to mobile, "Area_Id" to "1") + extra).toList().toTypedArray()), User::class.java).data!![0]
+
+    /** [signUp], then logged in as the app's login leaves it. */
+    fun customer(mobile: String, vararg extra: Pair<String, String>) = signUp(mobile, *extra).also {
+        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", it) }
     }
 
     /** Draws the activity's window into a PNG under target/screenshots and returns the file. */

@@ -14,6 +14,7 @@ import com.desifarms.R
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
+import com.milevia.Host.text
 import com.milevia.desifarm.*
 import com.milevia.help.MyExceptionHandler
 import com.milevia.help.PrefManager
@@ -28,9 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.security.Permission
 import java.time.Duration
 
@@ -43,20 +41,9 @@ class InfoTest {
     @After
     fun restoreHandler() = Thread.setDefaultUncaughtExceptionHandler(handler)
 
-    private fun post(path: String, vararg kv: String): User {
-        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { o -> o.write(kv.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
-        return Gson().fromJson(c.inputStream.reader().readText(), User::class.java)
-    }
-
-    /** Registers [mobile] on the server, sets the prefs the app's login sets, and opens the main screen. */
-    private fun main(mobile: String, name: String = "Info Tester"): MainActivity {
-        val u = post("sign_up", "Cust_Name", name, "Customer_Mobile_Number", mobile, "Gender", "Male", "Area_Id", "1", "Business_Type_Id", "2").data!![0]
-        PrefManager(app).apply { setLogin(true); setSubLogin(true); setSerializString("data", u) }
-        return Host.open(Host.start())
-    }
+    /** Registers [mobile], logs in and opens the main screen. */
+    private fun main(mobile: String, name: String = "Info Tester") =
+        Host.customer(mobile, "Cust_Name" to name, "Gender" to "Male", "Business_Type_Id" to "2").let { Host.main() }
 
     private fun MainActivity.pick(id: Int) = run {
         shadowOf(this).clearNextStartedActivities()
@@ -67,8 +54,6 @@ class InfoTest {
     private fun until(what: String, done: () -> Boolean) = Host.idleUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 
     private fun texts(v: View): String = if (v is ViewGroup) (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.type(vararg idText: Pair<Int, String>) = idText.forEach { (id, t) -> findViewById<EditText>(id).setText(t) }
 
@@ -97,18 +82,18 @@ class InfoTest {
         assertTrue(texts(row).contains("Why fresh milk tastes better|From the farm"))
         row.findViewById<View>(R.id.txt_read_more).performClick()
         val details = Host.open<BlogDetailsActivity>(shadowOf(blogs).nextStartedActivity)
-        assertEquals("Why fresh milk tastes better", details.text(R.id.txt_title))
-        assertTrue(details.text(R.id.txt_short_disc).startsWith("Our milk is chilled"))
+        assertEquals("Why fresh milk tastes better", text(details, R.id.txt_title))
+        assertTrue(text(details, R.id.txt_short_disc).startsWith("Our milk is chilled"))
     }
 
     @Test
     fun contactUsShowsDetailsSendsAMessageAndCalls() {
         val c = Host.open<ContactUsActivity>(main("9810001403").pick(R.id.nav_Contact_Us))
-        until("contact details") { c.text(R.id.txt_call) == "020-40000000/9000000000" }
-        assertEquals("Email: care@shop.example", c.text(R.id.txt_email))
+        until("contact details") { text(c, R.id.txt_call) == "020-40000000/9000000000" }
+        assertEquals("Email: care@shop.example", text(c, R.id.txt_email))
         c.type(R.id.full_name to "Carl", R.id.email to "carl@mail.example", R.id.contact_no to "9810001403", R.id.subject to "Milk")
         assertEquals("Thank you, we will get back to you soon", toastAfter { c.findViewById<Button>(R.id.btn_submit).performClick() })
-        assertEquals("", c.text(R.id.full_name))
+        assertEquals("", text(c, R.id.full_name))
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         c.findViewById<View>(R.id.linear_call).performClick()
         shadowOf(c).nextStartedActivity.let { assertEquals(Intent.ACTION_CALL, it.action); assertEquals("tel:9000000000", it.dataString) }
@@ -122,7 +107,7 @@ class InfoTest {
         c.findViewById<RadioButton>(R.id.officeRB).performClick()
         c.type(R.id.State_name to "More paneer please")
         assertEquals("Thank you, we have received your suggestion", toastAfter { c.findViewById<Button>(R.id.send).performClick() })
-        assertEquals("", c.text(R.id.State_name))
+        assertEquals("", text(c, R.id.State_name))
     }
 
     @Test
@@ -167,15 +152,15 @@ class InfoTest {
             val title = list.adapter.getItem(i) as String
             list.performItemClick(null, i, i.toLong())
             val d = Host.open<PrivacyAndPolicesActivity>(shadowOf(p).nextStartedActivity)
-            assertEquals(title, d.text(R.id.txt_title))
-            assertTrue(title, d.text(R.id.txt_detail).length > 200 && seen.add(d.text(R.id.txt_detail)))
+            assertEquals(title, text(d, R.id.txt_title))
+            assertTrue(title, text(d, R.id.txt_detail).length > 200 && seen.add(text(d, R.id.txt_detail)))
         }
     }
 
     @Test
     fun profileShowsSavesAndReadsBack() {
         val p = Host.open<MyProfileActivity>(main("9810001408", "Paul").pick(R.id.nav_profile))
-        assertEquals("Paul|9810001408", p.text(R.id.edt_name) + "|" + p.text(R.id.edt_mobile))
+        assertEquals("Paul|9810001408", text(p, R.id.edt_name) + "|" + text(p, R.id.edt_mobile))
         p.type(R.id.edt_name to "")
         p.findViewById<Button>(R.id.btn_save).performClick()
         assertEquals("Please Enter name", ShadowToast.getTextOfLatestToast())
@@ -183,8 +168,8 @@ class InfoTest {
         assertEquals("Profile updated", toastAfter { p.findViewById<Button>(R.id.btn_save).performClick() })
         assertEquals("Paula", PrefManager(app).getSerializString("data")!!.cust_Name)
         val again = Host.open<MyProfileActivity>(Intent(app, MyProfileActivity::class.java))
-        assertEquals("Paula|1990-01-02|2015-05-06", listOf(R.id.edt_name, R.id.edt_dob, R.id.edt_anniversary).joinToString("|") { again.text(it) })
-        val server = post("sign_in", "Customer_Mobile_Number", "9810001408", "Notification_Token", "").data!![0]
+        assertEquals("Paula|1990-01-02|2015-05-06", listOf(R.id.edt_name, R.id.edt_dob, R.id.edt_anniversary).joinToString("|") { text(again, it) })
+        val server = Gson().fromJson(Host.api("sign_in", "Customer_Mobile_Number" to "9810001408", "Notification_Token" to ""), User::class.java).data!![0]
         assertEquals("Paula|1990-01-02|2015-05-06", "${server.cust_Name}|${server.dob}|${server.anniversary_Date}")
     }
 

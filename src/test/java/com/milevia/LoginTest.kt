@@ -15,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
+import com.milevia.Host.next
 import com.milevia.desifarm.*
 import com.milevia.help.DbHelper
 import com.milevia.help.PrefManager
 import com.milevia.model.BestSeller
-import com.milevia.model.User
-import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,28 +35,12 @@ class LoginTest {
     private val prefs get() = PrefManager(RuntimeEnvironment.getApplication())
     private val toast get() = ShadowToast.getTextOfLatestToast()
 
-    private fun call(path: String, vararg kv: String): String {
-        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
-        if (kv.isNotEmpty()) {
-            c.doOutput = true
-            c.outputStream.write(kv.toList().chunked(2).joinToString("&") { it[0] + "=" + URLEncoder.encode(it[1], "UTF-8") }.toByteArray())
-        }
-        return c.inputStream.reader().readText()
-    }
+    /** Signs [mobile] up; [login] also logs in as the app's login does. */
+    private fun customer(mobile: String, login: Boolean = true) = arrayOf("Cust_Name" to "Test $mobile", "Gender" to "Male", "Sub_Area_Id" to "1")
+        .let { if (login) Host.customer(mobile, *it) else Host.signUp(mobile, *it) }
 
-    private fun customer(mobile: String) = Gson().fromJson(call("sign_up", "Cust_Name", "Test $mobile",
-        "Customer_Mobile_Number", mobile, "Gender", "Male", "Area_Id", "1", "Sub_Area_Id", "1"), User::class.java).data!![0]
-
-    private fun loggedIn(u: User.UserData, sub: Boolean = true) = prefs.run { setLogin(true); setSubLogin(sub); setSerializString("data", u) }
-
-    private fun product(): BestSeller.BestSellerData = Gson().fromJson(
-        JSONObject(call("get_all_products/1/2/1")).getJSONArray("data").getJSONObject(0).toString(), BestSeller.BestSellerData::class.java)
-
-    private fun started(a: Activity): Intent {
-        var next: Intent? = null
-        Host.idleUntil("a screen started by ${a.javaClass.simpleName}") { shadowOf(a).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
+    private fun product(): BestSeller.BestSellerData =
+        Gson().fromJson(Host.api("get_all_products/1/2/1").getAsJsonArray("data")[0], BestSeller.BestSellerData::class.java)
 
     private inline fun <reified T> assertScreen(i: Intent) = assertEquals(T::class.java.name, i.component!!.className)
 
@@ -69,7 +49,7 @@ class LoginTest {
     private fun toOtp(a: Activity, mobile: String): Intent {
         a.findViewById<EditText>(R.id.contact).setText(mobile)
         a.tap(R.id.btn_continue)
-        return started(a).also { assertScreen<OtpVerificationActivity>(it); assertEquals(mobile, it.getStringExtra("mobile")) }
+        return next(a).also { assertScreen<OtpVerificationActivity>(it); assertEquals(mobile, it.getStringExtra("mobile")) }
     }
 
     private fun otpScreen(mobile: String) = Host.open<OtpVerificationActivity>(toOtp(Host.open<LoginActivity>(Host.start()), mobile))
@@ -101,10 +81,10 @@ class LoginTest {
 
     @Test
     fun loginWithOtp() {
-        customer("9810000801")
+        customer("9810000801", false)
         val otp = otpScreen("9810000801")
         enterOtp(otp, otp.intent.getStringExtra("otp")!!)
-        assertScreen<MainActivity>(started(otp))
+        assertScreen<MainActivity>(next(otp))
         assertTrue(prefs.isLogin && prefs.isSubLogin)
         assertEquals("9810000801", prefs.getSerializString("data").customer_Mobile_Number)
     }
@@ -130,7 +110,7 @@ class LoginTest {
     fun registerThroughSearchAreaThenNextStart() {
         val otp = otpScreen("9810000803")
         enterOtp(otp, otp.intent.getStringExtra("master")!!)
-        val reg = Host.open<RegistrationActivity>(started(otp).also { assertScreen<RegistrationActivity>(it) })
+        val reg = Host.open<RegistrationActivity>(next(otp).also { assertScreen<RegistrationActivity>(it) })
         fun v(id: Int) = reg.findViewById<TextView>(id)
         fun submit(msg: String) { v(R.id.btn_continue).performClick(); assertEquals(msg, toast) }
         submit("Please Enter name")
@@ -162,39 +142,40 @@ class LoginTest {
         Host.settle(50)
         assertEquals("Sai Residency", v(R.id.sub_area).text.toString())
         v(R.id.btn_continue).performClick()
-        assertScreen<MainActivity>(started(reg))
+        assertScreen<MainActivity>(next(reg))
         assertEquals("Registration successful", toast)
         val d = prefs.getSerializString("data")
         assertEquals(listOf("9810000803", "Asha Kulkarni", "Female", "2", "3", "Pune"),
             listOf(d.customer_Mobile_Number, d.cust_Name, d.gender, d.area_Id, d.sub_Area_Id, d.district_Name))
         assertTrue(prefs.isLogin && !prefs.isSubLogin)
         val old = Host.open<OldSubscriptionActivity>(Host.start().also { assertScreen<OldSubscriptionActivity>(it) })
-        assertScreen<MainActivity>(started(old))
+        assertScreen<MainActivity>(next(old))
         assertTrue(prefs.isSubLogin)
     }
 
     @Test
     fun oldAccountMovesOver() {
-        val u = customer("9876500001")
+        val u = customer("9876500001", false)
         val otp = otpScreen("9876500001")
         enterOtp(otp, otp.intent.getStringExtra("otp")!!)
-        val old = Host.open<OldSubscriptionActivity>(started(otp).also { assertScreen<OldSubscriptionActivity>(it) })
+        val old = Host.open<OldSubscriptionActivity>(next(otp).also { assertScreen<OldSubscriptionActivity>(it) })
         assertEquals("Hi , Ramesh Patil", old.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals("₹ 450", old.findViewById<TextView>(R.id.txt_wallet_balance).text)
         assertEquals(2, old.findViewById<RecyclerView>(R.id.oldSub_recycler).adapter!!.itemCount)
         assertFalse(prefs.isSubLogin)
         old.tap(R.id.btn_continue)
-        assertScreen<MainActivity>(started(old))
+        assertScreen<MainActivity>(next(old))
         assertEquals("Your old account has been moved", toast)
         assertTrue(prefs.isSubLogin)
-        assertEquals("450", JSONObject(call("get_wallet_amount/${u.cust_Id}")).getString("data"))
-        assertEquals(0, JSONObject(call("get_milkman_customer_wallet_and_subscription", "Customer_Mobile_Number", "9876500001"))
-            .getJSONArray("milkman_subscription").length())
+        assertEquals("450", Host.api("get_wallet_amount/${u.cust_Id}")["data"].asString)
+        assertEquals(0, Host.api("get_milkman_customer_wallet_and_subscription", "Customer_Mobile_Number" to "9876500001")
+            .getAsJsonArray("milkman_subscription").size())
     }
 
     @Test
     fun oldAccountHelpSendsIssue() {
-        loggedIn(customer("9876500002"), sub = false)
+        customer("9876500002")
+        prefs.setSubLogin(false)
         val old = Host.open<OldSubscriptionActivity>(Host.start().also { assertScreen<OldSubscriptionActivity>(it) })
         old.tap(R.id.txt_help)
         val d = ShadowDialog.getLatestDialog()
@@ -203,15 +184,15 @@ class LoginTest {
         d.findViewById<View>(R.id.query).performClick(); pick("A subscription is missing")
         d.findViewById<EditText>(R.id.detail).setText("Bread is missing")
         d.findViewById<View>(R.id.btn_submit).performClick()
-        assertScreen<MainActivity>(started(old))
+        assertScreen<MainActivity>(next(old))
         assertEquals("Thank you, our team will call you soon", toast)
         assertTrue(prefs.isSubLogin)
     }
 
     @Test
     fun chooseCity() {
-        loggedIn(customer("9810000804"))
-        val main = Host.open<MainActivity>(Host.start())
+        customer("9810000804")
+        val main = Host.main()
         val title = main.findViewById<TextView>(R.id.txt_title)
         assertEquals("Pune", title.text.toString())
         assertEquals("1", prefs.getString("DistrictID"))
@@ -225,7 +206,7 @@ class LoginTest {
         d.findViewById<View>(R.id.btn_save).performClick()
         assertEquals(listOf("2", "Mumbai"), listOf(prefs.getString("DistrictID"), prefs.getString("DistrictName")))
         assertEquals(0, DbHelper(main).showCart().size)
-        val next = started(main)
+        val next = Host.next(main)
         assertScreen<MainActivity>(next)
         assertEquals("add", next.getStringExtra("op"))
         assertEquals("Mumbai", Host.open<MainActivity>(next).findViewById<TextView>(R.id.txt_title).text.toString())
@@ -233,12 +214,12 @@ class LoginTest {
 
     @Test
     fun logOutFromDrawer() {
-        loggedIn(customer("9810000805"))
-        val main = Host.open<MainActivity>(Host.start())
+        customer("9810000805")
+        val main = Host.main()
         DbHelper(main).insertProductToCart(product())
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.logout, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertScreen<LoginActivity>(started(main))
+        assertScreen<LoginActivity>(next(main))
         assertFalse(prefs.isLogin || prefs.isSubLogin)
         assertNull(prefs.getString("data") ?: prefs.getString("DistrictID"))
         assertEquals(0, DbHelper(main).showCart().size)
@@ -247,9 +228,9 @@ class LoginTest {
 
     @Test
     fun endedSessionLogsOut() {
-        loggedIn(customer("9810000806").apply { customer_Mobile_Number = "9810000899" })
-        val main = Host.open<MainActivity>(Host.start())
-        assertScreen<LoginActivity>(started(main))
+        prefs.setSerializString("data", customer("9810000806").apply { customer_Mobile_Number = "9810000899" })
+        val main = Host.main()
+        assertScreen<LoginActivity>(next(main))
         assertEquals("Your session has ended, please log in again", toast)
         assertFalse(prefs.isLogin)
         assertNull(prefs.getString("data"))

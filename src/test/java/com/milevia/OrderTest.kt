@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.milevia.Host.api
+import com.milevia.Host.next
+import com.milevia.Host.toast
 import com.milevia.adapter.MyOrderAdapter
 import com.milevia.adapter.ProductAdapter
 import com.milevia.desifarm.*
@@ -26,7 +26,6 @@ import com.milevia.help.PrefManager
 import com.milevia.model.Address
 import com.milevia.model.BestSeller
 import com.milevia.model.Orders
-import com.milevia.model.User
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
@@ -49,7 +45,7 @@ class OrderTest {
     @Test
     fun cartFromProductList() {
         login("9810001001")
-        val main = Host.open<MainActivity>(Host.start())
+        val main = Host.main()
         main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navReferal
         ui()
         val rv = main.supportFragmentManager.fragments.filterIsInstance<AllProductFragment>()[0].requireView()
@@ -92,7 +88,7 @@ class OrderTest {
         val thanks = Host.open<ThankYouActivity>(next(bill)).v
         assertTrue(thanks.rows(R.id.recycler_simple)[0].t(R.id.txt_thanks).contains("Cow Milk, Tomato"))
         assertEquals("₹ 176.00", thanks.t(R.id.txt_total))
-        assertEquals("0", call("get_wallet_amount/$id")["data"].asString)
+        assertEquals("0", api("get_wallet_amount/$id")["data"].asString)
         assertTrue(DbHelper(app).showCart().isEmpty())
     }
 
@@ -100,11 +96,9 @@ class OrderTest {
     @Test
     fun myOrdersDetailsSlotAndCancel() {
         val id = login("9810001003", 500)
-        call("place_cart_orders", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101,105", "Order_Qty" to "3,1", "Area_Id" to "1",
+        api("place_cart_orders", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101,105", "Order_Qty" to "3,1", "Area_Id" to "1",
             "Payment_Mode" to "Online", "Wallet_Amount_Used" to "176", "Order_Delivery_Charges" to "50", "Slot_Name" to "Morning 6 AM - 9 AM")
-        val main = Host.open<MainActivity>(Host.start())
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_My_Order))
-        val orders = Host.open<MyOrderActivity>(next(main))
+        val orders = Host.drawer<MyOrderActivity>(Host.main(), R.id.nav_My_Order)
         val row = orders.v.rows(R.id.order_recycler).single()
         assertEquals(listOf("New", "₹ 176.00", "Morning 6 AM - 9 AM"), row.ts(R.id.txt_order_status, R.id.txt_order_value, R.id.txt_selected_Slot_time))
         row.tap(R.id.details)
@@ -122,7 +116,7 @@ class OrderTest {
         toast("Cancel Successfully")
         assertEquals("Cancel", orders.v.rows(R.id.order_recycler).single().t(R.id.txt_order_status))
         assertEquals("Cancel", order(id)["Order_status"].asString)
-        assertEquals("500", call("get_wallet_amount/$id")["data"].asString)
+        assertEquals("500", api("get_wallet_amount/$id")["data"].asString)
     }
 
     /** Quantity changes, totals, the delivery charge against each cut-off (inclusive), the minimum order of the customer's and of the address's area. */
@@ -154,7 +148,7 @@ class OrderTest {
     fun tooLittleInWalletOpensTopUp() {
         val id = login("9810001005", 175, "1")
         fill("101" to 3, "105" to 1)
-        (app as DesiFarm).myAddress = Gson().fromJson(call("get_customer_address", "Cust_Id" to id), Address::class.java).data!![0]
+        (app as DesiFarm).myAddress = Gson().fromJson(api("get_customer_address", "Cust_Id" to id), Address::class.java).data!![0]
         val bill = Host.open<BillingSummaryActivity>(Intent(app, BillingSummaryActivity::class.java)
             .putExtra("Dairy_Charges", "20").putExtra("Vnf_Charges", "30"))
         Host.idleUntil("the billing totals") { bill.v.t(R.id.txt_sub_total).isNotEmpty() }
@@ -164,7 +158,7 @@ class OrderTest {
         assertFalse(bill.findViewById<CheckBox>(R.id.homeRB).isChecked)
         bill.v.tap(R.id.btn_place_order)
         assertEquals("Please Select Payment Option", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, call("get_online_order", "Cust_Id" to id)["data"].asJsonArray.size())
+        assertEquals(0, api("get_online_order", "Cust_Id" to id)["data"].asJsonArray.size())
     }
 
     /** Order-status colours and the actions each status offers. */
@@ -203,40 +197,23 @@ class OrderTest {
 
     /** A customer of area 1 (Pune) with a flat in each of [areas] and [wallet] topped up, logged in as the OTP screen does. */
     private fun login(mobile: String, wallet: Int = 0, vararg areas: String): String {
-        val user = Gson().fromJson(call("sign_up", "Cust_Name" to "Order Tester", "Customer_Mobile_Number" to mobile, "Area_Id" to "1"), User::class.java).data!![0]
+        val user = Host.customer(mobile, "Cust_Name" to "Order Tester")
         val id = user.cust_Id!!
-        for (a in areas) call("add_customer_address", "Cust_Id" to id, "Full_Name" to "Home $a", "Mobile_No_Address" to mobile, "Flat_House_No" to "12", "Area_Id" to a)
-        if (wallet > 0) call("update_wallet_topup", "Cust_Id" to id, "Transaction_id" to
-                call("insert_wallet_topup", "Cust_Id" to id, "Cr_Amt" to "$wallet").getAsJsonObject("data")["Transaction_id"].asString)
-        PrefManager(app).apply {
-            setLogin(true); setSubLogin(true); setSerializString("data", user)
-            setString("DistrictID", user.district_Id!!); setString("DistrictName", user.district_Name!!)
-        }
+        for (a in areas) api("add_customer_address", "Cust_Id" to id, "Full_Name" to "Home $a", "Mobile_No_Address" to mobile, "Flat_House_No" to "12", "Area_Id" to a)
+        if (wallet > 0) api("update_wallet_topup", "Cust_Id" to id, "Transaction_id" to
+                api("insert_wallet_topup", "Cust_Id" to id, "Cr_Amt" to "$wallet").getAsJsonObject("data")["Transaction_id"].asString)
+        PrefManager(app).apply { setString("DistrictID", user.district_Id!!); setString("DistrictName", user.district_Name!!) }
         return id
     }
 
     /** Puts the server's products into the local cart as ProductAdapter does. */
     private fun fill(vararg lines: Pair<String, Int>) {
-        val all = Gson().fromJson(call("get_all_products/0/2/1"), BestSeller::class.java).data!!
+        val all = Gson().fromJson(api("get_all_products/0/2/1"), BestSeller::class.java).data!!
         for ((id, qty) in lines) DbHelper(app).insertProductToCart(all.first { it.product_packaging_rate_id == id }.apply { CART_QTY = "$qty" })
     }
 
-    private fun order(id: String) = call("get_online_order", "Cust_Id" to id)["data"].asJsonArray[0].asJsonObject
+    private fun order(id: String) = api("get_online_order", "Cust_Id" to id)["data"].asJsonArray[0].asJsonObject
 
-    private fun call(path: String, vararg form: Pair<String, String>): JsonObject {
-        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
-        if (form.isNotEmpty()) c.apply { doOutput = true }.outputStream.use { o ->
-            o.write(form.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
-        }
-        return c.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
-    }
-
-    private fun next(a: Activity): Intent {
-        Host.idleUntil("a screen after ${a.javaClass.simpleName}") { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity
-    }
-
-    private fun toast(t: String) = Host.idleUntil(t) { ShadowToast.getTextOfLatestToast() == t }
     private fun ui() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     private val Activity.v: View get() = window.decorView

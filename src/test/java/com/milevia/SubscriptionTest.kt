@@ -9,10 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
-import com.google.android.material.navigation.NavigationView
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.milevia.Host.api
+import com.milevia.Host.drawer
+import com.milevia.Host.main
+import com.milevia.Host.rows
+import com.milevia.Host.text
 import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.MySubscriptionActivity
 import com.milevia.desifarm.SelectAddressActivity
@@ -20,18 +21,13 @@ import com.milevia.desifarm.SubScribtionCartActivity
 import com.milevia.desifarm.SubscribtionBillingActivity
 import com.milevia.desifarm.VacationActivity
 import com.milevia.fragment.AllProductFragment
-import com.milevia.help.PrefManager
-import com.milevia.model.User
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -39,36 +35,19 @@ import java.util.Locale
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SubscriptionTest {
-    private fun api(path: String, body: String): JsonObject {
-        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.write(body.toByteArray())
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
-
     /** A Pune customer logged in as the app's login leaves it, with a Kothrud address and [money] paid into the wallet. */
     private fun customer(mobile: String, money: Int): String {
-        val user = Gson().fromJson(api("sign_up", "Cust_Name=Meera&Customer_Mobile_Number=$mobile&Area_Id=1"), User::class.java).data!![0]
-        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
-        val id = user.cust_Id!!
-        api("add_customer_address", "Cust_Id=$id&Full_Name=Meera&Mobile_No_Address=$mobile&Flat_House_No=A-1&Area_Colony_Sreet_Name=Lane&Landmark=Park" +
-                "&Pincode=411038&Address_Type=Home&Area_Id=1&Sub_Area_Id=1")
-        val t = api("insert_wallet_topup", "Cust_Id=$id&Cr_Amt=$money").getAsJsonObject("data")
-        if (t != null) api("update_wallet_topup", "Cust_Id=$id&Transaction_id=${t["Transaction_id"].asString}&razorpay_order_id=${t["razorpay_order_id"].asString}")
+        val id = Host.customer(mobile, "Cust_Name" to "Meera").cust_Id!!
+        api("add_customer_address", "Cust_Id" to id, "Full_Name" to "Meera", "Mobile_No_Address" to mobile, "Flat_House_No" to "A-1", "Area_Colony_Sreet_Name" to "Lane",
+            "Landmark" to "Park", "Pincode" to "411038", "Address_Type" to "Home", "Area_Id" to "1", "Sub_Area_Id" to "1")
+        val t = api("insert_wallet_topup", "Cust_Id" to id, "Cr_Amt" to "$money").getAsJsonObject("data")
+        if (t != null) api("update_wallet_topup", "Cust_Id" to id, "Transaction_id" to t["Transaction_id"].asString, "razorpay_order_id" to t["razorpay_order_id"].asString)
         return id
     }
 
-    private val earliest get() = LocalDate.parse(api("get_order_cutoff_time", "District_Id=1&Business_Type_Id=1").getAsJsonObject("data")["Calender_Start_Date"].asString)
+    private val earliest get() = LocalDate.parse(api("get_order_cutoff_time", "District_Id" to "1", "Business_Type_Id" to "1").getAsJsonObject("data")["Calender_Start_Date"].asString)
 
     private fun shown(d: LocalDate) = d.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
-
-    private fun main() = Host.open<MainActivity>(Host.start())
-
-    private inline fun <reified T : Activity> drawer(main: MainActivity, item: Int): T {
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
-        return Host.open(shadowOf(main).nextStartedActivity)
-    }
 
     private inline fun <reified T : Activity> next(from: Activity, button: Int): T {
         from.findViewById<View>(button).performClick()
@@ -92,19 +71,10 @@ class SubscriptionTest {
         return next<SubscribtionBillingActivity>(sel, R.id.procced).also { b -> Host.idleUntil("prices") { text(b, R.id.txt_total).isNotEmpty() } }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun rows(r: RecyclerView): List<View> {
-        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     private fun tap(v: View, expected: String) {
         ShadowToast.reset()
         v.performClick()
-        Host.idleUntil(expected) { ShadowToast.getTextOfLatestToast() == expected }
+        Host.toast(expected)
     }
 
     private fun yes(expected: String) = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE), expected)
@@ -113,9 +83,7 @@ class SubscriptionTest {
     private fun placed(bill: SubscribtionBillingActivity): MySubscriptionActivity {
         bill.findViewById<View>(R.id.btn_place_order).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        var started: android.content.Intent? = null
-        Host.idleUntil("the subscription list") { shadowOf(bill).nextStartedActivity?.also { started = it } != null }
-        return Host.open(started!!)
+        return Host.open(Host.next(bill))
     }
 
     /** Picks [d] in the date picker [v] opens; [anyDay] lifts the picker's own minimum (tomorrow). */
@@ -179,10 +147,11 @@ class SubscriptionTest {
     fun pauseResumeModifyAndCancelASubscription() {
         val id = customer("9812000103", 1000)
         val s = earliest
-        api("subscribeOrderPlace", "Cust_Id=$id&Product_Packaging_Rate_Id=101&Subscription_Type=On+Interval&Interval_Days=2&Order_Qty=1&Subscription_Start_Date=$s")
+        api("subscribeOrderPlace", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101", "Subscription_Type" to "On Interval", "Interval_Days" to "2", "Order_Qty" to "1",
+            "Subscription_Start_Date" to "$s")
         val main = main()
         var my = drawer<MySubscriptionActivity>(main, R.id.nav_My_Subscription)
-        assertEquals(api("get_subscription_alert_msg", "District_Id=1")["data"].asString, text(my, R.id.cutofftext))
+        assertEquals(api("get_subscription_alert_msg", "District_Id" to "1")["data"].asString, text(my, R.id.cutofftext))
         my.findViewById<View>(R.id.txt_add_vaction).performClick()
         assertEquals(VacationActivity::class.java.name, shadowOf(my).nextStartedActivity.component!!.className)
         fun row() = rows(my.findViewById(R.id.my_sybscription_recycler)).single()
@@ -239,6 +208,6 @@ class SubscriptionTest {
         rows(v.findViewById(R.id.vaction_recycler))[0].findViewById<View>(R.id.row_vactaion_delete).performClick()
         yes("Vacation removed")
         assertEquals(listOf<String>(), listed())
-        assertEquals(0, api("get_vacations", "Cust_Id=$id").getAsJsonArray("data").size())
+        assertEquals(0, api("get_vacations", "Cust_Id" to id).getAsJsonArray("data").size())
     }
 }

@@ -3,7 +3,6 @@ package com.milevia
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -11,15 +10,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.milevia.Host.api
+import com.milevia.Host.drawer
+import com.milevia.Host.main
+import com.milevia.Host.rows
+import com.milevia.Host.text
+import com.milevia.Host.toast
 import com.milevia.desifarm.BillingSummaryActivity
-import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.MyCartActivity
 import com.milevia.desifarm.OnlinePaymentActivity
 import com.milevia.desifarm.SelectAddressActivity
@@ -27,8 +27,6 @@ import com.milevia.desifarm.WalletActivity
 import com.milevia.fragment.AllProductFragment
 import com.milevia.fragment.OfferFragment
 import com.milevia.fragment.WalletFragment
-import com.milevia.help.PrefManager
-import com.milevia.model.User
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
@@ -36,15 +34,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -63,54 +58,23 @@ class WalletTest {
         }
     }
 
-    private fun api(path: String, body: String): JsonObject {
-        val c = URL(Host.server.url() + "desi_farm/web_api/" + path).openConnection() as HttpURLConnection
-        if (body.isNotEmpty()) { c.requestMethod = "POST"; c.doOutput = true; c.outputStream.write(body.toByteArray()) }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
+    private fun login(mobile: String) = Host.customer(mobile, "Cust_Name" to "Ravi").cust_Id!!
 
-    /** A Pune customer registered on the server and logged in as the app's login leaves it. */
-    private fun login(mobile: String): String {
-        val user = Gson().fromJson(api("sign_up", "Cust_Name=Ravi&Customer_Mobile_Number=$mobile&Area_Id=1"), User::class.java).data!![0]
-        PrefManager(RuntimeEnvironment.getApplication()).apply { setLogin(true); setSubLogin(true); setSerializString("data", user) }
-        return user.cust_Id!!
-    }
-
-    private fun topup(id: String, amt: Int) = api("insert_wallet_topup", "Cust_Id=$id&Cr_Amt=$amt").getAsJsonObject("data")
+    private fun topup(id: String, amt: Int) = api("insert_wallet_topup", "Cust_Id" to id, "Cr_Amt" to "$amt").getAsJsonObject("data")
 
     private fun pay(id: String, t: JsonObject, order: String = t["razorpay_order_id"].asString) =
-        api("update_wallet_topup", "Cust_Id=$id&Transaction_id=${t["Transaction_id"].asString}&razorpay_order_id=$order")
+        api("update_wallet_topup", "Cust_Id" to id, "Transaction_id" to t["Transaction_id"].asString, "razorpay_order_id" to order)
 
-    private fun balance(id: String) = api("get_wallet_amount/$id", "")["data"].asString
-
-    private fun main() = Host.open<MainActivity>(Host.start())
-
-    private inline fun <reified T : Activity> drawer(main: MainActivity, item: Int): T {
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
-        return Host.open(shadowOf(main).nextStartedActivity)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun rows(r: RecyclerView): List<View> {
-        val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until a.itemCount).map { i -> a.createViewHolder(r, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView }
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    private fun balance(id: String) = api("get_wallet_amount/$id")["data"].asString
 
     private fun yes() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.settle(50)
     }
 
-    private fun toast(expected: String) = Host.idleUntil(expected) { ShadowToast.getTextOfLatestToast() == expected }
-
     private inline fun <reified T : Activity> after(from: Activity, button: Int): T {
         from.findViewById<View>(button).performClick()
-        var next: Intent? = null
-        Host.idleUntil("the next screen") { shadowOf(from).nextStartedActivity?.also { next = it } != null }
-        return Host.open(next!!)
+        return Host.open(Host.next(from))
     }
 
     private fun failed(action: () -> Unit) {
@@ -128,7 +92,7 @@ class WalletTest {
     fun walletShowsBalanceHistoryAndOffers() {
         val id = login("9811000101")
         pay(id, topup(id, 1000))
-        api("place_cart_orders", "Cust_Id=$id&Product_Packaging_Rate_Id=101&Order_Qty=1&Wallet_Amount_Used=30&Payment_Mode=Wallet")
+        api("place_cart_orders", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101", "Order_Qty" to "1", "Wallet_Amount_Used" to "30", "Payment_Mode" to "Wallet")
         val main = main()
         main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.wallet).actionView!!.performClick()
         assertEquals(WalletActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -190,7 +154,7 @@ class WalletTest {
         val page = main.supportFragmentManager.fragments.first { it is WalletFragment }.requireView()
         page.findViewById<TextView>(R.id.edit_amount).text = "700"
         failed { page.findViewById<View>(R.id.btn_continue).performClick(); yes() }
-        api("add_customer_address", "Cust_Id=$id&Full_Name=Ravi&Mobile_No_Address=9811000104&Flat_House_No=A-1&Area_Id=1&Sub_Area_Id=1")
+        api("add_customer_address", "Cust_Id" to id, "Full_Name" to "Ravi", "Mobile_No_Address" to "9811000104", "Flat_House_No" to "A-1", "Area_Id" to "1", "Sub_Area_Id" to "1")
         val products = rows(main.supportFragmentManager.fragments.first { it is AllProductFragment }.requireView().findViewById(R.id.productRecycler))
         listOf("Buffalo Milk", "Fresh Curd").forEach { n -> products.first { text(it, R.id.txt_title) == n }.findViewById<View>(R.id.txt_buy).performClick() }
         main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.cart).actionView!!.performClick()
@@ -202,7 +166,7 @@ class WalletTest {
         val d: Dialog = ShadowDialog.getLatestDialog()
         d.findViewById<View>(R.id.txt_add_three).performClick()
         failed { d.findViewById<View>(R.id.btn_continue).performClick() }
-        val tries = api("get_my_online_payment", "Cust_Id=$id").getAsJsonArray("data")[0].asJsonObject.getAsJsonArray("Transaction_List")
+        val tries = api("get_my_online_payment", "Cust_Id" to id).getAsJsonArray("data")[0].asJsonObject.getAsJsonArray("Transaction_List")
         assertEquals(listOf("₹ 2000|In Process..", "₹ 700|In Process..", "₹ 1000|In Process.."),
             tries.map { it.asJsonObject.let { t -> t["Message_Two"].asString + "|" + t["Payment_Status"].asString } })
         assertEquals("0", balance(id))
@@ -216,7 +180,7 @@ class WalletTest {
         pay(id, topup(id, 300), "order_other")
         val p = drawer<OnlinePaymentActivity>(main(), R.id.nav_online_payment)
         assertEquals("Current Wallet Balance :₹ 500.0", text(p, R.id.cutofftext))
-        assertEquals(api("get_online_payment_transaction_message", "")["msg_text"].asString, text(p, R.id.txtmsg))
+        assertEquals(api("get_online_payment_transaction_message")["msg_text"].asString, text(p, R.id.txtmsg))
         val day = rows(p.findViewById(R.id.payment_recycler)).single()
         assertEquals(SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(Date()), text(day, R.id.txt_title))
         assertEquals(listOf("₹ 300 Failed ${Color.RED}", "₹ 200 In Process.. ${Color.parseColor("#b3b300")}", "₹ 500 Success ${Color.parseColor("#009933")}"),
