@@ -150,7 +150,7 @@ class SubscriptionTest {
         api("subscribeOrderPlace", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101", "Subscription_Type" to "On Interval", "Interval_Days" to "2", "Order_Qty" to "1",
             "Subscription_Start_Date" to "$s")
         val main = main()
-        var my = drawer<MySubscriptionActivity>(main, R.id.nav_My_Subscription)
+        val my = drawer<MySubscriptionActivity>(main, R.id.nav_My_Subscription)
         assertEquals(api("get_subscription_alert_msg", "District_Id" to "1")["data"].asString, text(my, R.id.cutofftext))
         my.findViewById<View>(R.id.txt_add_vaction).performClick()
         assertEquals(VacationActivity::class.java.name, shadowOf(my).nextStartedActivity.component!!.className)
@@ -167,17 +167,18 @@ class SubscriptionTest {
         listOf(R.id.increase_qun, R.id.increaseone).forEach { d.findViewById<View>(it).performClick() }
         pick(d.findViewById(R.id.txt_end_date), s.plusDays(20))
         tap(d.findViewById(R.id.btn_confirm), "Subscription updated")
-        my = Host.open(my.intent)
+        Host.settle()
         assertEquals("Active|Pause|2 Qty|Subscription: Every 3 Days|${shown(s.plusDays(20))}", state())
         row().findViewById<View>(R.id.cancel).performClick()
         val c: Dialog = ShadowDialog.getLatestDialog()
         tap(c.findViewById(R.id.btn_confirm), "Please Enter Cancellation Reason")
         c.findViewById<TextView>(R.id.editCancelReason).text = "Moving out"
-        tap(c.findViewById(R.id.btn_confirm), "Subscription cancelled")
-        my = Host.open(my.intent)
-        assertEquals("Cancel|Unpause|${View.GONE}", state().substringBefore("|2 Qty") + "|" + row().findViewById<View>(R.id.cancel).visibility)
+        tap(c.findViewById(R.id.btn_confirm), "Cancel Successfully")
+        val cancelled = "Cancel|Unpause|2 Qty|Subscription: Every 3 Days|${shown(s.plusDays(20))}|${View.GONE}"
+        assertEquals(cancelled, state() + "|" + row().findViewById<View>(R.id.cancel).visibility)
         row().findViewById<View>(R.id.pause).performClick()
         yes("This subscription is cancelled")
+        assertEquals(cancelled, state() + "|" + row().findViewById<View>(R.id.cancel).visibility)
     }
 
     @Test

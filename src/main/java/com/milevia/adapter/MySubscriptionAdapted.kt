@@ -193,39 +193,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                         .cancel_subscribe_order(
                             cancelReason,
                             data.subscriptionOrderId.toString()
-                        ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
-                            override fun onResponse(
-                                call: retrofit2.Call<AddToCartAPI>,
-                                response: Response<AddToCartAPI>
-                            ) {
-                                // A 2xx reply with no body throws at body()!!. The dialog is
-                                // closed only on success, so the user can retry after an error.
-                                if (response.isSuccessful) {
-                                    dialog.dismiss()
-                                    // Rebinds every row from the list as it stands.
-                                    notifyDataSetChanged()
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(
-                                        context, response.body()!!.responseMsg,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                } else {
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(
-                                        context, "API Error: " + response.code() + " " + response
-                                            .message(),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }
-
-                            override fun onFailure(call: retrofit2.Call<AddToCartAPI>, t: Throwable) {
-                                ProgressUtils.cancelLoading()
-                                Toast.makeText(context, t.localizedMessage, Toast.LENGTH_SHORT).show()
-                            }
-
-
-                        })
+                        ).enqueue(CancelOrderCallback(dialog, holder, data, this@MySubscriptionAdapted, position))
                 }
             }
             dialog.show()
@@ -401,38 +369,11 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             CART_QTY_FRI.toString(),
                             CART_QTY_SAT.toString(),
                             dateofbirth
-                        ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
-                            override fun onResponse(
-                                call: retrofit2.Call<AddToCartAPI>,
-                                response: Response<AddToCartAPI>
-                            ) {
-                                // A 2xx reply with no body throws at body()!!. The dialog stays
-                                // open on an error.
-                                if (response.isSuccessful) {
-                                    dialog.dismiss()
-                                    notifyDataSetChanged()
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(
-                                        context, response.body()!!.responseMsg,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                } else {
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(
-                                        context, "API Error: " + response.code() + " " + response
-                                            .message(),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }
-
-                            override fun onFailure(call: retrofit2.Call<AddToCartAPI>, t: Throwable) {
-                                ProgressUtils.cancelLoading()
-                                Toast.makeText(context, t.localizedMessage, Toast.LENGTH_SHORT)
-                                    .show()
-                            }
-
-                        })
+                        ).enqueue(SubscriptionUpdateCallbackOne(
+                            dialog, data, Ref.IntRef().apply { element = qaunit_count },
+                            Ref.IntRef().apply { element = intersval_count },
+                            Ref.ObjectRef<String>().apply { element = dateofbirthOne }, this@MySubscriptionAdapted, position
+                        ))
 
                 } else {
                     // Both dateofbirth and calender_Start_Date must be yyyy-MM-dd here. A
@@ -471,41 +412,11 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                                 CART_QTY_FRI.toString(),
                                 CART_QTY_SAT.toString(),
                                 dateofbirth
-                            ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
-                                override fun onResponse(
-                                    call: retrofit2.Call<AddToCartAPI>,
-                                    response: Response<AddToCartAPI>
-                                ) {
-                                    // Same handling as the Customize path: close and rebind only
-                                    // on success.
-                                    if (response.isSuccessful) {
-                                        dialog.dismiss()
-                                        notifyDataSetChanged()
-                                        ProgressUtils.cancelLoading()
-                                        Toast.makeText(
-                                            context, response.body()!!.responseMsg,
-                                            Toast.LENGTH_SHORT
-                                        ).show()
-                                    } else {
-                                        ProgressUtils.cancelLoading()
-                                        Toast.makeText(
-                                            context, "API Error: " + response.code() + " " + response
-                                                .message(),
-                                            Toast.LENGTH_SHORT
-                                        ).show()
-                                    }
-                                }
-
-                                override fun onFailure(
-                                    call: retrofit2.Call<AddToCartAPI>,
-                                    t: Throwable
-                                ) {
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(context, t.localizedMessage, Toast.LENGTH_SHORT)
-                                        .show()
-                                }
-
-                            })
+                            ).enqueue(SubscriptionUpdateCallbackTwo(
+                                dialog, data, Ref.IntRef().apply { element = qaunit_count },
+                                Ref.IntRef().apply { element = intersval_count },
+                                Ref.ObjectRef<String>().apply { element = dateofbirthOne }, this@MySubscriptionAdapted, position
+                            ))
 
                     }
 
@@ -882,64 +793,9 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                     .update_subscribe_status(
                         status,
                         data.subscriptionOrderId.toString()
-                    ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
-                        override fun onResponse(
-                            call: retrofit2.Call<AddToCartAPI>,
-                            response: Response<AddToCartAPI>
-                        ) {
-                            // The views are updated directly, then the row is rebound from the
-                            // updated data.
-                            if (response.isSuccessful) {
-                                dialog.dismiss()
-                                // The status is written back to the row data before
-                                // notifyItemChanged. The rebind reads subscriptionCurrentStatus to
-                                // choose the label and colour, so reversing the order would show
-                                // the old state.
-                                data.subscriptionCurrentStatus = status
-                                if (status.equals("Active")) {
-                                    holder.itemView.findViewById<TextView>(R.id.pause).text =
-                                        "Pause"
-                                    holder.itemView.findViewById<TextView>(R.id.status)
-                                        .setTextColor(
-                                            ContextCompat.getColor(
-                                                context,
-                                                R.color.delivered
-                                            )
-                                        )
-                                } else {
-                                    holder.itemView.findViewById<TextView>(R.id.pause).text =
-                                        "Unpause"
-                                    holder.itemView.findViewById<TextView>(R.id.status)
-                                        .setTextColor(
-                                            ContextCompat.getColor(
-                                                context,
-                                                R.color.cancel
-                                            )
-                                        )
-                                }
-                                notifyItemChanged(position)
-                                ProgressUtils.cancelLoading()
-                                Toast.makeText(
-                                    context, response.body()!!.responseMsg,
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            } else {
-                                ProgressUtils.cancelLoading()
-                                Toast.makeText(
-                                    context, "API Error: " + response.code() + " " + response
-                                        .message(),
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            }
-                        }
-
-                        override fun onFailure(call: retrofit2.Call<AddToCartAPI>, t: Throwable) {
-                            ProgressUtils.cancelLoading()
-                            Toast.makeText(context, t.localizedMessage, Toast.LENGTH_SHORT).show()
-                        }
-
-
-                    })
+                    ).enqueue(StatusUpdateCallbackOne(
+                        dialog, holder, data, Ref.ObjectRef<String>().apply { element = status }, this@MySubscriptionAdapted, position
+                    ))
 
 
             }
@@ -975,65 +831,9 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                         .update_subscribe_status(
                             status,
                             data.subscriptionOrderId.toString()
-                        ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
-                            override fun onResponse(
-                                call: retrofit2.Call<AddToCartAPI>,
-                                response: Response<AddToCartAPI>
-                            ) {
-                                if (response.isSuccessful) {
-                                    dialog.dismiss()
-                                    // The status is written back before notifyItemChanged so the
-                                    // rebind shows the new label and colour and not the old one.
-                                    data.subscriptionCurrentStatus = status
-                                    if (status.equals("Active")) {
-                                        holder.itemView.findViewById<TextView>(R.id.pause).text =
-                                            "Pause"
-                                        holder.itemView.findViewById<TextView>(R.id.status)
-                                            .setTextColor(
-                                                ContextCompat.getColor(
-                                                    context,
-                                                    R.color.delivered
-                                                )
-                                            )
-                                    } else {
-                                        holder.itemView.findViewById<TextView>(R.id.pause).text =
-                                            "Unpause"
-                                        holder.itemView.findViewById<TextView>(R.id.status)
-                                            .setTextColor(
-                                                ContextCompat.getColor(
-                                                    context,
-                                                    R.color.cancel
-                                                )
-                                            )
-                                    }
-                                    // position is the value captured when this row was bound.
-                                    notifyItemChanged(position)
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(
-                                        context, response.body()!!.responseMsg,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                } else {
-                                    ProgressUtils.cancelLoading()
-                                    Toast.makeText(
-                                        context, "API Error: " + response.code() + " " + response
-                                            .message(),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }
-
-                            override fun onFailure(
-                                call: retrofit2.Call<AddToCartAPI>,
-                                t: Throwable
-                            ) {
-                                ProgressUtils.cancelLoading()
-                                Toast.makeText(context, t.localizedMessage, Toast.LENGTH_SHORT)
-                                    .show()
-                            }
-
-
-                        })
+                        ).enqueue(StatusUpdateCallbackTwo(
+                            dialog, holder, data, Ref.ObjectRef<String>().apply { element = status }, this@MySubscriptionAdapted, position
+                        ))
 
                 }
                 .show()
@@ -1173,25 +973,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                 adapter.user.cust_Id.toString(), quantity.element.toString(), interval.element.toString(),
                 adapter.dateofbirthOne, order.subscriptionOrderId.toString(), "android", order.sun, order.mon,
                 order.tue, order.wed, order.thu, order.fri, order.sat, adapter.dateofbirth
-            ).enqueue(object : retrofit2.Callback<AddToCartAPI> {
-                override fun onResponse(call: retrofit2.Call<AddToCartAPI>, response: Response<AddToCartAPI>) {
-                    if (response.isSuccessful) {
-                        order.orderQty = quantity.element
-                        order.intervalDays = interval.element
-                        order.subscriptionEndDate = endDate.element
-                        adapter.notifyItemChanged(position)
-                        Toast.makeText(adapter.context, response.body()!!.responseMsg, Toast.LENGTH_SHORT).show()
-                    }
-                    ProgressUtils.cancelLoading()
-                    customDialog.dismiss()
-                }
-
-                override fun onFailure(call: retrofit2.Call<AddToCartAPI>, t: Throwable) {
-                    t.printStackTrace()
-                    ProgressUtils.cancelLoading()
-                    customDialog.dismiss()
-                }
-            })
+            ).enqueue(SubscriptionUpdateCallbackOne(customDialog, order, quantity, interval, endDate, adapter, position))
         }
     }
 }

@@ -2,7 +2,6 @@ package com.milevia.api
 
 import com.milevia.model.ActiveMainCategory
 import com.milevia.model.ActiveSubscription
-import com.milevia.model.AddToCartAPI
 import com.milevia.model.Address
 import com.milevia.model.Area
 import com.milevia.model.Banner
@@ -714,7 +713,7 @@ interface ApiServices {
                                   @Field("Fri")Fri: String,
                                   @Field("Sat")Sat: String,
                                   @Field("Next_Delivery_Date")Next_Delivery_Date: String
-    ): Call<AddToCartAPI>
+    ): Call<Commen>
 
     /**
      * Only Cust_Id is sent; the count comes back in ActiveSubscription.
@@ -736,7 +735,7 @@ interface ApiServices {
     @FormUrlEncoded
     @POST("desi_farm/web_api/update_subscribe_status")
     fun update_subscribe_status(@Field("Subscription_Current_Status")Subscription_Current_Status: String,
-                                @Field("Subscription_Order_Id")Subscription_Order_Id: String): Call<AddToCartAPI>
+                                @Field("Subscription_Order_Id")Subscription_Order_Id: String): Call<Commen>
 
     /**
      * The reason comes first and Subscription_Order_Id second, matching
@@ -745,7 +744,7 @@ interface ApiServices {
     @FormUrlEncoded
     @POST("desi_farm/web_api/cancel_subscribe_order")
     fun cancel_subscribe_order(@Field("Order_Cancelation_Reason")Order_Cancelation_Reason: String,
-                               @Field("Subscription_Order_Id")Subscription_Order_Id: String): Call<AddToCartAPI>
+                               @Field("Subscription_Order_Id")Subscription_Order_Id: String): Call<Commen>
 
     /**
      * This call takes no arguments, so it can run before any district or customer is chosen.
