@@ -54,6 +54,7 @@ class AddressTest {
     @Test
     fun addEditAndDeleteAnAddress() {
         val ctl = myAddress("9810001301")
+        assertEquals(View.VISIBLE, ctl.get().findViewById<View>(R.id.address_not_avalible).visibility)
         ctl.get().findViewById<View>(R.id.add_address).performClick()
         val add = open(ctl.get())
         assertEquals(listOf("Asha", "9810001301", "Pune", "Kothrud"), listOf(R.id.full_name, R.id.contact, R.id.district_name, R.id.city_name).map { text(add, it) })
@@ -81,11 +82,13 @@ class AddressTest {
         tap(edit, R.id.updateAddress, "Address Update Successfully")
         row = listed(ctl, 1)[0]
         assertTrue(text(row, R.id.product_address).startsWith("C-7, Green Park Society"))
+        assertEquals("Office Address :", text(row, R.id.product_add))
 
         row.findViewById<View>(R.id.address_delete).performClick()
         val r = ctl.get().findViewById<RecyclerView>(R.id.my_address_recycler)
         Host.idleUntil("the address leaves the list") { r.adapter!!.itemCount == 0 }
-        listed(ctl, 0)
+        ctl.pause().resume()
+        Host.idleUntil("no address") { ctl.get().findViewById<View>(R.id.address_not_avalible).visibility == View.VISIBLE }
     }
 
     /** Each empty field gives its own message, in order; Office then Home saves Home; without a sub-area the address is not verified. */

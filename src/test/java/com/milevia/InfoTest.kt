@@ -20,6 +20,7 @@ import com.milevia.help.MyExceptionHandler
 import com.milevia.help.PrefManager
 import com.milevia.model.ExceptionModel
 import com.milevia.model.User
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -205,10 +206,11 @@ class InfoTest {
             System.setSecurityManager(sm)
         }
         @Suppress("UNCHECKED_CAST")
-        val node = FirebaseDatabase.getInstance().getReference("Exception").getValue() as Map<String, Any>
-        val (key, rec) = node.entries.single { (it.value as ExceptionModel).exceptionMessage == "info crash" }
+        val root = FirebaseDatabase::class.java.getDeclaredField("root").apply { isAccessible = true }.get(FirebaseDatabase.getInstance()) as Map<String, Map<String, Any>>
+        val (key, rec) = root.getValue("Exception").entries.single { (it.value as ExceptionModel).exceptionMessage == "info crash" }
         assertTrue(key.toLong() in from..System.currentTimeMillis() / 1000)
         assertEquals("info crash", (rec as ExceptionModel).exceptionLocalizeMessage)
+        assertEquals(35, JSONObject(rec.deviceInfo).getInt("SDK"))
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)

@@ -35,6 +35,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,8 +110,8 @@ class OrderTest {
         assertEquals(2, details.rows(R.id.order_product_recycler).size)
         assertEquals(listOf("₹ 126.00", "₹ 50.0", "₹ 176.00"), details.ts(R.id.txt_sub_total, R.id.txt_delivery, R.id.txt_total))
         row.tap(R.id.txt_selected_Slot_change)
-        dialog().rows(R.id.time_recycler)[1].tap(R.id.txt_time)
-        Host.idleUntil("the slot change") { ShadowToast.getTextOfLatestToast()?.startsWith("Delivery changed") == true }
+        dialog().rows(R.id.time_recycler)[4].tap(R.id.txt_time)
+        toast("Delivery changed to Afternoon 12 PM - 3 PM on " + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)))
         assertEquals("Afternoon 12 PM - 3 PM", order(id)["Slot_Name"].asString)
         row.tap(R.id.cancel)
         dialog().findViewById<TextView>(R.id.editCancelReason).text = "Ordered twice"

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -182,7 +184,7 @@ class SubscriptionTest {
     }
 
     @Test
-    fun addEditAndDeleteAVacation() {
+    fun addDeleteAndEditVacations() {
         val id = customer("9812000104", 0)
         val t = LocalDate.now()
         val v = drawer<VacationActivity>(main(), R.id.nav_Vacation_mode)
@@ -195,20 +197,33 @@ class SubscriptionTest {
         tap(d.findViewById(R.id.btn_submit), "End date should be greater than Start date")
         pick(d.findViewById(R.id.txt_end_date), t.plusDays(7))
         tap(d.findViewById(R.id.btn_submit), "Vacation added")
-        fun listed() = rows(v.findViewById(R.id.vaction_recycler)).map { text(it, R.id.row_start_date) + " to " + text(it, R.id.row_end_date) }
-        Host.idleUntil("the vacation") { v.findViewById<RecyclerView>(R.id.vaction_recycler).adapter?.itemCount == 1 }
-        assertEquals(listOf(shown(t.plusDays(5)) + " to " + shown(t.plusDays(7))), listed())
-        rows(v.findViewById(R.id.vaction_recycler))[0].findViewById<View>(R.id.row_vactaion_edit).performClick()
+        val r = v.findViewById<RecyclerView>(R.id.vaction_recycler)
+        Host.idleUntil("the vacation") { r.adapter?.itemCount == 1 }
+        v.findViewById<View>(R.id.btn_shop_new).performClick()
+        val d2: Dialog = ShadowDialog.getLatestDialog()
+        pick(d2.findViewById(R.id.txt_start_date), t.plusDays(10))
+        pick(d2.findViewById(R.id.txt_end_date), t.plusDays(12))
+        tap(d2.findViewById(R.id.btn_submit), "Vacation added")
+        Host.idleUntil("two vacations") { r.adapter?.itemCount == 2 }
+        // The rows as the list shows them, laid out: their taps act through the positions they were bound with.
+        fun shownRows(): List<View> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return (0 until r.adapter!!.itemCount).map { r.layoutManager!!.findViewByPosition(it)!! }
+        }
+        fun listed() = shownRows().map { text(it, R.id.row_start_date) + " to " + text(it, R.id.row_end_date) }
+        assertEquals(listOf(shown(t.plusDays(5)) + " to " + shown(t.plusDays(7)), shown(t.plusDays(10)) + " to " + shown(t.plusDays(12))), listed())
+        shownRows()[0].findViewById<View>(R.id.row_vactaion_delete).performClick()
+        yes("Vacation removed")
+        assertEquals(listOf(shown(t.plusDays(10)) + " to " + shown(t.plusDays(12))), listed())
+        shownRows()[0].findViewById<View>(R.id.row_vactaion_edit).performClick()
         val e: Dialog = ShadowDialog.getLatestDialog()
-        pick(e.findViewById(R.id.txt_start_date), t.plusDays(8))
+        pick(e.findViewById(R.id.txt_start_date), t.plusDays(13))
         tap(e.findViewById(R.id.btn_submit), "End date should be greater than Start date")
-        pick(e.findViewById(R.id.txt_end_date), t.plusDays(9))
+        pick(e.findViewById(R.id.txt_end_date), t.plusDays(14))
         tap(e.findViewById(R.id.btn_submit), "Vacation updated")
         Host.settle()
-        assertEquals(listOf(shown(t.plusDays(8)) + " to " + shown(t.plusDays(9))), listed())
-        rows(v.findViewById(R.id.vaction_recycler))[0].findViewById<View>(R.id.row_vactaion_delete).performClick()
-        yes("Vacation removed")
-        assertEquals(listOf<String>(), listed())
-        assertEquals(0, api("get_vacations", "Cust_Id" to id).getAsJsonArray("data").size())
+        assertEquals(listOf(shown(t.plusDays(13)) + " to " + shown(t.plusDays(14))), listed())
+        val left = api("get_vacations", "Cust_Id" to id).getAsJsonArray("data").single().asJsonObject
+        assertEquals("${t.plusDays(13)} to ${t.plusDays(14)}", left["Start_Date"].asString + " to " + left["End_Date"].asString)
     }
 }

@@ -200,11 +200,8 @@ class MyOrderAdapter(
         holder.itemView.txt_selected_Slot_time.text = obj.slotName
 
         holder.itemView.txt_selected_Slot_change.setOnClickListener {
-            // The order date, not the current delivery date, is sent as the new delivery date in
-            // yyyy-MM-dd form. If the date cannot be parsed, this returns null and the !! below
-            // throws.
-            val date = parseddMMyyyy(obj.orderDateTime!!)
-            timeSlotDialog(date!!,"${obj.saleOrderId}")
+            // The picked slot's own delivery date (yyyy-MM-dd) is sent as the new delivery date.
+            timeSlotDialog("${obj.saleOrderId}")
         }
 
         holder.itemView.details.setOnClickListener{
@@ -317,7 +314,7 @@ class MyOrderAdapter(
         return str
     }
 
-    private fun timeSlotDialog(date:String,orderID:String) {
+    private fun timeSlotDialog(orderID:String) {
         timeSlotDialog.time_recycler.hasFixedSize()
         timeSlotDialog.time_recycler.layoutManager = LinearLayoutManager(context)
 
@@ -327,7 +324,7 @@ class MyOrderAdapter(
             val slotID= t.delivery_Slot_Id!!
             val slotName = t.slot_Name!!
             val slotstat = t.from_Time!!
-            updateSlot(slotID,slotName,date,slotstat,orderID)
+            updateSlot(slotID,slotName,t.delivery_Date!!,slotstat,orderID)
             timeSlotDialog.dismiss()
         }
         timeSlotDialog.time_recycler.adapter = timeSlotAdapter

@@ -237,9 +237,10 @@ class VacationAdapter(
                                     .show()
                                 // The list entry is removed before notifyItemRemoved, so the
                                 // adapter count already matches when RecyclerView animates the
-                                // removal.
+                                // removal; the rows after it are rebound with their new positions.
                                 list.removeAt(position)
                                 notifyItemRemoved(position)
+                                notifyItemRangeChanged(position, list.size - position)
                             } else {
                                 Toast.makeText(context, response.body()!!.msg, Toast.LENGTH_SHORT)
                                     .show()

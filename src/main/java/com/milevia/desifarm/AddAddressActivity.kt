@@ -58,7 +58,7 @@ class AddAddressActivity : AppCompatActivity() {
     var subAreaStringList: java.util.ArrayList<String>?=null
 
     /**
-     * Always "Home" or "Office". It changes only through the radio group listener.
+     * Always "Home" or "Office": the edited address's own type, then the radio group listener's.
      */
     var addressType: String? = "Home"
 
@@ -101,6 +101,7 @@ class AddAddressActivity : AppCompatActivity() {
         if(intent.getSerializableExtra("address")!=null){
 
             address = intent.getSerializableExtra("address") as Address.AddressData
+            addressType = address.address_Type
 
             if(address.address_Type == "Home"){
                 homeRB.isChecked = true
@@ -202,7 +203,7 @@ class AddAddressActivity : AppCompatActivity() {
 
 
         // The radio presets made in edit mode run before this listener is attached, so they do not
-        // change addressType. It keeps its "Home" default until the user toggles a button.
+        // change addressType; the edit branch has set it from the address.
         addressTypeRG.setOnCheckedChangeListener(object:RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 if(group!!.checkedRadioButtonId == com.desifarms.R.id.homeRB){

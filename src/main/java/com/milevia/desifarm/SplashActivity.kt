@@ -44,11 +44,11 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        // Replaces the process-wide handler for all threads, not just this activity.
-        Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler(this, SplashActivity::class.java))
         prefManager = PrefManager(this)
         // Device details are stored as a JSON string under "Device" before anything else runs.
         prefManager!!.setString("Device", getInfo())
+        // Replaces the process-wide handler for all threads, not just this activity.
+        Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler(this, SplashActivity::class.java))
 
         // Change Status bar Color
         val window = window
@@ -100,6 +100,21 @@ class SplashActivity : AppCompatActivity() {
             }
         }
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        inAppUpdate?.onResume()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        inAppUpdate?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        inAppUpdate?.onDestroy()
     }
     @SuppressLint("NewApi")
     fun getCompany(){

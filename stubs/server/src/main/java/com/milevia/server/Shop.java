@@ -152,7 +152,10 @@ final class Shop {
                 .map(x -> product(x.trim())).filter(Objects::nonNull).collect(Collectors.toList())));
 
         // Addresses, slots, delivery rules
-        on.accept("POST get_customer_address", r -> ok("", filter(addresses, a -> s(a, "Cust_Id").equals(r.f("Cust_Id")))));
+        on.accept("POST get_customer_address", r -> {
+            List<JsonObject> l = filter(addresses, a -> s(a, "Cust_Id").equals(r.f("Cust_Id")));
+            return l.isEmpty() ? fail("No address found") : ok("", l);
+        });
         on.accept("POST add_customer_address", r -> {
             JsonObject c = cust(r.f("Cust_Id"));
             if (c == null) return fail("Customer not found");

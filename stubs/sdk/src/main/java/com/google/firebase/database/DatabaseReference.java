@@ -28,15 +28,4 @@ public class DatabaseReference {
             node.put(keys[keys.length - 1], value);
         }
     }
-
-    @SuppressWarnings("unchecked")
-    public Object getValue() {
-        synchronized (database) {
-            Object node = database.root;
-            for (String key : path.split("/")) {
-                node = node instanceof Map ? ((Map<String, Object>) node).get(key) : null;
-            }
-            return node;
-        }
-    }
 }
