@@ -209,33 +209,33 @@ final class Sales {
         on.accept("POST update_subscribe_status", r -> {
             JsonObject x = first(subs, "Subscription_Order_Id", r.f("Subscription_Order_Id"));
             String st = r.f("Subscription_Current_Status");
-            if (x == null) return said(fail("Subscription not found"));
-            if (s(x, "Subscription_Current_Status").equals("Cancel")) return said(fail("This subscription is cancelled"));
-            if (!st.equals("Active") && !st.equals("Pause")) return said(fail("Unknown status " + st));
+            if (x == null) return fail("Subscription not found");
+            if (s(x, "Subscription_Current_Status").equals("Cancel")) return fail("This subscription is cancelled");
+            if (!st.equals("Active") && !st.equals("Pause")) return fail("Unknown status " + st);
             put(x, "Subscription_Current_Status", st, "Status_Update_Date_Time", now());
-            return said(ok(st.equals("Pause") ? "Subscription paused" : "Subscription resumed", null));
+            return ok(st.equals("Pause") ? "Subscription paused" : "Subscription resumed", null);
         });
         on.accept("POST cancel_subscribe_order", r -> {
             JsonObject x = first(subs, "Subscription_Order_Id", r.f("Subscription_Order_Id"));
-            if (x == null) return said(fail("Subscription not found"));
-            if (s(x, "Subscription_Current_Status").equals("Cancel")) return said(fail("This subscription is already cancelled"));
+            if (x == null) return fail("Subscription not found");
+            if (s(x, "Subscription_Current_Status").equals("Cancel")) return fail("This subscription is already cancelled");
             put(x, "Subscription_Current_Status", "Cancel", "Order_Cancelation_Reason", r.f("Order_Cancelation_Reason"), "Status_Update_Date_Time", now());
-            return said(ok("Subscription cancelled", null));
+            return ok("Subscription cancelled", null);
         });
         on.accept("POST update_subscription_order", r -> {
             JsonObject x = first(subs, "Subscription_Order_Id", r.f("Subscription_Order_Id"));
-            if (x == null || !s(x, "Cust_Id").equals(r.f("Cust_Id"))) return said(fail("Subscription not found"));
-            if (s(x, "Subscription_Current_Status").equals("Cancel")) return said(fail("This subscription is cancelled"));
+            if (x == null || !s(x, "Cust_Id").equals(r.f("Cust_Id"))) return fail("Subscription not found");
+            if (s(x, "Subscription_Current_Status").equals("Cancel")) return fail("This subscription is cancelled");
             String type = s(x, "Subscription_Type"), bad = check(type, i(r.f("Order_Qty")), r);
             LocalDate from = date(r.f("Next_Delivery_Date")), end = date(r.f("Subscription_End_Date"));
-            if (bad != null) return said(fail(bad));
-            if (end != null && from != null && end.isBefore(from)) return said(fail("The end date must not be before the next delivery date"));
+            if (bad != null) return fail(bad);
+            if (end != null && from != null && end.isBefore(from)) return fail("The end date must not be before the next delivery date");
             if (!type.equals("Customize") || i(r.f("Order_Qty")) > 0) put(x, "Order_Qty", i(r.f("Order_Qty")));
             for (String k : DAYS) put(x, k, String.valueOf(i(r.f(k))));
             put(x, "Interval_Days", Math.max(1, i(r.f("Interval_Days"))), "Subscription_End_Date", ymd(end), "Updated_From", r.f("Updated_From"),
                     "Status_Update_Date_Time", now());
             if (from != null) put(x, "Next_From", ymd(from));
-            return said(ok("Subscription updated", null));
+            return ok("Subscription updated", null);
         });
 
         // Vacations
@@ -360,8 +360,6 @@ final class Sales {
     private static double sum(List<JsonObject> l, String k) { return l.stream().mapToDouble(x -> d(s(x, k))).sum(); }
 
     private static String iso() { return LocalDateTime.now().format(DateTimeFormatter.ofPattern(ISO)); }
-
-    private static JsonObject said(JsonObject j) { return put(j, "responseMsg", s(j, "msg")); }
 
     private boolean firstRecharge(JsonObject c) {
         return c != null && sh.ledger.stream().noneMatch(t -> s(t, "Cust_Id").equals(s(c, "Cust_Id")) && t.has("razorpay_order_id") && s(t, "Status").equals("Success"));
