@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.SplashActivity
 import com.milevia.help.PrefManager
+import com.milevia.help.ProgressUtils
 import com.milevia.model.User
 import com.milevia.server.LocalServer
 import org.robolectric.Robolectric
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.function.Function
 
 /**
  * The host's part for the start and the tests: one local server for the whole run (ApiClient reads
@@ -111,6 +113,17 @@ object Host {
         }
         return c.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
     }
+
+    /** Runs [block] while the server answers [route] ("POST sign_in", "GET get_district") with an HTTP 500. */
+    fun <T> failing(route: String, block: () -> T): T {
+        @Suppress("UNCHECKED_CAST")
+        val routes = LocalServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, Function<Any?, Any?>>
+        val h = routes.put(route, Function { throw IllegalStateException("server down") })
+        try { return block() } finally { routes[route] = h!! }
+    }
+
+    /** Whether ProgressUtils' loading dialog is still up. */
+    fun loading() = ProgressUtils::class.java.getDeclaredField("dialog").apply { isAccessible = true }.get(null) != null
 
     /** Signs up a customer of area 1 (Pune); [extra] adds or replaces fields. */
     fun signUp(mobile: String, vararg extra: Pair<String, String>): User.UserData = Gson().fromJson(api("sign_up",
