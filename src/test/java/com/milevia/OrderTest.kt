@@ -25,6 +25,7 @@ import com.milevia.help.DesiFarm
 import com.milevia.help.PrefManager
 import com.milevia.model.Address
 import com.milevia.model.BestSeller
+import com.milevia.model.OrderPlace
 import com.milevia.model.Orders
 import org.junit.Assert.*
 import org.junit.Test
@@ -196,6 +197,14 @@ class OrderTest {
         assertEquals(listOf("8"), db.showCart().map { it.product_packaging_rate_id })
         db.deleteProductAll()
         assertTrue(db.showCart().isEmpty())
+    }
+
+    /** Job 10: the order answer's coordinates and line amounts may carry fractions. */
+    @Test
+    fun orderAnswerWithFractions() {
+        val o = Gson().fromJson("""{"res_code":"1","data":[{"Delivery_LT":18.52,"Delivery_LG":73.86}],
+            "Product_Detail":[{"all_product":[{"Order_Qty":3,"Total_Selling_Amount":37.5}]}]}""", OrderPlace::class.java)
+        assertEquals(listOf(18.52, 73.86, 37.5), listOf(o.data!![0].deliveryLT, o.data!![0].deliveryLG, o.productDetail!![0].allProduct!![0].totalSellingAmount))
     }
 
     /** A customer of area 1 (Pune) with a flat in each of [areas] and [wallet] topped up, logged in as the OTP screen does. */

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.VideoView
 import org.robolectric.RuntimeEnvironment
 import com.desifarms.R
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -65,6 +67,17 @@ class StartTest {
         @Implementation
         fun updateAvailability() = if (UpdateWaiting.flows == 0) UpdateAvailability.UPDATE_AVAILABLE else UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
     }
+
+    /** The store can't be reached: the update check fails. */
+    @Implements(AppUpdateManager::class)
+    class StoreDown {
+        @Implementation
+        fun getAppUpdateInfo(): Task<AppUpdateInfo> = Tasks.forException(IllegalStateException("store down"))
+    }
+
+    @Test
+    @Config(shadows = [StoreDown::class], instrumentedPackages = ["com.google.android.play.core"])
+    fun failedUpdateCheckStillLeavesTheSplash() = assertEquals(LoginActivity::class.java.name, Host.start().component!!.className)
 
     @Test
     @Config(shadows = [UpdateWaiting::class, WaitingInfo::class], instrumentedPackages = ["com.google.android.play.core"])

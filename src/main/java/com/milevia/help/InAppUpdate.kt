@@ -39,8 +39,10 @@ class InAppUpdate(activity: Activity) : InstallStateUpdatedListener  {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         // Pick the update type from the update priority and how long the update has been available.
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+        // A failed check counts as no update, so the splash screen still moves on.
+        appUpdateInfoTask.addOnCompleteListener { task ->
+            if (task.isSuccessful && task.result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                val appUpdateInfo = task.result
 
 
                 // Priority 5 asks for IMMEDIATE when allowed, otherwise FLEXIBLE.

@@ -9,6 +9,8 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Crash handler that saves the exception to the "Exception" node in Firebase Realtime Database. It
@@ -53,7 +55,13 @@ public class MyExceptionHandler implements
         long tsLong = System.currentTimeMillis() / 1000;
         String ts = Long.toString(tsLong);
 
-        databaseReference.child(ts).setValue(model);
+        // The write is sent on another thread: wait a moment for it, or the process ends first.
+        CountDownLatch written = new CountDownLatch(1);
+        databaseReference.child(ts).setValue(model).addOnCompleteListener(Runnable::run, task -> written.countDown());
+        try {
+            written.await(3, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
 
         intent.putExtra("uncaughtException",
                 "Exception is: " + stackTrace.toString());

@@ -147,17 +147,14 @@ class OrderPlace : Serializable {
         var orderDateTime: String? = null
             private set
 
-        /**
-         * Integer parsing applies here as well; a fractional value such as 12.5 makes Gson throw.
-         */
         @SerializedName("Delivery_LT")
         @Expose
-        var deliveryLT: Int? = null
+        var deliveryLT: Double? = null
             private set
 
         @SerializedName("Delivery_LG")
         @Expose
-        var deliveryLG: Int? = null
+        var deliveryLG: Double? = null
             private set
 
         @SerializedName("Payment_Mode")
@@ -342,13 +339,9 @@ class OrderPlace : Serializable {
         @Expose
         var orderQty: Int? = null
 
-        /**
-         * This is Int while PlaceData maps the same key to Double, so a fractional amount in this
-         * list fails the parse.
-         */
         @SerializedName("Total_Selling_Amount")
         @Expose
-        var totalSellingAmount: Int? = null
+        var totalSellingAmount: Double? = null
 
         @SerializedName("Slot_Name")
         @Expose

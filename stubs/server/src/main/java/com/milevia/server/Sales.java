@@ -317,7 +317,7 @@ final class Sales {
                     "Product_Image", s(p, "product_image"), "Product_Status", "New", "CGST_Per", s(p, "cgst_per"), "SGST_Per", s(p, "sgst_per"),
                     "IGST_Per", s(p, "igst_per"), "CGST_Amount", q * d(s(p, "CGST_Amount")), "SGST_Amount", q * d(s(p, "SGST_Amount")), "IGST_Amount", 0.0,
                     "Is_Dairy_Product", s(p, "Is_Dairy_Product")));
-            all.add(o("Sale_Order_Id", id, "Product_Name", s(p, "product_name"), "Order_Qty", q, "Total_Selling_Amount", (int) Math.round(q * sell),
+            all.add(o("Sale_Order_Id", id, "Product_Name", s(p, "product_name"), "Order_Qty", q, "Total_Selling_Amount", q * sell,
                     "Slot_Name", r.f("Slot_Name"), "Customer_Delivery_Date", show(ymd(day), "dd MMM yyyy")));
         }
         double del = d(r.f("Order_Delivery_Charges")), total = sub + del, used = d(r.f("Wallet_Amount_Used")), bal = sh.balance(c);

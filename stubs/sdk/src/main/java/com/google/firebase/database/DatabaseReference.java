@@ -1,6 +1,9 @@
 // Stand-in for Firebase Realtime Database: a path in the in-memory tree; setValue stores under it.
 package com.google.firebase.database;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,7 +21,7 @@ public class DatabaseReference {
     }
 
     @SuppressWarnings("unchecked")
-    public void setValue(Object value) {
+    public Task<Void> setValue(Object value) {
         synchronized (database) {
             String[] keys = path.split("/");
             Map<String, Object> node = database.root;
@@ -27,5 +30,6 @@ public class DatabaseReference {
             }
             node.put(keys[keys.length - 1], value);
         }
+        return Tasks.forResult(null);
     }
 }
