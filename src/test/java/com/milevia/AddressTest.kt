@@ -1,8 +1,10 @@
 package com.milevia
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.milevia.Host.rows
@@ -10,6 +12,7 @@ import com.milevia.Host.text
 import com.milevia.desifarm.AddAddressActivity
 import com.milevia.desifarm.MyAddressActivity
 import com.milevia.desifarm.SearchAreaActivity
+import com.milevia.desifarm.SelectAddressActivity
 import com.milevia.help.ProgressUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,5 +116,18 @@ class AddressTest {
         assertEquals(View.GONE, row.findViewById<View>(R.id.address_to_deliver).visibility)
         row.findViewById<View>(R.id.address_edit).performClick()
         assertTrue(open(ctl.get()).findViewById<View>(R.id.full_name).isEnabled)
+    }
+
+    /** Destroyed, the address form no longer hears an area or sub-area pick. */
+    @Test
+    fun destroyedFormHearsNoAreaPick() {
+        val ctl = myAddress("9810001304")
+        ctl.get().findViewById<View>(R.id.add_address).performClick()
+        val add = Robolectric.buildActivity(AddAddressActivity::class.java, shadowOf(ctl.get()).nextStartedActivity).setup().also { Host.settle() }
+        val before = listOf(R.id.city_name, R.id.State_name).map { text(add.get(), it) }
+        add.destroy()
+        LocalBroadcastManager.getInstance(ctl.get()).sendBroadcastSync(Intent("AREA_BRORDCAST").putExtra("areaId", "2").putExtra("areaName", "Baner"))
+        LocalBroadcastManager.getInstance(ctl.get()).sendBroadcastSync(Intent("SUBAREA_BRORDCAST").putExtra("Sub_Area_Id", "3").putExtra("Sub_Area_Name", "Balewadi Phata"))
+        assertEquals(before, listOf(R.id.city_name, R.id.State_name).map { text(add.get(), it) })
     }
 }

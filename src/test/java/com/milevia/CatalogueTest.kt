@@ -1,11 +1,14 @@
 package com.milevia
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Paint
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.desifarms.R
@@ -17,7 +20,12 @@ import com.milevia.desifarm.BestSellerProductActivity
 import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.SearchActivity
 import com.milevia.desifarm.SubCategoryActivity
+import com.google.gson.Gson
+import com.milevia.help.DbHelper
 import com.milevia.help.ProgressUtils
+import com.milevia.model.BestSeller
+import com.milevia.model.Catagory
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -136,5 +144,27 @@ class CatalogueTest {
             shown("Potato", R.id.txt_discount_amt), shown("Potato", R.id.txt_offer)))
         assertEquals(listOf(true, true, false, false), listOf(shown("Cow Milk", R.id.btn_subscribe), shown("Cow Milk", R.id.views),
             shown("Malai Paneer", R.id.btn_subscribe), shown("Malai Paneer", R.id.views)))
+    }
+
+    /** Destroyed, the main screen, bestsellers, search and a category no longer hear a cart change, nor the main screen a city pick. */
+    @Test
+    fun destroyedScreensHearNoBroadcasts() {
+        Host.customer("9810000906", "Sub_Area_Id" to "1")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Host.start()).setup().also { Host.settle() }
+        val app = main.get().application
+        val cat = Catagory.CatagoryData().apply { Main_Category_Id = "1"; Category_Name = "Dairy" }
+        @Suppress("UNCHECKED_CAST")
+        val others = listOf(Intent(app, BestSellerProductActivity::class.java), Intent(app, SearchActivity::class.java),
+            Intent(app, SubCategoryActivity::class.java).putExtra("catagory", cat))
+            .map { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup() }
+        Host.settle()
+        fun shown() = others.map { text(it.get(), R.id.product_item_qty) } + main.get().textCartItemCount!!.text.toString() + main.get().districtId
+        val before = shown()
+        others.forEach { it.destroy() }
+        main.destroy()
+        DbHelper(app).insertProductToCart(Gson().fromJson(Host.api("get_all_products/1/2/1").getAsJsonArray("data")[0], BestSeller.BestSellerData::class.java))
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(Intent("PRODUCT_BRORDCAST"))
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(Intent("DISTRICT_BRORDCAST").putExtra("DistrictID", "2").putExtra("DistrictName", "Mumbai"))
+        assertEquals(before, shown())
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.google.android.material.navigation.NavigationView
@@ -23,6 +24,7 @@ import com.milevia.model.BestSeller
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -235,4 +237,17 @@ class LoginTest {
         assertFalse(prefs.isLogin)
         assertNull(prefs.getString("data"))
     }
+
+    /** Destroyed, registration no longer hears an area or sub-area pick. */
+    @Test
+    fun destroyedRegistrationHearsNoAreaPick() {
+        val ctl = Robolectric.buildActivity(RegistrationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RegistrationActivity::class.java)
+            .putExtra("mobile", "9810000810")).setup().also { Host.settle() }
+        ctl.destroy()
+        val lbm = LocalBroadcastManager.getInstance(ctl.get())
+        lbm.sendBroadcastSync(Intent("AREA_BRORDCAST").putExtra("areaId", "2").putExtra("areaName", "Baner"))
+        lbm.sendBroadcastSync(Intent("SUBAREA_BRORDCAST").putExtra("Sub_Area_Id", "3").putExtra("Sub_Area_Name", "Balewadi Phata"))
+        assertEquals(listOf("", ""), listOf(R.id.area, R.id.sub_area).map { ctl.get().findViewById<TextView>(it).text.toString() })
+    }
+
 }

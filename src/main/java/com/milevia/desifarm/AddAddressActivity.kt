@@ -629,6 +629,12 @@ class AddAddressActivity : AppCompatActivity() {
             })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(areaChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(subareaChangeReceiver)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()

@@ -189,6 +189,11 @@ class BestSellerProductActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()

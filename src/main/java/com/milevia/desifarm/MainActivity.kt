@@ -781,6 +781,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         getWalletBalace()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(districtChangeReceiver)
+    }
+
     /**
      * A successful payment is re-sent as a local "TRANSACTION_BRORDCAST" carrying paymentId,
      * orderId and signature from PaymentData, so a registered receiver can finish the order.

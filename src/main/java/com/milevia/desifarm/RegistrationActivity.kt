@@ -478,6 +478,11 @@ class RegistrationActivity : AppCompatActivity() {
         })
 
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(areaChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(subareaChangeReceiver)
+    }
     /**
      * Logs a Firebase "sign_up" event with the customer name under the "regitser" key.
      */

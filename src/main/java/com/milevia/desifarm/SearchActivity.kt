@@ -242,6 +242,11 @@ class SearchActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this@SearchActivity).unregisterReceiver(productDataChangeReceiver)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()

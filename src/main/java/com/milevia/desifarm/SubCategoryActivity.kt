@@ -271,6 +271,12 @@ class SubCategoryActivity : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(subCatChangeReceiver)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
