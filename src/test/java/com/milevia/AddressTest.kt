@@ -118,6 +118,29 @@ class AddressTest {
         assertTrue(open(ctl.get()).findViewById<View>(R.id.full_name).isEnabled)
     }
 
+    /** HTTP errors on the address list (My Address, Select Address), the district, area and sub-area lists, add and update: each screen stays up with its message, the loading dialog closed. */
+    @Test
+    fun serverErrorsKeepAddressScreensUp() {
+        fun closed() = Host.idleUntil("the loading dialog closed") { !Host.loading() }
+        val ctl = Host.failing("POST get_customer_address") { myAddress("9810001303").also { closed() } }
+        assertEquals(View.VISIBLE, ctl.get().findViewById<View>(R.id.address_not_avalible).visibility)
+        Host.failing("POST get_customer_address") {
+            Robolectric.buildActivity(SelectAddressActivity::class.java, Intent(ctl.get(), SelectAddressActivity::class.java).putExtra("type", "cart")).setup()
+            closed()
+        }
+        ctl.get().findViewById<View>(R.id.add_address).performClick()
+        val add = Host.failing("GET get_district") { Host.failing("GET get_area") { Host.failing("POST get_sub_area") { open(ctl.get()).also { closed() } } } }
+        add.findViewById<TextView>(R.id.flat_name).text = "B-12"
+        add.findViewById<TextView>(R.id.area_name).text = "Green Park Society"
+        Host.failing("POST add_customer_address") { tap(add, R.id.saveAddress, "Address Not Added") }
+        assertFalse(Host.loading() || add.isFinishing)
+        tap(add, R.id.saveAddress, "Address Added Successfully")
+        listed(ctl, 1)[0].findViewById<View>(R.id.address_edit).performClick()
+        val edit = open(ctl.get())
+        Host.failing("PUT update_customer_address") { tap(edit, R.id.updateAddress, "Address Not Updated") }
+        assertFalse(Host.loading() || edit.isFinishing)
+    }
+
     /** Destroyed, the address form no longer hears an area or sub-area pick. */
     @Test
     fun destroyedFormHearsNoAreaPick() {

@@ -238,6 +238,29 @@ class LoginTest {
         assertNull(prefs.getString("data"))
     }
 
+    /** HTTP errors on sendOTP, sign_in, the old-account check, the source and district lists and sign_up: each screen stays up with its message, the loading dialog closed. */
+    @Test
+    fun serverErrorsKeepSignInScreensUp() {
+        fun fails(route: String, msg: String, act: () -> Unit) = Host.failing(route) { ShadowToast.reset(); act(); Host.toast(msg) }.also { assertFalse(Host.loading()) }
+        customer("9810000807", false)
+        val login = Host.open<LoginActivity>(Host.start())
+        login.findViewById<EditText>(R.id.contact).setText("9810000807")
+        fails("POST sendOTP", "Failed to Send Otp") { login.tap(R.id.btn_continue) }
+        fails("POST sign_in", "Login Failed") { login.login("9810000807") }
+        val otp = Host.open<OtpVerificationActivity>(toOtp(login, "9810000807"))
+        fails("POST sign_in", "Login Failed") { enterOtp(otp, otp.intent.getStringExtra("otp")!!) }
+        fails("POST sendOTP", "Failed to Send Otp") { otp.sendOTP("9810000807") }
+        Host.failing("POST get_milkman_customer_wallet_and_subscription") { otp.checkOld("9810000807"); Host.idleUntil("the loading dialog closed") { !Host.loading() } }
+        assertNull(shadowOf(otp).nextStartedActivity)
+        val reg = Host.failing("GET get_source") { Host.failing("GET get_district") {
+            Host.open<RegistrationActivity>(Intent(otp, RegistrationActivity::class.java).putExtra("mobile", "9810000808")).also { Host.idleUntil("the loading dialog closed") { !Host.loading() } }
+        } }
+        listOf(R.id.name to "Asha", R.id.gender to "Female", R.id.source to "Google", R.id.area to "Kothrud").forEach { (id, t) -> reg.findViewById<TextView>(id).text = t }
+        LocalBroadcastManager.getInstance(reg).sendBroadcastSync(Intent("AREA_BRORDCAST").putExtra("areaId", "1").putExtra("areaName", "Kothrud"))
+        fails("POST sign_up", "Registration Failed") { reg.tap(R.id.btn_continue) }
+        assertNull(shadowOf(reg).nextStartedActivity)
+    }
+
     /** Destroyed, registration no longer hears an area or sub-area pick. */
     @Test
     fun destroyedRegistrationHearsNoAreaPick() {
@@ -250,4 +273,13 @@ class LoginTest {
         assertEquals(listOf("", ""), listOf(R.id.area, R.id.sub_area).map { ctl.get().findViewById<TextView>(it).text.toString() })
     }
 
+    /** HTTP errors on the district list and the session check leave the main screen up and logged in, the loading dialog closed. */
+    @Test
+    fun serverErrorsKeepMainUp() {
+        customer("9810000811")
+        val main = Host.failing("GET get_district") { Host.failing("POST customer_info") { Host.main().also { Host.settle(1000) } } }
+        Host.idleUntil("the loading dialog closed") { !Host.loading() }
+        assertFalse(main.isFinishing)
+        assertTrue(prefs.isLogin)
+    }
 }

@@ -437,7 +437,7 @@ class AddAddressActivity : AppCompatActivity() {
                     // The server signals success with res_code "1". Only then does the screen
                     // close; otherwise it stays open so the user can retry. The loading dialog is
                     // cancelled in both cases.
-                    if (response.body()!!.res_code == "1") {
+                    if (response.body()?.res_code == "1") {
                         Toast.makeText(this@AddAddressActivity,"Address Added Successfully",
                             Toast.LENGTH_SHORT).show()
                         finish()
@@ -485,7 +485,7 @@ class AddAddressActivity : AppCompatActivity() {
                 areaID,subAreaID,address.delivery_Address_Id!!)
             .enqueue(object : Callback<Commen> {
                 override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
-                    if (response.body()!!.res_code == "1") {
+                    if (response.body()?.res_code == "1") {
                         Toast.makeText(this@AddAddressActivity,"Address Update Successfully",
                             Toast.LENGTH_SHORT).show()
                         finish()
@@ -510,7 +510,7 @@ class AddAddressActivity : AppCompatActivity() {
             .enqueue(object : Callback<District> {
                 override fun onResponse(call: Call<District>, response: Response<District>) {
 
-                    if (response.body()!!.res_code == "1") {
+                    if (response.body()?.res_code == "1") {
 
                         districtList = response.body()!!.data as ArrayList<District.DistrictData>
                     }
@@ -531,7 +531,7 @@ class AddAddressActivity : AppCompatActivity() {
             .enqueue(object : Callback<Area> {
                 override fun onResponse(call: Call<Area>, response: Response<Area>) {
 
-                    if (response.body()!!.res_code == "1") {
+                    if (response.body()?.res_code == "1") {
                         // Each response rebuilds the list from scratch, so names from a previous
                         // district do not remain.
                         areaStringList = java.util.ArrayList()
@@ -589,7 +589,7 @@ class AddAddressActivity : AppCompatActivity() {
             .enqueue(object : Callback<SubArea> {
                 override fun onResponse(call: Call<SubArea>, response: Response<SubArea>) {
 
-                    if (response.body()!!.res_code == "1") {
+                    if (response.body()?.res_code == "1") {
                         subAreaStringList = java.util.ArrayList()
                         subAreaStringList!!.clear()
                         subAreaList = response.body()!!.data as ArrayList<SubArea.SubAreaData>

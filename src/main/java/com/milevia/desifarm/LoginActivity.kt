@@ -76,13 +76,13 @@ class LoginActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<User>, response: Response<User>) {
                     Log.d("respinse : ",Gson().toJson(response.body()))
 
-                    if(response.body()!!.res_code == "1"){
+                    if(response.body()?.res_code == "1"){
                         val data=response.body()!!.data!![0]
                         prefManager.setLogin(true)
                         prefManager.setSerializString("data",data)
                         startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                         Toast.makeText(this@LoginActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
-                    }else if(response.body()!!.res_code=="0"){
+                    }else if(response.body()?.res_code=="0"){
                         startActivity(Intent(this@LoginActivity, RegistrationActivity::class.java).putExtra("mobile",mobile))
                     }else{
                         Toast.makeText(this@LoginActivity, "Login Failed", Toast.LENGTH_SHORT).show()
@@ -103,7 +103,7 @@ class LoginActivity : AppCompatActivity() {
             .sendOTP(mobile)
             .enqueue(object : Callback<SendOTP> {
                 override fun onResponse(call: Call<SendOTP>, response: Response<SendOTP>) {
-                    if (response.body()!!.ack==true) {
+                    if (response.body()?.ack==true) {
                         val otp=response.body()!!.OTP
                         val master=response.body()!!.master_OTP
                         startActivity(Intent(this@LoginActivity, OtpVerificationActivity::class.java)

@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val commenCall = apiInterface.get_district()
         commenCall.enqueue(object : Callback<District?> {
             override fun onResponse(call: Call<District?>, response: Response<District?>) {
-                if (response.body()!!.res_code == "1") {
+                if (response.body()?.res_code == "1") {
                     districtList = response.body()!!.data!!
                 }
                 ProgressUtils.cancelLoading()
@@ -594,7 +594,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val commenCall = apiService.customer_info_logout(user.cust_Id!!, user.cust_Name!!, user.customer_Mobile_Number!!, "Android")
         commenCall.enqueue(object : Callback<Commen?> {
             override fun onResponse(call: Call<Commen?>, response: Response<Commen?>) {
-                if (response.body()!!.res_code == "-1") {
+                if (response.body()?.res_code == "-1") {
                     val userData = User.UserData()
                     userData.cust_Id = null
                     userData.cust_Name = null
@@ -620,7 +620,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     Toast.makeText(this@MainActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
                     startActivity(Intent(this@MainActivity, LoginActivity::class.java))
                     finish()
-                } else if (response.body()!!.res_code == "-2") {
+                } else if (response.body()?.res_code == "-2") {
                     val userData = User.UserData()
                     userData.cust_Id = null
                     userData.cust_Name = null

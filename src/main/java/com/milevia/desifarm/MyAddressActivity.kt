@@ -59,7 +59,7 @@ class MyAddressActivity : AppCompatActivity() {
             .get_customer_address(data.cust_Id.toString())
             .enqueue(object : Callback<Address> {
                 override fun onResponse(call: Call<Address>, response: Response<Address>) {
-                    if(response.body()!!.res_code=="1"){
+                    if(response.body()?.res_code=="1"){
                         findViewById<TextView>(R.id.address_not_avalible).setVisibility(View.GONE)
                         val data_list=response.body()!!.data!!
 

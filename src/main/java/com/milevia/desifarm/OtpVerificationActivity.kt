@@ -113,13 +113,13 @@ class OtpVerificationActivity : AppCompatActivity() {
 
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 Log.d("respinse : ", Gson().toJson(response.body()))
-                if (response.body()!!.res_code == 1.toString()){
+                if (response.body()?.res_code == 1.toString()){
                     var user = response.body()!!.data!!.get(0)
                     prefManager.setLogin(true)
                     prefManager.setSerializString("data",user)
 
                     checkOld(mobile)
-                }else if (response.body()!!.res_code == 0.toString()){
+                }else if (response.body()?.res_code == 0.toString()){
                     startActivity(Intent(this@OtpVerificationActivity,RegistrationActivity::class.java).putExtra("mobile",mobile))
                 }else{
                     Toast.makeText(this@OtpVerificationActivity,"Login Failed",Toast.LENGTH_SHORT).show()
@@ -141,6 +141,7 @@ class OtpVerificationActivity : AppCompatActivity() {
 
             override fun onResponse(call: Call<OldSubscribtionModel>, response: Response<OldSubscribtionModel>) {
                 Log.d("respinse : ", Gson().toJson(response.body()))
+                if (response.body() == null) { ProgressUtils.cancelLoading(); return }
                 if (response.body()!!.getMilkmanWallet().isNullOrEmpty() && response.body()!!.getMilkmanSubscription().isNullOrEmpty()){
                     prefManager.setSubLogin(true)
                     startActivity(Intent(this@OtpVerificationActivity,MainActivity::class.java))
@@ -163,7 +164,7 @@ class OtpVerificationActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call<SendOTP>, response: Response<SendOTP>) {
-                if (response.body()!!.ack ==true){
+                if (response.body()?.ack ==true){
                     var _otp = response.body()!!.OTP
                     var _master = response.body()!!.master_OTP
                     otp =  _otp!!

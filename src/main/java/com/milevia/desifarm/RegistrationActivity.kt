@@ -248,12 +248,12 @@ class RegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<Source> {
             override fun onResponse(call: Call<Source>, response: Response<Source>) {
                 val response =response.body()
-                var responseCode=response!!.res_code
+                var responseCode=response?.res_code
                 if(responseCode.equals("1"))
                 {
                     // A list is replaced only when res_code is "1". Otherwise the empty list from
                     // onCreate stays, and the popup shows no items.
-                    sourceList= response.data
+                    sourceList= response!!.data
                 }
                 ProgressUtils.cancelLoading()
                 // The district load starts only after a source response arrives, so only one
@@ -281,10 +281,10 @@ class RegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<District> {
             override fun onResponse(call: Call<District>, response: Response<District>) {
                 val response =response.body()
-                var responseCode=response!!.res_code
+                var responseCode=response?.res_code
                 if(responseCode.equals("1"))
                 {
-                    districtList= response.data!!
+                    districtList= response!!.data!!
                 }
                 ProgressUtils.cancelLoading()
 
@@ -309,12 +309,12 @@ class RegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<Area> {
             override fun onResponse(call: Call<Area>, response: Response<Area>) {
                 val response =response.body()
-                var responseCode=response!!.res_code
+                var responseCode=response?.res_code
                 if(responseCode.equals("1"))
                 {
                     areaStringList= ArrayList()
                     areaStringList!!.clear()
-                    areaList= response.data
+                    areaList= response!!.data
                     for (i in 0..areaList!!.size-1){
                         areaStringList!!.add(areaList!![i].area_Name!!)
 
@@ -349,12 +349,12 @@ class RegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<SubArea> {
             override fun onResponse(call: Call<SubArea>, response: Response<SubArea>) {
                 val response =response.body()
-                var responseCode=response!!.res_code
+                var responseCode=response?.res_code
                 if(responseCode.equals("1"))
                 {
                     subAreaStringList= ArrayList()
                     subAreaStringList!!.clear()
-                    subAreaList= response.data as ArrayList<SubArea.SubAreaData>
+                    subAreaList= response!!.data as ArrayList<SubArea.SubAreaData>
                     for (i in 0..subAreaList!!.size-1){
                         subAreaStringList!!.add(subAreaList!![i].sub_Area_Name!!)
 
@@ -439,12 +439,12 @@ class RegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 val response =response.body()
-                var responseCode=response!!.res_code
+                var responseCode=response?.res_code
                 if(responseCode.equals("1"))
                 {
                     // Only the first returned user is stored, under the "data" key. The login flag
                     // is set before MainActivity starts.
-                    var data1 = response.data!!.get(0)
+                    var data1 = response!!.data!!.get(0)
                     prefManager.setLogin(true)
                     prefManager.setSerializString("data", data1)
                     eventss(data1.cust_Name!!)

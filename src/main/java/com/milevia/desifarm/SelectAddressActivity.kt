@@ -224,7 +224,7 @@ class SelectAddressActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call<Address>, response: Response<Address>) {
-                if (response.body()!!.res_code == "1") {
+                if (response.body()?.res_code == "1") {
 
                     address_not_avalible.visibility = View.GONE
                     val addressData = response.body()!!.data
