@@ -261,6 +261,18 @@ class LoginTest {
         assertNull(shadowOf(reg).nextStartedActivity)
     }
 
+    /** A referral code shorter than its four-letter prefix registers as none. */
+    @Test
+    fun shortReferralCodeRegisters() {
+        val reg = Host.open<RegistrationActivity>(Intent(RuntimeEnvironment.getApplication(), RegistrationActivity::class.java).putExtra("mobile", "9810000809"))
+        listOf(R.id.name to "Asha", R.id.gender to "Female", R.id.source to "Google", R.id.area to "Kothrud", R.id.referal to "AB")
+            .forEach { (id, t) -> reg.findViewById<TextView>(id).text = t }
+        LocalBroadcastManager.getInstance(reg).sendBroadcastSync(Intent("AREA_BRORDCAST").putExtra("areaId", "1").putExtra("areaName", "Kothrud"))
+        reg.tap(R.id.btn_continue)
+        assertScreen<MainActivity>(next(reg))
+        assertEquals("", Host.api("sign_in", "Customer_Mobile_Number" to "9810000809").getAsJsonArray("data")[0].asJsonObject["Referred_By"].asString)
+    }
+
     /** Destroyed, registration no longer hears an area or sub-area pick. */
     @Test
     fun destroyedRegistrationHearsNoAreaPick() {

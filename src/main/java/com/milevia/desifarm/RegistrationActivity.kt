@@ -193,8 +193,8 @@ class RegistrationActivity : AppCompatActivity() {
                 referal=""
             }else{
                 // Everything up to the fourth character is dropped, so "ABCD123" is sent as "123".
-                // A non-empty value shorter than four characters makes substring throw.
-                referal=referal.substring(4)
+                // A value of four characters or fewer is sent as an empty string.
+                referal=referal.drop(4)
             }
             // Checks run in order and only the first failing field is reported. Sub-area is not
             // required.
