@@ -18,6 +18,7 @@ import com.milevia.Host.text
 import com.milevia.desifarm.*
 import com.milevia.help.MyExceptionHandler
 import com.milevia.help.PrefManager
+import com.milevia.fragment.ReferEarnFragment
 import com.milevia.model.ExceptionModel
 import com.milevia.model.User
 import org.json.JSONObject
@@ -216,5 +217,21 @@ class InfoTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         assertTrue(restart.getStringExtra("stacktrace")!!.contains("IllegalStateException: info crash"))
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    /** With no code from the server, the page and the share text carry DESI + the customer id; a late answer is dropped. */
+    @Test
+    fun referShareFallsBackToTheLocalCode() {
+        val m = Host.failing("GET get_refer_code") { main("9810001421", "Rita") }
+        val id = PrefManager(app).getSerializString("data")!!.cust_Id
+        val f = m.supportFragmentManager.fragments.first { it is ReferEarnFragment } as ReferEarnFragment
+        assertTrue(texts(f.requireView()).contains("Your Referral Code is DESI$id|"))
+        f.requireView().findViewById<View>(R.id.btn_refer).performClick()
+        val send = shadowOf(m).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("referral code DESI$id\n"))
+        f.getRefer()
+        m.supportFragmentManager.beginTransaction().remove(f).commitNow()
+        Host.settle()
+        assertFalse(Host.loading())
     }
 }

@@ -59,13 +59,14 @@ class ReferEarnFragment : Fragment() {
                 "\n Enter my referral code <font color='black'><b>DESI" + user.cust_Id+"</b></font><br><br>" + "\n\n" +
                         " Hurry! Refer your friends and earn Wallet Balance.<br><br>"+ "\n\n" +
                         " Click here and install DesiFarm\n")
-            shareMessage = """
+            shareMessage += """
                 
                 ${requireContext().packageName}
                 
                 """.trimIndent()
-            // referrlText stays empty until a response with res_code "1" fills it.
-            intent.putExtra(Intent.EXTRA_TEXT, referrlText)
+            // referrlText stays empty until a response with res_code "1" fills it; until then the
+            // message built above, with the "DESI" + cust_Id code, is shared.
+            intent.putExtra(Intent.EXTRA_TEXT, if (referrlText.isEmpty()) shareMessage else referrlText)
             startActivity(Intent.createChooser(intent, "choose one"))
         }
         return view
@@ -93,7 +94,8 @@ class ReferEarnFragment : Fragment() {
     }
 
     /**
-     * Shows a loading dialog that every response and failure path dismisses.
+     * Shows a loading dialog that every response and failure path dismisses, also when the view is
+     * gone by then.
      */
     fun getRefer(){
         ProgressUtils.showLoadingDialog(requireContext())
@@ -101,6 +103,7 @@ class ReferEarnFragment : Fragment() {
         // cust_Id must be non-null. The !! throws before the request is queued.
         apiService.get_refer_code(user.cust_Id!!).enqueue(object : Callback<Commen> {
             override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
+                if (view == null) { ProgressUtils.cancelLoading(); return }
                 if (response.body()!=null){
                     // Only res_code "1" uses the server's code and amount. Any other code, an
                     // empty body or a network failure falls back to "DESI" plus cust_Id, so
@@ -133,7 +136,7 @@ class ReferEarnFragment : Fragment() {
                 ProgressUtils.cancelLoading()
                 t.printStackTrace()
                 referCode="DESI"+user.cust_Id
-                requireView().findViewById<TextView>(com.milevia.desifarm.R.id.txt_refferal).setText("Your Referral Code is "+referCode)
+                view?.findViewById<TextView>(com.milevia.desifarm.R.id.txt_refferal)?.setText("Your Referral Code is "+referCode)
             }
         })
 
