@@ -17,8 +17,12 @@ import com.milevia.desifarm.BestSellerProductActivity
 import com.milevia.desifarm.MainActivity
 import com.milevia.desifarm.SearchActivity
 import com.milevia.desifarm.SubCategoryActivity
+import com.milevia.fragment.AllProductFragment
+import com.milevia.fragment.CatagoryFragment
+import com.milevia.fragment.CategoryProductFragment
 import com.milevia.help.ProgressUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,5 +140,27 @@ class CatalogueTest {
             shown("Potato", R.id.txt_discount_amt), shown("Potato", R.id.txt_offer)))
         assertEquals(listOf(true, true, false, false), listOf(shown("Cow Milk", R.id.btn_subscribe), shown("Cow Milk", R.id.views),
             shown("Malai Paneer", R.id.btn_subscribe), shown("Malai Paneer", R.id.views)))
+    }
+
+    /** Answers that come after a page is gone are dropped, and the loading dialog still closes. */
+    @Test
+    fun answersAfterThePagesAreGoneAreDropped() {
+        val main = main("9810000906")
+        val grid = page(main, R.id.navWallet, 1).findViewById<RecyclerView>(R.id.catagoryRecycler)
+        filled(grid, "categories")
+        rows(grid)[0].performClick()
+        val sub = Host.open<SubCategoryActivity>(shadowOf(main).nextStartedActivity)
+        Host.idleUntil("sub-category tabs") { sub.findViewById<TabLayout>(R.id.detail_tabs).tabCount > 0 }
+        val products = sub.list_fragment[0] as CategoryProductFragment
+        products.getProduct()
+        sub.supportFragmentManager.beginTransaction().remove(products).commitNow()
+        val cat = main.supportFragmentManager.fragments.first { it is CatagoryFragment } as CatagoryFragment
+        val all = main.supportFragmentManager.fragments.first { it is AllProductFragment } as AllProductFragment
+        cat.getCatagory()
+        all.getProduct()
+        all.getAllitem("milk")
+        main.supportFragmentManager.beginTransaction().remove(cat).remove(all).commitNow()
+        Host.settle()
+        assertFalse(Host.loading())
     }
 }

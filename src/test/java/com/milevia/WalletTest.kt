@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.desifarms.R
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -32,6 +33,7 @@ import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -187,5 +189,34 @@ class WalletTest {
             rows(day.findViewById(R.id.row_payment_recycler)).map {
                 text(it, R.id.txt_unit) + " " + text(it, R.id.txt_apply) + " " + it.findViewById<TextView>(R.id.txt_apply).currentTextColor
             })
+    }
+
+    /** A page made again listens once, so one offer starts one top-up; answers after a page is gone are dropped. */
+    @Test
+    fun pagesMadeAgainListenOnceAndDropLateAnswers() {
+        val id = login("9811000106")
+        val main = main()
+        val fm = main.supportFragmentManager
+        @Suppress("UNCHECKED_CAST")
+        fun listening() = (LocalBroadcastManager::class.java.getDeclaredField("mActions").apply { isAccessible = true }
+            .get(LocalBroadcastManager.getInstance(main)) as Map<String, List<*>>).mapValues { it.value.size }
+        val before = listening()
+        val pages = fm.fragments.filter { it is OfferFragment || it is WalletFragment || it is AllProductFragment }
+        fm.beginTransaction().apply { pages.forEach { detach(it) } }.commitNow()
+        fm.beginTransaction().apply { pages.forEach { attach(it) } }.commitNow()
+        Host.settle()
+        assertEquals(before, listening())
+        val offer = pages.first { it is OfferFragment } as OfferFragment
+        failed { rows(offer.requireView().findViewById(R.id.offer_recycler))[0].findViewById<View>(R.id.txt_apply).performClick(); yes() }
+        assertEquals(1, api("get_my_online_payment", "Cust_Id" to id).getAsJsonArray("data")[0].asJsonObject.getAsJsonArray("Transaction_List").size())
+        val wallet = pages.first { it is WalletFragment } as WalletFragment
+        offer.getoffer()
+        offer.getImages()
+        wallet.getoffer()
+        wallet.getWalletTranscation()
+        wallet.getWalletBalace()
+        fm.beginTransaction().remove(offer).remove(wallet).commitNow()
+        Host.settle()
+        assertFalse(Host.loading())
     }
 }

@@ -110,6 +110,11 @@ class AllProductFragment : Fragment() {
         return v
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+    }
+
     /**
      * Rebuilds the cart bar on return, for example from MyCartActivity, so it reflects changes
      * made elsewhere.
@@ -159,7 +164,7 @@ class AllProductFragment : Fragment() {
                 ,ApiClient.Business_Type_Id,prefManager.getString("DistrictID")!!)
             call.enqueue(object : Callback<BestSeller?> {
                 override fun onResponse(call: Call<BestSeller?>, response: Response<BestSeller?>) {
-                    if (response.body() != null) {
+                    if (response.body() != null && view != null) {
                         val bird = response.body()
                         // Only res_code "1" fills the grid. Any other code leaves it as it was.
                         if (bird!!.res_code == "1") {
@@ -181,8 +186,8 @@ class AllProductFragment : Fragment() {
                             }
                         }
                     }
-                    // The loading dialog is dismissed for every response, including a null body,
-                    // and also on failure.
+                    // The loading dialog is dismissed for every response, including a null body or
+                    // one that comes after the view is gone, and also on failure.
                     ProgressUtils.cancelLoading()
                 }
 
@@ -206,6 +211,7 @@ class AllProductFragment : Fragment() {
             .enqueue(object : Callback<BestSeller?> {
                 override fun onResponse(call: Call<BestSeller?>, response: Response<BestSeller?>) {
                     val data = response.body()?.data ?: return
+                    view ?: return
                     requireView().findViewById<RecyclerView>(R.id.productRecycler).adapter =
                         ProductAdapter(requireContext(), data.filter { it.product_name.orEmpty().contains(text, true) })
                 }

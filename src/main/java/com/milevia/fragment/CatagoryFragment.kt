@@ -99,8 +99,9 @@ class CatagoryFragment: Fragment() {
                 response: Response<Catagory>
             ) {
                 val img=response.body()
-                // A null body or any res_code other than "1" leaves the grid unfilled.
-                if (img!=null && img.res_code=="1"){
+                // A null body, any res_code other than "1" or a view already gone leaves the grid
+                // unfilled.
+                if (img!=null && img.res_code=="1" && view!=null){
                     val data=img.data
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).hasFixedSize()
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).layoutManager=GridLayoutManager(context,4)

@@ -84,16 +84,16 @@ class CategoryProductFragment : Fragment() {
                 "0",
                 "100",prefManager.getString("DistrictID")!!
             )
-            // Retrofit on Android runs these callbacks on the main thread, but requireView()
-            // inside them needs the view to still exist.
+            // Retrofit on Android runs these callbacks on the main thread; the view may be gone by
+            // then, so they check it first.
             call.enqueue(object : Callback<BestSeller?> {
                 override fun onResponse(
                     call: Call<BestSeller?>,
                     response: Response<BestSeller?>
                 ) {
-                    // A null body, as with a non-2xx reply, leaves the list and placeholder as
-                    // they were.
-                    if (response.body() != null) {
+                    // A null body, as with a non-2xx reply, or a view already gone leaves the list
+                    // and placeholder as they were.
+                    if (response.body() != null && view != null) {
                         if (response.body()!!.res_code == "1") {
                             // The placeholder is hidden first and shown again below only when data
                             // is null or empty.
@@ -122,7 +122,7 @@ class CategoryProductFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<BestSeller?>, t: Throwable) {
-                    requireView().findViewById<ImageView>(com.milevia.desifarm.R.id.product_not_aval)!!.visibility =
+                    view?.findViewById<ImageView>(com.milevia.desifarm.R.id.product_not_aval)?.visibility =
                         View.VISIBLE
                     ProgressUtils.cancelLoading()
                     t.printStackTrace()

@@ -72,7 +72,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
         call1!!.enqueue(object : Callback<Offer?> {
             override fun onResponse(call: Call<Offer?>, response: Response<Offer?>) {
 
-                  if (response.body()!=null){
+                  if (response.body()!=null && view!=null){
                       if (response.body()!!.res_code== "1"){
                             // The list only gets a layout manager and adapter when at least one
                             // offer comes back. Otherwise it stays empty.
@@ -95,13 +95,20 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
         })
 
 
-        // Both receivers are registered each time getoffer() runs.
+        // Both receivers are registered each time getoffer() runs, from onCreateView, and
+        // unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_ONE"))
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(transactionsReceiver, IntentFilter("TRANSACTION_BRORDCAST"))
 
 
 
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(transactionsReceiver)
+    }
+
     /**
      * A "WALLET_AMT_ONE" broadcast carrying an "amt" extra starts the top-up: first the server
      * record, then Razorpay checkout.
@@ -146,7 +153,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
             call1.enqueue(object : Callback<WalletRecharge?> {
                 override fun onResponse(call: Call<WalletRecharge?>, response: Response<WalletRecharge?>) {
-                    if (response.body() != null) {
+                    if (response.body() != null && view != null) {
                         // ack is compared with true so that a null ack falls into the message
                         // branch.
                         if (response.body()!!.ack==true){
@@ -244,7 +251,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             val call1: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
             call1.enqueue(object : Callback<Commen?> {
                 override fun onResponse(call: Call<Commen?>, response: Response<Commen?>) {
-                    if (response.body() != null) {
+                    if (response.body() != null && view != null) {
                         // res_code is a string here, while the banner response compares resCode
                         // with the number 1.
                         if (response.body()!!.res_code == "1") {
@@ -287,7 +294,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             call1.enqueue(object : Callback<OfferImage?> {
                 override fun onResponse(call: Call<OfferImage?>, response: Response<OfferImage?>){
 
-                    if (response.body() != null) {
+                    if (response.body() != null && view != null) {
                         if (response.body()!!.resCode!=null){
                                 if (response.body()!!.resCode==1){
                                     if (response.body()!!.data!=null){

@@ -87,6 +87,11 @@ class WalletFragment : Fragment(), PaymentResultListener {
         return v
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+    }
+
     fun init(view: View) {
         view.findViewById<TextView>(R.id.txt_add_one).setOnClickListener {
             view.findViewById<EditText>(R.id.edit_amount).setText("1000")
@@ -186,7 +191,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         call.enqueue(object : Callback<Offer> {
             override fun onResponse(call: Call<Offer>, response: Response<Offer>) {
                 val root = response.body()
-                if (root != null) {
+                if (root != null && view != null) {
                     if (root.res_code == "1") {
                         val offerDataList = root.data!!
                         if (offerDataList.size > 0) {
@@ -225,7 +230,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         call.enqueue(object : Callback<Transaction> {
             override fun onResponse(call: Call<Transaction>, response: Response<Transaction>) {
                 val root = response.body()
-                if (root != null) {
+                if (root != null && view != null) {
                     if (root.res_code == "1") {
                         val transactionData = root.data!!
                         wallethistory = transactionData
@@ -269,7 +274,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         call.enqueue(object : Callback<WalletBalance> {
             override fun onResponse(call: Call<WalletBalance>, response: Response<WalletBalance>) {
                 val root = response.body()
-                if (root != null) {
+                if (root != null && view != null) {
                     if (root.res_code == "1") {
                         val amount = root.data
                         val df = DecimalFormat("0.00")
@@ -311,7 +316,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         call.enqueue(object : Callback<WalletRecharge> {
             override fun onResponse(call: Call<WalletRecharge>, response: Response<WalletRecharge>) {
                 val root = response.body()
-                if (root != null) {
+                if (root != null && view != null) {
                     if (root.ack) {
                         val data = root.data
                         if (data != null) {
