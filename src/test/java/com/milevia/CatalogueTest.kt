@@ -25,6 +25,7 @@ import com.milevia.help.DbHelper
 import com.milevia.fragment.AllProductFragment
 import com.milevia.fragment.CatagoryFragment
 import com.milevia.fragment.CategoryProductFragment
+import com.milevia.fragment.HomeFragment
 import com.milevia.help.ProgressUtils
 import com.milevia.model.BestSeller
 import com.milevia.model.Catagory
@@ -186,10 +187,12 @@ class CatalogueTest {
         sub.supportFragmentManager.beginTransaction().remove(products).commitNow()
         val cat = main.supportFragmentManager.fragments.first { it is CatagoryFragment } as CatagoryFragment
         val all = main.supportFragmentManager.fragments.first { it is AllProductFragment } as AllProductFragment
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         cat.getCatagory()
         all.getProduct()
         all.getAllitem("milk")
-        main.supportFragmentManager.beginTransaction().remove(cat).remove(all).commitNow()
+        home.getBanners(); home.getBestSeller(); home.getActiveCategory()
+        main.supportFragmentManager.beginTransaction().remove(cat).remove(all).remove(home).commitNow()
         Host.settle()
         assertFalse(Host.loading())
     }

@@ -52,7 +52,7 @@ class HomeFragment : Fragment() {
             .enqueue(object : Callback<Banner> {
                 override fun onResponse(call: Call<Banner>, response: Response<Banner>) {
                     val body = response.body()
-                    if (body != null && body.res_code == "1") {
+                    if (body != null && body.res_code == "1" && view != null) {
                         val bannerContainer = requireView().findViewById<LinearLayout>(R.id.banner_container)
                         for (banner in body.data!!) {
                             val image = ImageView(requireContext())
@@ -77,7 +77,7 @@ class HomeFragment : Fragment() {
             .enqueue(object : Callback<BestSeller> {
                 override fun onResponse(call: Call<BestSeller>, response: Response<BestSeller>) {
                     val body = response.body()
-                    if (body != null && body.res_code == "1") {
+                    if (body != null && body.res_code == "1" && view != null) {
                         showProducts(requireView().findViewById(R.id.bestSellerRecycler), body.data!!)
                     }
                     ProgressUtils.cancelLoading()
@@ -99,7 +99,7 @@ class HomeFragment : Fragment() {
             .enqueue(object : Callback<ActiveMainCategory> {
                 override fun onResponse(call: Call<ActiveMainCategory>, response: Response<ActiveMainCategory>) {
                     val body = response.body()
-                    if (body != null && body.res_code == "1") {
+                    if (body != null && body.res_code == "1" && view != null) {
                         val categoryContainer = requireView().findViewById<LinearLayout>(R.id.category_container)
                         for (category in body.data!!) {
                             if (category.Products.isNullOrEmpty()) continue
