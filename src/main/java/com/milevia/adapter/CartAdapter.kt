@@ -83,7 +83,10 @@ class CartAdapter(
 
         // Quantity is set to "0" first so the broadcast reports removal. When this is the only row
         // in the cart table, the whole table is cleared instead of deleting one id.
+        // Each listener reads the row's current position: rows below a removed one move up
+        // without being rebound.
         holder.itemView.img_delete.setOnClickListener {
+            val position = holder.bindingAdapterPosition
             data.CART_QTY = "0";
             if (dbHelper.showCart().size == 1) {
                 dbHelper.deleteProductAll()
@@ -109,9 +112,12 @@ class CartAdapter(
                 data.brand_name.toString()
             dialog.findViewById<TextView>(com.milevia.desifarm.R.id.txt_price).text =
                 "₹ " + data.selling_amt + "/" + data.unit_name
-            dialog.findViewById<TextView>(com.milevia.desifarm.R.id.txt_offer).text =
-                Math.round(data.discount_per!!.toDouble())
-                    .toString() + "% OFF"
+            // As on the row, a null or empty discount leaves the offer text empty.
+            if (!data.discount_per.isNullOrEmpty()) {
+                dialog.findViewById<TextView>(com.milevia.desifarm.R.id.txt_offer).text =
+                    Math.round(data.discount_per!!.toDouble())
+                        .toString() + "% OFF"
+            }
             // The two-argument fromHtml exists only from API 24; older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -139,6 +145,7 @@ class CartAdapter(
         holder.itemView.increase.setOnSafeClickListener {
             // Quantity is kept as a string, so "3" becomes "4". A non-numeric value throws
             // NumberFormatException.
+            val position = holder.bindingAdapterPosition
             data.CART_QTY = (data.CART_QTY!!.toInt() + 1).toString()
             dbHelper.updateCartQTYCount(list[position].product_packaging_rate_id,data.CART_QTY)
             holder.itemView.counter.setText(data.CART_QTY)
@@ -149,6 +156,7 @@ class CartAdapter(
             notifyItemChanged(position)
         }
         holder.itemView.decrease.setOnSafeClickListener {
+            val position = holder.bindingAdapterPosition
             data.CART_QTY = (data.CART_QTY!!.toInt() - 1).toString()
             // Reaching "0" removes the row from the database and list; otherwise the new count is
             // persisted.

@@ -176,7 +176,10 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             dialog.findViewById<TextView>(R.id.txt_category).text = model.brand_name.toString() + ""
             val rawSnackValue = "\u20B9 " + model.selling_amt + "/" + model.unit_name
             dialog.findViewById<TextView>(R.id.txt_price).text = rawSnackValue
-            dialog.findViewById<TextView>(R.id.txt_offer).text = Math.round(model.discount_per!!.toDouble()).toString() + "% OFF"
+            // As on the row, a null or empty discount leaves the offer text empty.
+            if (!TextUtils.isEmpty(model.discount_per)) {
+                dialog.findViewById<TextView>(R.id.txt_offer).text = Math.round(model.discount_per!!.toDouble()).toString() + "% OFF"
+            }
             // The overload that takes FROM_HTML_MODE_LEGACY exists only from API 24 (N). Older
             // devices use the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
