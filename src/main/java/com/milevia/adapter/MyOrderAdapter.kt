@@ -100,8 +100,12 @@ class MyOrderAdapter(
         holder.itemView.txt_order_value.text = "₹ " + decimalFormat.format(obj.orderValue!!.toDouble())
 
         holder.itemView.txt_payment_mode.text = obj.paymentMode
+        // Each view a status hides is shown again where it applies, as recycled holders keep
+        // their last state.
         if(obj.paymentMode!="COD"){
             holder.itemView.txt_pay_now.visibility = View.GONE
+        }else{
+            holder.itemView.txt_pay_now.visibility = View.VISIBLE
         }
 
         holder.itemView.txt_order_placed.text = parseDateToddMMyyyy(obj.orderDateTime!!)
@@ -114,6 +118,7 @@ class MyOrderAdapter(
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.VISIBLE
             holder.itemView.Invoice.visibility = View.GONE
+            holder.itemView.txt_selected_Slot_change.visibility = View.VISIBLE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.new_order))
         }else if(obj.orderStatus == "Preparing"){
@@ -145,6 +150,7 @@ class MyOrderAdapter(
             holder.itemView.txt_pay_now.visibility = View.GONE
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.GONE
+            holder.itemView.Invoice.visibility = View.VISIBLE
             holder.itemView.txt_selected_Slot_change.visibility = View.GONE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.delivered))
@@ -249,7 +255,7 @@ class MyOrderAdapter(
                         override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
                             // A res_code of "1" means the order was cancelled. Any other value
                             // leaves the order status unchanged.
-                            if (response.body()!!.res_code == "1") {
+                            if (response.body()?.res_code == "1") {
                                 holder.itemView.cancel.visibility = View.GONE
                                 obj.orderStatus = "Cancel"
                                 Toast.makeText(context,"Cancel Successfully",Toast.LENGTH_SHORT).show()
@@ -350,11 +356,11 @@ class MyOrderAdapter(
                 call: Call<Commen>,
                 response: Response<Commen>
             ) {
-                if(response.body()!!.res_code=="1"){
+                if(response.body()?.res_code=="1"){
                     Toast.makeText(context,""+response.body()!!.msg,Toast.LENGTH_SHORT).show()
                 }
                 else{
-                    Toast.makeText(context,""+response.body()!!.msg,Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context,""+response.body()?.msg,Toast.LENGTH_SHORT).show()
                 }
                 ProgressUtils.cancelLoading()
             }
@@ -372,9 +378,9 @@ class MyOrderAdapter(
             }
             override fun onResponse(call: Call<TimeSlot>, response: Response<TimeSlot>) {
                 // A res_code of "0" leaves the previous slot list in place.
-                if(response.body()!!.res_code=="1"){
+                if(response.body()?.res_code=="1"){
                     timeSlotList  = response.body()!!.data!!
-                }else if(response.body()!!.res_code=="0"){
+                }else if(response.body()?.res_code=="0"){
                 }
                 ProgressUtils.cancelLoading()
             }

@@ -33,13 +33,13 @@ class StatusUpdateCallbackOne(
     override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
         // On success the cancel control is hidden and the status taken from pauseValue as it
         // stands when the response arrives.
-        if (response.body()!!.res_code == "1") {
+        if (response.body()?.res_code == "1") {
             holder.itemView.findViewById<TextView>(R.id.cancel).visibility = View.GONE
             order.subscriptionCurrentStatus = pauseValue.element
             Toast.makeText(adapter.context, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
             adapter.notifyItemChanged(position)
         } else {
-            Toast.makeText(adapter.context, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(adapter.context, "" + response.body()?.msg, Toast.LENGTH_SHORT).show()
         }
         // The loader and dialog are closed on every outcome.
         ProgressUtils.cancelLoading()

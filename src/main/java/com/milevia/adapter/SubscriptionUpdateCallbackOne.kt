@@ -34,7 +34,7 @@ class SubscriptionUpdateCallbackOne(
     override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
         // On res_code "1" the Ref values, read now rather than at request time, are written into
         // the order so the row shows what was submitted.
-        if (response.body()!!.res_code == "1") {
+        if (response.body()?.res_code == "1") {
             order.orderQty = quantityRef.element
             order.intervalDays = intervalRef.element
             order.subscriptionEndDate = endDateRef.element
@@ -46,8 +46,8 @@ class SubscriptionUpdateCallbackOne(
             // The local broadcast stays inside this app process.
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent)
         } else {
-            // The server message is shown as-is; a null msg appears as the text "null".
-            Toast.makeText(adapter.context, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
+            // The server message is shown as-is; a null msg or body appears as the text "null".
+            Toast.makeText(adapter.context, "" + response.body()?.msg, Toast.LENGTH_SHORT).show()
         }
         // The loader and dialog are closed on every outcome.
         ProgressUtils.cancelLoading()

@@ -183,7 +183,7 @@ class VacationAdapter(
                                     // On success the row text is updated in place from the dialog
                                     // values rather than rebound from list. itemClickListener
                                     // receives the fixed value 1, not the row position.
-                                    if (response.body()!!.res_code == "1") {
+                                    if (response.body()?.res_code == "1") {
                                         Toast.makeText(
                                             context,
                                             response.body()!!.msg,
@@ -197,7 +197,7 @@ class VacationAdapter(
                                     } else {
                                         Toast.makeText(
                                             context,
-                                            response.body()!!.msg,
+                                            response.body()?.msg,
                                             Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -232,7 +232,7 @@ class VacationAdapter(
                         }
 
                         override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
-                            if (response.body()!!.res_code == "1") {
+                            if (response.body()?.res_code == "1") {
                                 Toast.makeText(context, response.body()!!.msg, Toast.LENGTH_SHORT)
                                     .show()
                                 // The list entry is removed before notifyItemRemoved, so the
@@ -242,7 +242,7 @@ class VacationAdapter(
                                 notifyItemRemoved(position)
                                 notifyItemRangeChanged(position, list.size - position)
                             } else {
-                                Toast.makeText(context, response.body()!!.msg, Toast.LENGTH_SHORT)
+                                Toast.makeText(context, response.body()?.msg, Toast.LENGTH_SHORT)
                                     .show()
                             }
                             ProgressUtils.cancelLoading()
