@@ -58,7 +58,8 @@ class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
                 val charString = charSequence.toString()
                 // An empty query restores the full list. Otherwise the match is case-insensitive
                 // in the default locale: "ram" keeps "Rampur" and "Shriram Nagar".
-                searchList = if (charString.isEmpty()) {
+                // The result is handed to publishResults, which swaps it in on the main thread.
+                val result = if (charString.isEmpty()) {
                     customerList
                 } else {
                     val filteredList: ArrayList<Area.AreaData> = ArrayList()
@@ -77,7 +78,7 @@ class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = searchList
+                filterResults.values = result
                 return filterResults
             }
 

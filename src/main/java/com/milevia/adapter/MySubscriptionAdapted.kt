@@ -138,10 +138,13 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             parseDateToddMMyyyy(data.nextDeliveryDate)
         holder.itemView.findViewById<TextView>(R.id.txt_start_on).text =
             parseDateToddMMyyyy(data.subscriptionStartDate)
-        // When the end date is null or empty, this view is not touched.
+        // When the end date is null or empty, the view is cleared, as a recycled holder keeps
+        // the text of the row it showed before.
         if (!data.subscriptionEndDate.isNullOrEmpty()) {
             holder.itemView.findViewById<TextView>(R.id.txt_end_on).text =
                 parseDateToddMMyyyy(data.subscriptionEndDate)
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.txt_end_on).text = ""
         }
         holder.itemView.findViewById<TextView>(R.id.address_name).text = data.custName
 
@@ -307,11 +310,13 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             dialog.findViewById<TextView>(R.id.txt_end_date).text =
                 parseDateToddMMyyyy(data.subscriptionEndDate)
             if (!data.subscriptionEndDate.isNullOrEmpty()) {
-                // dateofbirthOne is an adapter field, not per row. It is reset only when this row
-                // has an end date, so with no end date it keeps the value an earlier dialog left.
+                // dateofbirthOne is an adapter field, not per row, so it is reset from this row
+                // each time the dialog opens: empty when the row has no end date.
                 // The !! throws if a non-empty end date is not dd-MM-yy.
                 dateofbirthOne =
                     parseDateToyyyyMMddssnew(data.subscriptionEndDate)!!
+            } else {
+                dateofbirthOne = ""
             }
             dialog.findViewById<TextView>(R.id.txt_end_date).setOnClickListener {
                 val cal = Calendar.getInstance()

@@ -33,9 +33,10 @@ class TransactionAdapter(
 
         val data: Transaction.TransactionData = list[position]
 
-        // "hh" with "a" is a 12-hour clock, and the AM/PM text must match the default locale. The
-        // two-digit input year is printed with four digits, and two spaces separate date and time.
-        val inputFormat = SimpleDateFormat("dd-MM-yy hh:mm:ss a", Locale.getDefault())
+        // "hh" with "a" is a 12-hour clock; the server writes AM/PM in English, so it is read in
+        // English. The two-digit input year is printed with four digits, and two spaces separate
+        // date and time.
+        val inputFormat = SimpleDateFormat("dd-MM-yy hh:mm:ss a", Locale.ENGLISH)
         val outputFormat = SimpleDateFormat("dd MMM yyyy  hh:mm a", Locale.getDefault())
 
         val inputString =data.reg_Date
