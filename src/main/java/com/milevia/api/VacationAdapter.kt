@@ -197,7 +197,7 @@ class VacationAdapter(
                                     } else {
                                         Toast.makeText(
                                             context,
-                                            response.body()?.msg,
+                                            "" + response.body()?.msg,
                                             Toast.LENGTH_SHORT
                                         ).show()
                                     }
@@ -242,7 +242,7 @@ class VacationAdapter(
                                 notifyItemRemoved(position)
                                 notifyItemRangeChanged(position, list.size - position)
                             } else {
-                                Toast.makeText(context, response.body()?.msg, Toast.LENGTH_SHORT)
+                                Toast.makeText(context, "" + response.body()?.msg, Toast.LENGTH_SHORT)
                                     .show()
                             }
                             ProgressUtils.cancelLoading()
