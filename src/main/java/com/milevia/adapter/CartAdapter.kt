@@ -83,10 +83,7 @@ class CartAdapter(
 
         // Quantity is set to "0" first so the broadcast reports removal. When this is the only row
         // in the cart table, the whole table is cleared instead of deleting one id.
-        // Each listener reads the row's current position: rows below a removed one move up
-        // without being rebound.
         holder.itemView.img_delete.setOnClickListener {
-            val position = holder.bindingAdapterPosition
             data.CART_QTY = "0";
             if (dbHelper.showCart().size == 1) {
                 dbHelper.deleteProductAll()
@@ -145,7 +142,6 @@ class CartAdapter(
         holder.itemView.increase.setOnSafeClickListener {
             // Quantity is kept as a string, so "3" becomes "4". A non-numeric value throws
             // NumberFormatException.
-            val position = holder.bindingAdapterPosition
             data.CART_QTY = (data.CART_QTY!!.toInt() + 1).toString()
             dbHelper.updateCartQTYCount(list[position].product_packaging_rate_id,data.CART_QTY)
             holder.itemView.counter.setText(data.CART_QTY)
@@ -156,7 +152,6 @@ class CartAdapter(
             notifyItemChanged(position)
         }
         holder.itemView.decrease.setOnSafeClickListener {
-            val position = holder.bindingAdapterPosition
             data.CART_QTY = (data.CART_QTY!!.toInt() - 1).toString()
             // Reaching "0" removes the row from the database and list; otherwise the new count is
             // persisted.
