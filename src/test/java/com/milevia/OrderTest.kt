@@ -182,6 +182,49 @@ class OrderTest {
         assertEquals(listOf(false, false, true, true, true, false), seen.map { it[2] == View.VISIBLE })
     }
 
+    /** Read more opens for a cart line with no discount, its offer left empty as on the row. */
+    @Test
+    fun cartReadMoreForALineWithoutDiscount() {
+        login("9810001007")
+        val all = Gson().fromJson(api("get_all_products/0/2/1"), BestSeller::class.java).data!!
+        DbHelper(app).insertProductToCart(all.first { it.product_packaging_rate_id == "110" }.apply { CART_QTY = "1"; discount_per = null })
+        val cart = Host.open<MyCartActivity>(Intent(app, MyCartActivity::class.java))
+        cart.v.rows(R.id.cart_recycler).single().tap(R.id.txt_read_more)
+        assertEquals("Farm Eggs|", dialog().ts(R.id.txt_name, R.id.txt_offer).joinToString("|"))
+    }
+
+    /** A row shown again for another order offers that order's own actions; HTTP error answers to the slot list, a slot change and a cancel change nothing. */
+    @Test
+    fun reusedOrderRowsAndErrorAnswers() {
+        val id = login("9810001008", 500)
+        api("place_cart_orders", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101,105", "Order_Qty" to "3,1", "Area_Id" to "1",
+            "Payment_Mode" to "Online", "Wallet_Amount_Used" to "176", "Order_Delivery_Charges" to "50", "Slot_Name" to "Morning 6 AM - 9 AM")
+        val orders = Host.drawer<MyOrderActivity>(Host.main(), R.id.nav_My_Order)
+        val row = orders.v.rows(R.id.order_recycler).single()
+        Host.failing("POST update_delivery_slot_from_customer") {
+            row.tap(R.id.txt_selected_Slot_change)
+            dialog().rows(R.id.time_recycler)[4].tap(R.id.txt_time)
+            Host.settle()
+        }
+        Host.failing("POST cancel_order_from_customer") {
+            row.tap(R.id.cancel)
+            dialog().findViewById<TextView>(R.id.editCancelReason).text = "Ordered twice"
+            dialog().tap(R.id.btn_confirm)
+            Host.settle()
+        }
+        assertEquals("New|Morning 6 AM - 9 AM", order(id)["Order_status"].asString + "|" + order(id)["Slot_Name"].asString)
+        val rv = RecyclerView(orders).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(orders) }
+        val json = listOf("Cancel" to "Online", "New" to "COD", "Delivered" to "COD", "New" to "Online").mapIndexed { i, (s, m) ->
+            """{"Sale_Order_Id":$i,"Order_Value":"10","Order_Date_Time":"01-01-25","Customer_Delivery_Date":"02-01-25","Order_status":"$s","Payment_Mode":"$m","Area_Id":1}""" }
+        val a = MyOrderAdapter(orders, Gson().fromJson("[${json.joinToString(",")}]", Array<Orders.OrderData>::class.java).toList())
+        fun actions(h: MyOrderAdapter.ViewHolder) = listOf(R.id.txt_pay_now, R.id.txt_selected_Slot_change, R.id.Invoice, R.id.cancel).map { h.itemView.findViewById<View>(it).visibility }
+        val reused = Host.failing("POST get_Sale_delivery_slots") { a.createViewHolder(rv, 0).also { Host.settle() } }
+        assertEquals(json.indices.map { i -> actions(a.createViewHolder(rv, 0).also { a.bindViewHolder(it, i) }) },
+            json.indices.map { i -> a.bindViewHolder(reused, i); actions(reused) })
+        Host.settle()
+        assertFalse(Host.loading())
+    }
+
     /** help/DbHelper: insert, the presence check, quantity update, delete and what showCart returns. */
     @Test
     fun cartStoreRules() {

@@ -226,4 +226,77 @@ class SubscriptionTest {
         val left = api("get_vacations", "Cust_Id" to id).getAsJsonArray("data").single().asJsonObject
         assertEquals("${t.plusDays(13)} to ${t.plusDays(14)}", left["Start_Date"].asString + " to " + left["End_Date"].asString)
     }
+
+    /** Two rows, one with an end date: a reused row and the modify dialog take each row's own end date; an HTTP error answer leaves each row as it was. */
+    @Test
+    fun rowsKeepTheirOwnEndDateAndErrorAnswersChangeNothing() {
+        val id = customer("9812000105", 1000)
+        val s = earliest
+        api("subscribeOrderPlace", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101", "Subscription_Type" to "On Interval", "Interval_Days" to "2", "Order_Qty" to "1",
+            "Subscription_Start_Date" to "$s", "Subscription_End_Date" to "${s.plusDays(20)}")
+        api("subscribeOrderPlace", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "102", "Subscription_Type" to "Customize", "Order_Qty" to "0", "Mon" to "1",
+            "Subscription_Start_Date" to "$s")
+        val my = drawer<MySubscriptionActivity>(main(), R.id.nav_My_Subscription)
+        val r = my.findViewById<RecyclerView>(R.id.my_sybscription_recycler)
+        @Suppress("UNCHECKED_CAST") val a = r.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val held = a.createViewHolder(r, 0)
+        val ends = listOf(0, 1, 0).map { a.bindViewHolder(held, it); text(held.itemView, R.id.txt_title) + ":" + text(held.itemView, R.id.txt_end_on) }
+        assertEquals(setOf("Cow Milk:${shown(s.plusDays(20))}", "Buffalo Milk:"), ends.toSet())
+        fun row(name: String) = rows(r).first { text(it, R.id.txt_title) == name }
+        fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+        row("Cow Milk").findViewById<View>(R.id.modify).performClick()
+        dialog().findViewById<View>(R.id.iv_cancel).performClick()
+        row("Buffalo Milk").findViewById<View>(R.id.modify).performClick()
+        tap(dialog().findViewById(R.id.btn_confirm), "Subscription updated")
+        fun server() = api("get_subscribe_order/$id").getAsJsonArray("data").map { it.asJsonObject }.joinToString { o ->
+            listOf("Product_Name", "Subscription_Current_Status", "Order_Qty", "Subscription_End_Date").joinToString("|") { o[it].asString } }
+        val before = server()
+        assertEquals(setOf("Buffalo Milk|Active|0|"), before.split(", ").filter { it.startsWith("Buffalo") }.toSet())
+        Host.failing("POST update_subscription_order") {
+            for (name in listOf("Buffalo Milk", "Cow Milk")) {
+                row(name).findViewById<View>(R.id.modify).performClick()
+                dialog().findViewById<View>(R.id.btn_confirm).performClick()
+                Host.settle()
+            }
+        }
+        Host.failing("POST update_subscribe_status") {
+            row("Cow Milk").findViewById<View>(R.id.pause).performClick()
+            (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Host.settle()
+        }
+        Host.failing("POST cancel_subscribe_order") {
+            row("Cow Milk").findViewById<View>(R.id.cancel).performClick()
+            dialog().findViewById<TextView>(R.id.editCancelReason).text = "Moving out"
+            dialog().findViewById<View>(R.id.btn_confirm).performClick()
+            Host.settle()
+        }
+        assertEquals(false, Host.loading())
+        assertEquals(before, server())
+        assertEquals("Active|Active", rows(r).joinToString("|") { text(it, R.id.status) })
+    }
+
+    /** An HTTP error answer to a vacation's edit or delete closes the loading dialog and keeps the vacation. */
+    @Test
+    fun vacationErrorAnswersKeepTheVacation() {
+        val id = customer("9812000106", 0)
+        val t = LocalDate.now()
+        api("add_vacations", "Cust_Id" to id, "Start_Date" to "${t.plusDays(5)}", "End_Date" to "${t.plusDays(7)}", "App_Type" to "Android")
+        val v = drawer<VacationActivity>(main(), R.id.nav_Vacation_mode)
+        val r = v.findViewById<RecyclerView>(R.id.vaction_recycler)
+        Host.idleUntil("the vacation") { r.adapter?.itemCount == 1 }
+        Host.failing("POST update_vacations") {
+            rows(r)[0].findViewById<View>(R.id.row_vactaion_edit).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit).performClick()
+            Host.settle()
+        }
+        Host.failing("POST delete_vacations") {
+            rows(r)[0].findViewById<View>(R.id.row_vactaion_delete).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Host.settle()
+        }
+        assertEquals(false, Host.loading())
+        assertEquals(1, r.adapter!!.itemCount)
+        val left = api("get_vacations", "Cust_Id" to id).getAsJsonArray("data").single().asJsonObject
+        assertEquals("${t.plusDays(5)} to ${t.plusDays(7)}", left["Start_Date"].asString + " to " + left["End_Date"].asString)
+    }
 }

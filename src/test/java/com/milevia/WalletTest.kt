@@ -188,4 +188,20 @@ class WalletTest {
                 text(it, R.id.txt_unit) + " " + text(it, R.id.txt_apply) + " " + it.findViewById<TextView>(R.id.txt_apply).currentTextColor
             })
     }
+
+    /** The history shows each entry's time on a device in another language too: the server's AM/PM is English. */
+    @Test
+    fun historyTimesShowInAnotherLanguage() {
+        val id = login("9811000106")
+        pay(id, topup(id, 100))
+        val w = drawer<WalletActivity>(main(), R.id.nav_My_Wallet)
+        w.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val default = Locale.getDefault()
+        val times = try {
+            Locale.setDefault(Locale.KOREA)
+            rows(w.findViewById(R.id.transaction_recycler)).map { text(it, R.id.row_transaction_time) }
+        } finally { Locale.setDefault(default) }
+        assertEquals(1, times.size)
+        assertEquals(true, times.single().isNotEmpty())
+    }
 }
