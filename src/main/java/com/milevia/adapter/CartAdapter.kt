@@ -109,9 +109,12 @@ class CartAdapter(
                 data.brand_name.toString()
             dialog.findViewById<TextView>(com.milevia.desifarm.R.id.txt_price).text =
                 "₹ " + data.selling_amt + "/" + data.unit_name
-            dialog.findViewById<TextView>(com.milevia.desifarm.R.id.txt_offer).text =
-                Math.round(data.discount_per!!.toDouble())
-                    .toString() + "% OFF"
+            // As on the row, a null or empty discount leaves the offer text empty.
+            if (!data.discount_per.isNullOrEmpty()) {
+                dialog.findViewById<TextView>(com.milevia.desifarm.R.id.txt_offer).text =
+                    Math.round(data.discount_per!!.toDouble())
+                        .toString() + "% OFF"
+            }
             // The two-argument fromHtml exists only from API 24; older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
