@@ -105,7 +105,8 @@ class OldSubscriptionActivity : AppCompatActivity() {
                             call: Call<Commen?>,
                             response: Response<Commen?>
                         ) {
-                            if (response.body()!!.res_code == "1") {
+                            ProgressUtils.cancelLoading()
+                            if (response.body()?.res_code == "1") {
                                 Toast.makeText(this@OldSubscriptionActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
                                 // subLogin is set to true on every path that opens MainActivity.
                                 prefManager.subLogin=true
@@ -115,7 +116,7 @@ class OldSubscriptionActivity : AppCompatActivity() {
                                     )
                                 )
                             } else {
-                                Toast.makeText(this@OldSubscriptionActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this@OldSubscriptionActivity, "" + response.body()?.msg, Toast.LENGTH_SHORT).show()
                             }
                         }
 
@@ -153,6 +154,10 @@ class OldSubscriptionActivity : AppCompatActivity() {
                     response: Response<OldSubscribtionModel>
                 ) {
                     Log.d("respinse : ",Gson().toJson(response.body()))
+                    if (response.body() == null) {
+                        ProgressUtils.cancelLoading()
+                        return
+                    }
                     // Nothing to migrate: go straight to the main screen
                     if (response.body()!!.getMilkmanWallet().isNullOrEmpty() && response.body()!!.getMilkmanSubscription().isNullOrEmpty()){
                         prefManager.subLogin = true
@@ -216,7 +221,7 @@ class OldSubscriptionActivity : AppCompatActivity() {
                 ) {
                     // sourceList is replaced only when res_code is "1". Any other code leaves the
                     // earlier list, which may still be empty.
-                    if (response.body()!!.res_code == "1") {
+                    if (response.body()?.res_code == "1") {
                         sourceList = response.body()!!.data!!
                     }
                     ProgressUtils.cancelLoading()
@@ -242,7 +247,8 @@ class OldSubscriptionActivity : AppCompatActivity() {
                     call: Call<Commen>,
                     response: Response<Commen>
                 ) {
-                    if (response.body()!!.res_code == "1") {
+                    ProgressUtils.cancelLoading()
+                    if (response.body()?.res_code == "1") {
                         Toast.makeText(this@OldSubscriptionActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
                         prefManager.subLogin=true
                         startActivity(Intent(
@@ -251,7 +257,7 @@ class OldSubscriptionActivity : AppCompatActivity() {
                             )
                         )
                     } else {
-                        Toast.makeText(this@OldSubscriptionActivity, "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@OldSubscriptionActivity, "" + response.body()?.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
             })

@@ -134,15 +134,15 @@ class VacationActivity : AppCompatActivity() {
                 ApiClient.retrofitInstance!!.create(ApiServices::class.java).add_vacations(user.cust_Id!!, dateofbirth, dateofbirthOne, "Android")
                         .enqueue(object : Callback<Commen> {
                             override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
-                                val body = response.body()!!
+                                val body = response.body()
                                 // res_code is compared as the string "1" here, while get_vacations
                                 // compares resCode to the Int 1.
-                                if (body.res_code == "1") {
-                                    Toast.makeText(this@VacationActivity, body.msg, Toast.LENGTH_SHORT).show()
+                                if (body?.res_code == "1") {
+                                    Toast.makeText(this@VacationActivity, body?.msg, Toast.LENGTH_SHORT).show()
                                     // Reload the list so the new vacation appears.
                                     getVacation()
                                 } else
-                                    Toast.makeText(this@VacationActivity, body.msg, Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this@VacationActivity, body?.msg, Toast.LENGTH_SHORT).show()
                                 // The loading dialog and the form close on success, on a non-1
                                 // code, and on failure alike.
                                 ProgressUtils.cancelLoading()
