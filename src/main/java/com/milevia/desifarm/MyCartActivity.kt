@@ -161,6 +161,11 @@ class MyCartActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartDataChangeReceiver)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // The toolbar's up arrow follows the same route as the back button.
@@ -233,9 +238,9 @@ class MyCartActivity : AppCompatActivity() {
 
             cartList = dbHelper.showCart()
             adapter.notifyDataSetChanged()
-            // bagAdapter is assigned only in getBag's response with res_code "1", so this line
-            // needs that response to have arrived first.
-            bagAdapter.notifyDataSetChanged()
+            // bagAdapter is assigned only in getBag's response with res_code "1"; until then there
+            // is no bag list to refresh.
+            if (::bagAdapter.isInitialized) bagAdapter.notifyDataSetChanged()
             SetDevliveryValue()
         }
 
@@ -484,8 +489,8 @@ class MyCartActivity : AppCompatActivity() {
                 }
 
                 override fun onResponse(call: Call<BestSeller>, response: Response<BestSeller>) {
-                    val bestSeller = response.body()!!
-                    if (bestSeller.res_code == "1") {
+                    val bestSeller = response.body()
+                    if (bestSeller != null && bestSeller.res_code == "1") {
                         val bestSellerArray = bestSeller.data
                         dbHelper.showCart()
                         productList = bestSeller.data!!
