@@ -19,6 +19,8 @@ import com.milevia.model.OnlinePayment
 import com.milevia.model.User
 import com.milevia.model.WalletBalance
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -107,7 +109,7 @@ class OnlinePaymentActivity : AppCompatActivity() {
                     // keeps its layout value.
                     if (response.body()!!.res_code == "1") {
                         val strWalletBalance: String? = response.body()!!.data
-                        val value = DecimalFormat("0.00")
+                        val value = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         // Rounds to two places and then parses back, so trailing zeros drop out:
                         // "12.5" gives "12.50" and then 12.5, and "3.456" gives "3.46" and then
                         // 3.46.

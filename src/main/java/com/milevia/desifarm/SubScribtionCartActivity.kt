@@ -888,7 +888,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                         } else {
                             // The start date may equal subscriptionDate but not precede it. Both
                             // values are parsed with the yyyy-MM-dd format above.
-                            if (dateFormat.parse(dateofbirth).before(dateFormat.parse(
+                            if (subscriptionDate.isNotEmpty() && dateFormat.parse(dateofbirth).before(dateFormat.parse(
                                     subscriptionDate
                                 ))
                             ) {
@@ -946,7 +946,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                     if (dateofbirth.isEmpty()) {
                         Toast.makeText(this, "Select Start Date", Toast.LENGTH_SHORT).show()
                     } else {
-                        if (dateFormat.parse(dateofbirth).before(dateFormat.parse(
+                        if (subscriptionDate.isNotEmpty() && dateFormat.parse(dateofbirth).before(dateFormat.parse(
                                 subscriptionDate
                             ))
                         ) {
@@ -1495,6 +1495,11 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+    }
+
     /**
      * Returns true for every item, so no menu item falls through to the default handling.
      */
@@ -1684,10 +1689,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     private fun startPayment(amount: String, orderId: String, s: String) {
         val user = prefManager.getSerializString("data") as User.UserData
-        // The amount is rounded to whole rupees, then multiplied by 100 so the checkout gets the
-        // smallest currency unit. For example, "1499.6" rounds to 1500 and becomes 150000. This
-        // line runs before the try block, so the amount must parse as a number.
-        val amount1 = Math.round(amount.toDouble()).toInt() * 100
+        // The amount is multiplied by 100 and rounded so the checkout gets the smallest currency
+        // unit. For example, "1499.6" becomes 149960. This line runs before the try block, so the
+        // amount must parse as a number.
+        val amount1 = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this
         Log.d("Amont  : ", amount + "  : " + amount1)
         val co = Checkout()

@@ -567,14 +567,14 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     }
 
     /**
-     * Opens Razorpay Checkout for the top-up. The amount is rounded to whole rupees and then
-     * converted to paise. Example: "249.6" rounds to 250 and is sent as 25000.
+     * Opens Razorpay Checkout for the top-up. The amount is converted to paise and rounded.
+     * Example: "249.6" is sent as 24960.
      */
     private fun startPayment(amount: String, orderId: String, s: String) {
 
         val user = prefManager.getSerializString("data")!!
 
-        val payment = Math.round(amount.toDouble()).toInt() * 100
+        val payment = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this
         Log.d("Amont  : ", "${amount}  : ${payment}")
 
@@ -810,7 +810,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             ).enqueue(object : Callback<BestSeller?> {
                 override fun onResponse(call: Call<BestSeller?>, response: Response<BestSeller?>) {
 
-                    if (response.body()!!.res_code.equals("1")) {
+                    if (response.body()?.res_code.equals("1")) {
 
                         product = response.body()!!.data!!
 
@@ -1024,6 +1024,12 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSlotReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
     }
 
     /**

@@ -41,6 +41,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.ArrayList
 
 class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
@@ -256,7 +258,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
                     if (response.body()!!.res_code == "1") {
                         var dataList = response.body()!!.data
 
-                        var df = DecimalFormat("0.00")
+                        var df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         var twoDigitString = df.format(dataList!!.toDouble())
 
                         var twoDigitFinal = twoDigitString.toDouble()
@@ -329,8 +331,8 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     private fun startPayment(amount: String, orderId: String, s: String) {
         val user: User.UserData = prefManager.getSerializString("data") as User.UserData
 
-        val t = Math.round(amount.toDouble()).toInt()
-        val final_am = t * 100
+        val t = Math.round(amount.toDouble() * 100).toInt()
+        val final_am = t
         val activity: Activity = this@WalletActivity
 
         Log.d("Amont  : ", amount + "  : " + final_am)
@@ -420,6 +422,11 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
