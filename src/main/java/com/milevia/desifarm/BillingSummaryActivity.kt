@@ -158,14 +158,14 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     walletAmount = subTotal
                     wallet -= subTotal
                     txt_wallet.text = "₹ ${DecimalFormat("0.00").format(walletAmount)}"
-                    total = subTotal - walletAmount
+                    total = subTotal + delivery.toDouble() - walletAmount
                     txt_total.text = "₹ ${DecimalFormat("0.00").format(total)}"
                     txt_wallet_balance.text = "₹ ${DecimalFormat("0.00").format(wallet)}"
                 } else {
                     walletAmount = wallet
                     wallet = 0.0
                     txt_wallet.text = "₹ ${DecimalFormat("0.00").format(walletAmount)}"
-                    total = subTotal - walletAmount
+                    total = subTotal + delivery.toDouble() - walletAmount
                     txt_total.text = "₹ ${DecimalFormat("0.00").format(total)}"
                     txt_wallet_balance.text = "₹ 0"
                 }
@@ -212,6 +212,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     homeRB.isChecked = true
                     addressType = "Deduct from wallet"
                     linear_wallet.visibility = View.VISIBLE
+                    wallet += walletAmount
                     val aotalAmount = subTotal + delivery.toDouble()
                     if (wallet >= aotalAmount) {
                         walletAmount = subTotal + delivery.toDouble()
@@ -401,8 +402,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     private fun startPayment(amount: String, SaleOrderId: String, treansid: String) {
         val user = prefManager.getSerializString("data") as User.UserData
-        val roundOff = Math.round(amount.toDouble()).toInt()
-        val amt = roundOff * 100
+        val roundOff = Math.round(amount.toDouble() * 100).toInt()
+        val amt = roundOff
         Log.d("Amont  : ", "$amount  : $amt")
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
@@ -855,9 +856,9 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 "",
                 "0",
                 "$delivery",
-                "1",
-                "Tomorrow",
-                timeSlotList!![0].delivery_Date!!,
+                timeSlot?.delivery_Slot_Id ?: "1",
+                timeSlot?.slot_Name ?: "Tomorrow",
+                timeSlot?.delivery_Date ?: timeSlotList!!.firstOrNull()?.delivery_Date ?: "",
                 "11:30:00",
                 "2022-03-12T18:30:00.000Z",
                 ApiClient.business_Type_Id,
@@ -887,7 +888,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 productarray.IGST_Amount!!,
                 productarray.product_Status!!,
                 productarray.ODM_Delivery_Boy_Id!!,
-                timeSlotList!![0].delivery_Date!!,
+                timeSlot?.delivery_Date ?: timeSlotList!!.firstOrNull()?.delivery_Date ?: "",
                 addres.Is_Verified!!, activeSubscriptionCount,
                 productarray.Is_Dairy_Product!!, Vnf_Charges, Dairy_Charges,
                 productarray.franchise_Rate!!, addres.pincode!!
@@ -962,10 +963,10 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                         response: Response<TimeSlot>
                     ) {
                         timeSlotList = ArrayList()
-                        if (response.body()!!.res_code.equals("1")) {
+                        if (response.body()?.res_code.equals("1")) {
                             timeSlotList = response.body()!!.data!!
 
-                        } else if (response.body()!!.res_code.equals("0")) {
+                        } else if (response.body()?.res_code.equals("0")) {
 
                         }
                         ProgressUtils.cancelLoading()
@@ -1023,7 +1024,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     ) {
                         var containsDairy = false
                         var containspitcnhe = true
-                        if (response.body()!!.res_code.equals("1")) {
+                        if (response.body()?.res_code.equals("1")) {
 
 
                             val products = response.body()!!.data
@@ -1214,6 +1215,12 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSlotReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
             android.R.id.home -> {
@@ -1242,7 +1249,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
             .enqueue(
                 object : Callback<Commen> {
                     override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
-                        if (response.body()!!.res_code == "1") {
+                        if (response.body()?.res_code == "1") {
                             dbHelper.deleteProductAll()
                             startActivity(
                                 Intent(this@BillingSummaryActivity, ThankYouActivity::class.java)
@@ -1254,7 +1261,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                         } else {
                             Toast.makeText(
                                 this@BillingSummaryActivity,
-                                "" + response.body()!!.msg,
+                                "" + response.body()?.msg,
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -1281,12 +1288,12 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     call: Call<ActiveSubscription>,
                     response: Response<ActiveSubscription>
                 ) {
-                    if (response.body()!!.res_code.equals("1")) {
+                    if (response.body()?.res_code.equals("1")) {
                         activeSubscriptionCount = response.body()!!.data!!.active_Subscription!!
                     } else {
                         Toast.makeText(
                             this@BillingSummaryActivity,
-                            "" + response.body()!!.msg,
+                            "" + response.body()?.msg,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
