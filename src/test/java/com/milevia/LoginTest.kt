@@ -165,6 +165,7 @@ class LoginTest {
         assertFalse(prefs.isSubLogin)
         old.tap(R.id.btn_continue)
         assertScreen<MainActivity>(next(old))
+        assertFalse(Host.loading())
         assertEquals("Your old account has been moved", toast)
         assertTrue(prefs.isSubLogin)
         assertEquals("450", Host.api("get_wallet_amount/${u.cust_Id}")["data"].asString)
@@ -176,7 +177,10 @@ class LoginTest {
     fun oldAccountHelpSendsIssue() {
         customer("9876500002")
         prefs.setSubLogin(false)
-        val old = Host.open<OldSubscriptionActivity>(Host.start().also { assertScreen<OldSubscriptionActivity>(it) })
+        val start = Host.start().also { assertScreen<OldSubscriptionActivity>(it) }
+        Host.failing("POST get_milkman_customer_wallet_and_subscription") { Host.failing("GET get_migration_issue_option") { Host.open<OldSubscriptionActivity>(start) } }
+        assertFalse(Host.loading())
+        val old = Host.open<OldSubscriptionActivity>(start)
         old.tap(R.id.txt_help)
         val d = ShadowDialog.getLatestDialog()
         d.findViewById<View>(R.id.btn_submit).performClick()
@@ -185,6 +189,7 @@ class LoginTest {
         d.findViewById<EditText>(R.id.detail).setText("Bread is missing")
         d.findViewById<View>(R.id.btn_submit).performClick()
         assertScreen<MainActivity>(next(old))
+        assertFalse(Host.loading())
         assertEquals("Thank you, our team will call you soon", toast)
         assertTrue(prefs.isSubLogin)
     }

@@ -1,6 +1,7 @@
 package com.milevia
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,6 +28,7 @@ import com.milevia.help.PrefManager
 import com.milevia.model.Address
 import com.milevia.model.BestSeller
 import com.milevia.model.Orders
+import com.milevia.model.TimeSlot
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,6 +167,49 @@ class OrderTest {
         assertEquals(0, api("get_online_order", "Cust_Id" to id)["data"].asJsonArray.size())
     }
 
+    /** The cart outlives HTTP errors of the bag and product requests, and once closed no longer hears cart changes. */
+    @Test
+    fun cartOutlivesServerErrorsAndStopsListeningOnceClosed() {
+        login("9810001007")
+        fill("101" to 2)
+        val cart = Host.failing("GET get_packaging") { Host.failing("POST get_updated_product_for_cart") { Host.open<MyCartActivity>(Intent(app, MyCartActivity::class.java)) } }
+        assertFalse(Host.loading())
+        cart.v.rows(R.id.cart_recycler)[0].tap(R.id.increase)
+        assertEquals("₹ 90.00", cart.v.t(R.id.product_item_price))
+        gone(cart)
+        DbHelper(app).deleteProductAll()
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(Intent("CART_BRORDCAST"))
+        assertNull(shadowOf(cart).nextStartedActivity)
+    }
+
+    /** Redeem keeps the delivery charge due; paying from the wallet then takes the whole bill, on the slot picked; the closed screen hears no more picks. */
+    @Test
+    fun redeemThenWalletPaysTheWholeBillOnThePickedSlot() {
+        val id = login("9810001008", 200, "1")
+        fill("101" to 3, "105" to 1)
+        (app as DesiFarm).myAddress = Gson().fromJson(api("get_customer_address", "Cust_Id" to id), Address::class.java).data!![0]
+        val bill = Host.open<BillingSummaryActivity>(Intent(app, BillingSummaryActivity::class.java)
+            .putExtra("Dairy_Charges", "20").putExtra("Vnf_Charges", "30"))
+        Host.idleUntil("the billing totals") { bill.v.t(R.id.txt_sub_total).isNotEmpty() }
+        fun sums() = bill.v.ts(R.id.txt_wallet, R.id.txt_total, R.id.txt_wallet_balance)
+        bill.v.tap(R.id.redeem)
+        assertEquals(listOf("₹ 126.00", "₹ 50.00", "₹ 74.00"), sums())
+        bill.v.tap(R.id.btn_timeslot)
+        dialog().rows(R.id.time_recycler)[4].tap(R.id.txt_time)
+        val slot = bill.timeSlot!!
+        bill.v.tap(R.id.homeRB)
+        assertEquals(listOf("₹ 176.00", "₹ 0.00", "₹ 24.00"), sums())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        next(bill)
+        assertEquals("24|Afternoon 12 PM - 3 PM|" + LocalDate.parse(slot.delivery_Date).format(DateTimeFormatter.ofPattern("dd-MM-yy")),
+            api("get_wallet_amount/$id")["data"].asString + "|" + order(id)["Slot_Name"].asString + "|" + order(id)["Customer_Delivery_Date"].asString)
+        gone(bill)
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(Intent("TIMESLOT_BRODCAST").putExtra("id", TimeSlot.TimeSlotData()))
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(Intent("WALLET_AMT_BILL").putExtra("amt", "2000"))
+        assertSame(slot, bill.timeSlot)
+        assertEquals("", bill.walletDialog.findViewById<TextView>(R.id.edit_amount).text.toString())
+    }
+
     /** Order-status colours and the actions each status offers. */
     @Test
     fun orderStatusColours() {
@@ -216,6 +262,9 @@ class OrderTest {
     }
 
     private fun order(id: String) = api("get_online_order", "Cust_Id" to id)["data"].asJsonArray[0].asJsonObject
+
+    /** Destroys [a] as the system does once it has finished. */
+    private fun gone(a: Activity) = Instrumentation().callActivityOnDestroy(a)
 
     private fun ui() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView

@@ -3,11 +3,14 @@ package com.milevia
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
+import android.app.Instrumentation
+import android.content.Intent
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.milevia.Host.api
@@ -22,7 +25,10 @@ import com.milevia.desifarm.SubScribtionCartActivity
 import com.milevia.desifarm.SubscribtionBillingActivity
 import com.milevia.desifarm.VacationActivity
 import com.milevia.fragment.AllProductFragment
+import com.milevia.model.TimeSlot
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -145,6 +151,41 @@ class SubscriptionTest {
         assertEquals("Active|Subscription: Customize", text(row, R.id.status) + "|" + text(row, R.id.txt_subscption))
     }
 
+    /** Without the server's earliest start (its request failed) a picked start date still goes on to the address. */
+    @Test
+    fun pickedStartGoesOnWhenTheCutoffRequestFails() {
+        customer("9812000105", 0)
+        val main = main()
+        val all = main.supportFragmentManager.fragments.first { it is AllProductFragment }.requireView()
+        rows(all.findViewById(R.id.productRecycler)).first { text(it, R.id.txt_title) == "Cow Milk" }.findViewById<View>(R.id.btn_subscribe).performClick()
+        val cart = Host.failing("POST get_order_cutoff_time") { Host.open<SubScribtionCartActivity>(shadowOf(main).nextStartedActivity) }
+        pick(cart.findViewById(R.id.txt_start_date), LocalDate.now().plusDays(2))
+        cart.findViewById<View>(R.id.txt_sub_one).performClick()
+        cart.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals(SelectAddressActivity::class.java.name, shadowOf(cart).nextStartedActivity.component!!.className)
+    }
+
+    /** Closed plan, billing and subscription screens no longer hear wallet, slot or subscription broadcasts. */
+    @Test
+    fun closedSubscriptionScreensStopListening() {
+        customer("9812000106", 1500)
+        val cart = cart(main())
+        cart.findViewById<View>(R.id.txt_sub_one).performClick()
+        val bill = billing(cart, "7 Deliveries", "₹ 210.00")
+        val my = placed(bill)
+        val slot = bill.timeSlot
+        val list = my.findViewById<RecyclerView>(R.id.my_sybscription_recycler).adapter
+        listOf(cart, bill, my).forEach { Instrumentation().callActivityOnDestroy(it) }
+        val lbm = LocalBroadcastManager.getInstance(my)
+        listOf("WALLET_AMT_BILL", "WALLET_AMT_SUBSCRIBTION").forEach { lbm.sendBroadcastSync(Intent(it).putExtra("amt", "2000")) }
+        lbm.sendBroadcastSync(Intent("TIMESLOT_BRODCAST").putExtra("id", TimeSlot.TimeSlotData()))
+        lbm.sendBroadcastSync(Intent("SubScribtion_BRORDCAST"))
+        Host.settle()
+        assertEquals("|", text(cart.walletDialog.window!!.decorView, R.id.edit_amount) + "|" + text(bill.walletDialog.window!!.decorView, R.id.edit_amount))
+        assertSame(slot, bill.timeSlot)
+        assertSame(list, my.findViewById<RecyclerView>(R.id.my_sybscription_recycler).adapter)
+    }
+
     @Test
     fun pauseResumeModifyAndCancelASubscription() {
         val id = customer("9812000103", 1000)
@@ -196,6 +237,8 @@ class SubscriptionTest {
         pick(d.findViewById(R.id.txt_end_date), t.plusDays(3))
         tap(d.findViewById(R.id.btn_submit), "End date should be greater than Start date")
         pick(d.findViewById(R.id.txt_end_date), t.plusDays(7))
+        Host.failing("POST add_vacations") { d.findViewById<View>(R.id.btn_submit).performClick(); Host.settle() }
+        assertFalse(Host.loading())
         tap(d.findViewById(R.id.btn_submit), "Vacation added")
         val r = v.findViewById<RecyclerView>(R.id.vaction_recycler)
         Host.idleUntil("the vacation") { r.adapter?.itemCount == 1 }

@@ -2,7 +2,9 @@ package com.milevia
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Instrumentation
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -10,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.desifarms.R
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -34,6 +37,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -170,6 +174,23 @@ class WalletTest {
         assertEquals(listOf("₹ 2000|In Process..", "₹ 700|In Process..", "₹ 1000|In Process.."),
             tries.map { it.asJsonObject.let { t -> t["Message_Two"].asString + "|" + t["Payment_Status"].asString } })
         assertEquals("0", balance(id))
+    }
+
+    /** A comma-decimal locale reads the balance on the wallet and online-payment screens; a closed wallet no longer hears offer picks. */
+    @Test
+    fun commaLocaleBalanceAndAClosedWalletStopsListening() {
+        val id = login("9811000106")
+        pay(id, topup(id, 250))
+        val app = RuntimeEnvironment.getApplication()
+        val was = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        val w = try {
+            assertEquals("Current Wallet Balance :₹ 250.0", text(Host.open<OnlinePaymentActivity>(Intent(app, OnlinePaymentActivity::class.java)), R.id.cutofftext))
+            Host.open<WalletActivity>(Intent(app, WalletActivity::class.java)).also { assertEquals("₹ 250.0", text(it, R.id.txt_wallet_balance)) }
+        } finally { Locale.setDefault(was) }
+        Instrumentation().callActivityOnDestroy(w)
+        LocalBroadcastManager.getInstance(w).sendBroadcastSync(Intent("WALLET_AMT").putExtra("amt", "3000"))
+        assertEquals("", text(w, R.id.edit_amount))
     }
 
     @Test

@@ -142,7 +142,7 @@ class VacationActivity : AppCompatActivity() {
                                     // Reload the list so the new vacation appears.
                                     getVacation()
                                 } else
-                                    Toast.makeText(this@VacationActivity, body?.msg, Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this@VacationActivity, "" + body?.msg, Toast.LENGTH_SHORT).show()
                                 // The loading dialog and the form close on success, on a non-1
                                 // code, and on failure alike.
                                 ProgressUtils.cancelLoading()
