@@ -232,7 +232,7 @@ class OrderTest {
     /** Read more opens for a cart line with no discount, its offer left empty as on the row. */
     @Test
     fun cartReadMoreForALineWithoutDiscount() {
-        login("9810001007")
+        login("9810001009")
         val all = Gson().fromJson(api("get_all_products/0/2/1"), BestSeller::class.java).data!!
         DbHelper(app).insertProductToCart(all.first { it.product_packaging_rate_id == "110" }.apply { CART_QTY = "1"; discount_per = null })
         val cart = Host.open<MyCartActivity>(Intent(app, MyCartActivity::class.java))
@@ -243,7 +243,7 @@ class OrderTest {
     /** A row shown again for another order offers that order's own actions; HTTP error answers to the slot list, a slot change and a cancel change nothing. */
     @Test
     fun reusedOrderRowsAndErrorAnswers() {
-        val id = login("9810001008", 500)
+        val id = login("9810001010", 500)
         api("place_cart_orders", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101,105", "Order_Qty" to "3,1", "Area_Id" to "1",
             "Payment_Mode" to "Online", "Wallet_Amount_Used" to "176", "Order_Delivery_Charges" to "50", "Slot_Name" to "Morning 6 AM - 9 AM")
         val orders = Host.drawer<MyOrderActivity>(Host.main(), R.id.nav_My_Order)

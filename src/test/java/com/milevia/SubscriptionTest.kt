@@ -273,7 +273,7 @@ class SubscriptionTest {
     /** Two rows, one with an end date: a reused row and the modify dialog take each row's own end date; an HTTP error answer leaves each row as it was. */
     @Test
     fun rowsKeepTheirOwnEndDateAndErrorAnswersChangeNothing() {
-        val id = customer("9812000105", 1000)
+        val id = customer("9812000107", 1000)
         val s = earliest
         api("subscribeOrderPlace", "Cust_Id" to id, "Product_Packaging_Rate_Id" to "101", "Subscription_Type" to "On Interval", "Interval_Days" to "2", "Order_Qty" to "1",
             "Subscription_Start_Date" to "$s", "Subscription_End_Date" to "${s.plusDays(20)}")
@@ -321,7 +321,7 @@ class SubscriptionTest {
     /** An HTTP error answer to a vacation's edit or delete closes the loading dialog and keeps the vacation. */
     @Test
     fun vacationErrorAnswersKeepTheVacation() {
-        val id = customer("9812000106", 0)
+        val id = customer("9812000108", 0)
         val t = LocalDate.now()
         api("add_vacations", "Cust_Id" to id, "Start_Date" to "${t.plusDays(5)}", "End_Date" to "${t.plusDays(7)}", "App_Type" to "Android")
         val v = drawer<VacationActivity>(main(), R.id.nav_Vacation_mode)

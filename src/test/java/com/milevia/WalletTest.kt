@@ -214,7 +214,7 @@ class WalletTest {
     /** A page made again listens once, so one offer starts one top-up; answers after a page is gone are dropped. */
     @Test
     fun pagesMadeAgainListenOnceAndDropLateAnswers() {
-        val id = login("9811000106")
+        val id = login("9811000108")
         val main = main()
         val fm = main.supportFragmentManager
         @Suppress("UNCHECKED_CAST")
