@@ -155,10 +155,7 @@ class OrderTest {
     fun tooLittleInWalletOpensTopUp() {
         val id = login("9810001005", 175, "1")
         fill("101" to 3, "105" to 1)
-        (app as DesiFarm).myAddress = Gson().fromJson(api("get_customer_address", "Cust_Id" to id), Address::class.java).data!![0]
-        val bill = Host.open<BillingSummaryActivity>(Intent(app, BillingSummaryActivity::class.java)
-            .putExtra("Dairy_Charges", "20").putExtra("Vnf_Charges", "30"))
-        Host.idleUntil("the billing totals") { bill.v.t(R.id.txt_sub_total).isNotEmpty() }
+        val bill = billing(id)
         bill.v.tap(R.id.homeRB)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Your wallet has insufficient balance, kindly recharge your wallet by ₹1.00 To Continue", dialog().t(R.id.wallet_to_add))
@@ -188,10 +185,7 @@ class OrderTest {
     fun redeemThenWalletPaysTheWholeBillOnThePickedSlot() {
         val id = login("9810001008", 200, "1")
         fill("101" to 3, "105" to 1)
-        (app as DesiFarm).myAddress = Gson().fromJson(api("get_customer_address", "Cust_Id" to id), Address::class.java).data!![0]
-        val bill = Host.open<BillingSummaryActivity>(Intent(app, BillingSummaryActivity::class.java)
-            .putExtra("Dairy_Charges", "20").putExtra("Vnf_Charges", "30"))
-        Host.idleUntil("the billing totals") { bill.v.t(R.id.txt_sub_total).isNotEmpty() }
+        val bill = billing(id)
         fun sums() = bill.v.ts(R.id.txt_wallet, R.id.txt_total, R.id.txt_wallet_balance)
         bill.v.tap(R.id.redeem)
         assertEquals(listOf("₹ 126.00", "₹ 50.00", "₹ 74.00"), sums())
@@ -294,6 +288,15 @@ class OrderTest {
         val o = Gson().fromJson("""{"res_code":"1","data":[{"Delivery_LT":18.52,"Delivery_LG":73.86}],
             "Product_Detail":[{"all_product":[{"Order_Qty":3,"Total_Selling_Amount":37.5}]}]}""", OrderPlace::class.java)
         assertEquals(listOf(18.52, 73.86, 37.5), listOf(o.data!![0].deliveryLT, o.data!![0].deliveryLG, o.productDetail!![0].allProduct!![0].totalSellingAmount))
+    }
+
+    /** The billing screen for [id]'s first address, with the city's delivery charges, once its totals are in. */
+    private fun billing(id: String): BillingSummaryActivity {
+        (app as DesiFarm).myAddress = Gson().fromJson(api("get_customer_address", "Cust_Id" to id), Address::class.java).data!![0]
+        val bill = Host.open<BillingSummaryActivity>(Intent(app, BillingSummaryActivity::class.java)
+            .putExtra("Dairy_Charges", "20").putExtra("Vnf_Charges", "30"))
+        Host.idleUntil("the billing totals") { bill.v.t(R.id.txt_sub_total).isNotEmpty() }
+        return bill
     }
 
     /** A customer of area 1 (Pune) with a flat in each of [areas] and [wallet] topped up, logged in as the OTP screen does. */
