@@ -46,7 +46,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(" DROP TABLE IF EXISTS '" + PRODUCT_TABLE_NAME + " '");
         onCreate(sqLiteDatabase);
     }
@@ -216,13 +216,13 @@ public class DbHelper extends SQLiteOpenHelper {
      * Replaces CART_QTY on all rows whose packaging rate id matches. The quantity is stored
      * exactly as the given text.
      */
-    public boolean updateCartQTYCount(String product_packaging_rate_id, String avilable_qty) {
+    public boolean updateCartQTYCount(String product_packaging_rate_id, String cart_qty) {
 
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("CART_QTY", avilable_qty);
+        contentValues.put("CART_QTY", cart_qty);
 
         long res = database.update(PRODUCT_TABLE_NAME, contentValues, "product_packaging_rate_id=?", new String[]{String.valueOf(product_packaging_rate_id)});
 
