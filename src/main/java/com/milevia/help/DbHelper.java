@@ -134,9 +134,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        int check = db.delete(PRODUCT_TABLE_NAME, "product_packaging_rate_id=?", new String[]{String.valueOf(product_packaging_rate_id)});
-
-        return (check > 0);
+        return db.delete(PRODUCT_TABLE_NAME, "product_packaging_rate_id=?", new String[]{String.valueOf(product_packaging_rate_id)}) > 0;
     }
 
     /**
