@@ -24,9 +24,9 @@ public class MyExceptionHandler implements
     private DatabaseReference databaseReference;
     private String deviceInfo = "";
 
-    public MyExceptionHandler(Context context, Class<?> c) {
+    public MyExceptionHandler(Context context, Class<?> activityClass) {
         myContext = context;
-        myActivityClass = c;
+        myActivityClass = activityClass;
         databaseReference = FirebaseDatabase.getInstance().getReference("Exception");
         PrefManager prefManager = new PrefManager(context);
         // Device info is read once, here, so later changes to the "Device" preference do not show
@@ -43,7 +43,6 @@ public class MyExceptionHandler implements
 
 
         Intent intent = new Intent(myContext, myActivityClass);
-        String s = stackTrace.toString();
 
         ExceptionModel model = new ExceptionModel();
         model.setExceptionLocalizeMessage(exception.getLocalizedMessage());
@@ -52,8 +51,7 @@ public class MyExceptionHandler implements
 
         // Seconds since the epoch become the child key. Two crashes in the same second share a
         // key, and the later write replaces the earlier.
-        long tsLong = System.currentTimeMillis() / 1000;
-        String ts = Long.toString(tsLong);
+        String ts = Long.toString(System.currentTimeMillis() / 1000);
 
         // The write is sent on another thread: wait a moment for it, or the process ends first.
         CountDownLatch written = new CountDownLatch(1);
@@ -65,7 +63,7 @@ public class MyExceptionHandler implements
 
         intent.putExtra("uncaughtException",
                 "Exception is: " + stackTrace.toString());
-        intent.putExtra("stacktrace", s);
+        intent.putExtra("stacktrace", stackTrace.toString());
         // NEW_TASK allows starting an activity from a non-activity context, and CLEAR_TASK drops
         // the crashed back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
