@@ -6,7 +6,7 @@ import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class DatePickerListener15(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
+class EveryDayStartDateListener(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
 
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
@@ -19,7 +19,7 @@ class DatePickerListener15(private val activity: SubScribtionCartActivity) : Dat
 
 
 
-        activity.dateofbirth =  "${year}-${month+1}-$dayOfMonth"
+        activity.startDate =  "${year}-${month+1}-$dayOfMonth"
 
         activity.findViewById<TextView>(R.id.txt_start_date).text = date
 

@@ -87,11 +87,11 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
      * Holds the start date as yyyy-MM-dd, or empty. getNewSubscriptionTime and the date picker set
      * it, and it is sent as dob1.
      */
-    var dateofbirth = ""
+    var startDate = ""
     /**
      * Holds the end date as yyyy-MM-dd, or empty when none was picked. It is sent as anavecry1.
      */
-    var dateofbirthOne = ""
+    var endDate = ""
     var intervalFlag = ""
     /**
      * Never below 1: decrease stops at 1, and Customize resets it to 1.
@@ -366,11 +366,11 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 this, R.style.DialogThemeOne, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     val selectedDate = Calendar.getInstance()
                     selectedDate.set(year, month, dayOfMonth)
-                    // Stored as yyyy-MM-dd because btn_next parses dateofbirth with that same
+                    // Stored as yyyy-MM-dd because btn_next parses startDate with that same
                     // pattern and compares it with subscriptionDate. Only the TextView shows the
                     // dd-MMM-yyyy form.
-                    dateofbirth = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
-                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(dateofbirth)
+                    startDate = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
+                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(startDate)
                 },
                 mYear, mMonth, mDay
             )
@@ -395,8 +395,8 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                     selectedDate.set(year, month, dayOfMonth)
                     // The end date uses the same yyyy-MM-dd storage as the start date. btn_next
                     // compares the two by parsing both with one format.
-                    dateofbirthOne = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
-                    findViewById<TextView>(R.id.txt_end_date).text = parseDateToddMMyyyy(dateofbirthOne)
+                    endDate = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
+                    findViewById<TextView>(R.id.txt_end_date).text = parseDateToddMMyyyy(endDate)
                 },
                 mYear,
                 mMonth,
@@ -474,7 +474,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // Once an end date has been chosen, switching mode keeps linear_delivery hidden.
-            if (dateofbirthOne.isNotEmpty()) {
+            if (endDate.isNotEmpty()) {
                 findViewById<LinearLayout>(R.id.linear_delivery).visibility = View.GONE
             }
 
@@ -496,8 +496,8 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 this, R.style.DialogThemeOne, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     val selectedDate = Calendar.getInstance()
                     selectedDate.set(year, month, dayOfMonth)
-                    dateofbirth = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
-                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(dateofbirth)
+                    startDate = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
+                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(startDate)
                 },
                 mYear, mMonth, mDay
             )
@@ -572,7 +572,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 "₹ " + product!!.product_package_mrp!!.toDouble() * CART_QTY
             findViewById<TextView>(R.id.txt_discount_amt).paintFlags =
                 findViewById<TextView>(R.id.txt_discount_amt).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            if (dateofbirthOne.isNotEmpty()) {
+            if (endDate.isNotEmpty()) {
                 findViewById<LinearLayout>(R.id.linear_delivery).visibility = View.GONE
             }
 
@@ -594,8 +594,8 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 this, R.style.DialogThemeOne, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     val selectedDate = Calendar.getInstance()
                     selectedDate.set(year, month, dayOfMonth)
-                    dateofbirth = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
-                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(dateofbirth)
+                    startDate = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
+                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(startDate)
                 },
                 mYear, mMonth, mDay
             )
@@ -660,8 +660,8 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 this, R.style.DialogThemeOne, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     val selectedDate = Calendar.getInstance()
                     selectedDate.set(year, month, dayOfMonth)
-                    dateofbirth = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
-                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(dateofbirth)
+                    startDate = SimpleDateFormat("yyyy-MM-dd").format(selectedDate.time)
+                    findViewById<TextView>(R.id.txt_start_date).text = parseDateToddMMyyyy(startDate)
                 }, mYear, mMonth, mDay
             )
 
@@ -831,9 +831,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
             // an end date, when set, must not lie before the start date
-            if (dateofbirthOne.isNotEmpty() && (dateFormat.parse(dateofbirth) != dateFormat.parse(
-                    dateofbirthOne
-                )) && !dateFormat.parse(dateofbirth).before(dateFormat.parse(dateofbirthOne))
+            if (endDate.isNotEmpty() && (dateFormat.parse(startDate) != dateFormat.parse(
+                    endDate
+                )) && !dateFormat.parse(startDate).before(dateFormat.parse(endDate))
             ) {
                 // Reached only when an end date is set and the start date is after it. Equal start
                 // and end dates pass.
@@ -882,13 +882,13 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                 return@setOnClickListener
                             }
                         }
-                        if (dateofbirth.isEmpty()) {
+                        if (startDate.isEmpty()) {
                             Toast.makeText(this, "Select Start Date", Toast.LENGTH_SHORT)
                                 .show()
                         } else {
                             // The start date may equal subscriptionDate but not precede it. Both
                             // values are parsed with the yyyy-MM-dd format above.
-                            if (subscriptionDate.isNotEmpty() && dateFormat.parse(dateofbirth).before(dateFormat.parse(
+                            if (subscriptionDate.isNotEmpty() && dateFormat.parse(startDate).before(dateFormat.parse(
                                     subscriptionDate
                                 ))
                             ) {
@@ -923,10 +923,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                         frequency
                                     ).putExtra("intervalFlag", intervalFlag)
                                         .putExtra("frequency_number", currentNumber)
-                                        .putExtra("dob1", dateofbirth).putExtra(
+                                        .putExtra("dob1", startDate).putExtra(
                                         "price",
                                         product!!.selling_amt
-                                    ).putExtra("anavecry1", dateofbirthOne)
+                                    ).putExtra("anavecry1", endDate)
                                         .putExtra("CART_QTY", CART_QTY.toString())
                                         .putExtra("Sun", CART_QTY_SUN.toString())
                                         .putExtra("Mon", CART_QTY_MON.toString())
@@ -943,10 +943,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 } else {
                     // Every Day and Customize both reach this branch; they need only a start date
                     // on or after subscriptionDate.
-                    if (dateofbirth.isEmpty()) {
+                    if (startDate.isEmpty()) {
                         Toast.makeText(this, "Select Start Date", Toast.LENGTH_SHORT).show()
                     } else {
-                        if (subscriptionDate.isNotEmpty() && dateFormat.parse(dateofbirth).before(dateFormat.parse(
+                        if (subscriptionDate.isNotEmpty() && dateFormat.parse(startDate).before(dateFormat.parse(
                                 subscriptionDate
                             ))
                         ) {
@@ -977,10 +977,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                     "intervalFlag",
                                     intervalFlag
                                 ).putExtra("frequency_number", currentNumber)
-                                    .putExtra("dob1", dateofbirth).putExtra(
+                                    .putExtra("dob1", startDate).putExtra(
                                     "price",
                                     product!!.selling_amt
-                                ).putExtra("anavecry1", dateofbirthOne)
+                                ).putExtra("anavecry1", endDate)
                                     .putExtra("CART_QTY", CART_QTY.toString())
                                     .putExtra("Unit_id", product!!.unit_id)
                                     .putExtra("Sun", CART_QTY_SUN.toString())
@@ -1459,7 +1459,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                             )
                             // Seeds the start date with the server minimum, so Next works even if
                             // the user never opens a date picker.
-                            dateofbirth = subscriptionDate;
+                            startDate = subscriptionDate;
 
                         }
                     }

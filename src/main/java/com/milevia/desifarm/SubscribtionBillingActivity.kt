@@ -81,8 +81,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     var frequency = ""
     var intervalFlag = ""
     var frequency_number = ""
-    var dob1 = ""
-    var anavecry1 = ""
+    var startDate = ""
+    var endDate = ""
     var Unit_id = ""
     var CART_QTY = ""
     var timeSlotList: List<TimeSlot.TimeSlotData>? = null
@@ -132,8 +132,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         frequency = intent.getStringExtra("frequency")!!
         intervalFlag = intent.getStringExtra("intervalFlag")!!
         frequency_number = intent.getStringExtra("frequency_number")!!
-        dob1 = intent.getStringExtra("dob1")!!
-        anavecry1 = intent.getStringExtra("anavecry1")!!
+        startDate = intent.getStringExtra("dob1")!!
+        endDate = intent.getStringExtra("anavecry1")!!
         CART_QTY = intent.getStringExtra("CART_QTY")!!
 
         Sun = intent.getStringExtra("Sun")!!
@@ -149,47 +149,47 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         // shown as given.
         if (deliveriesId.isNullOrEmpty()) {
             findViewById<LinearLayout>(R.id.linear_deliveries).visibility = View.VISIBLE
-            println("dob " + dob1)
-            println("dobss " + anavecry1)
+            println("dob " + startDate)
+            println("dobss " + endDate)
 
             if (frequency.equals("Every Day")) {
 
                 // The deliveries count covers both ends of the range, (days + 1) / intervalFlag,
                 // rounded up. Example: 9 days with intervalFlag "3" gives 10 / 3 = 3.33, so 4
                 // deliveries. With intervalFlag "1" the same range gives 10.
-                if (anavecry1.isNullOrEmpty()) {
+                if (endDate.isNullOrEmpty()) {
                     deliveriesId = intervalFlag.toString()
                 } else {
-                    val Counttttt = getCountOfDays(dob1, anavecry1)!!
+                    val dayCount = getCountOfDays(startDate, endDate)!!
 
-                    val Date_Wise_Deliveries = (Counttttt.toFloat() + 1) / intervalFlag.toFloat()
+                    val Date_Wise_Deliveries = (dayCount.toFloat() + 1) / intervalFlag.toFloat()
                     println("Date_Wise_Deliveries " + Date_Wise_Deliveries)
                     deliveriesId = Math.round(Math.ceil(Date_Wise_Deliveries.toDouble())).toString()
                 }
 
             } else if (frequency.equals("On Interval")) {
 
-                if (anavecry1.isNullOrEmpty()) {
+                if (endDate.isNullOrEmpty()) {
                     // On Interval without an end date is treated as a single delivery.
                     deliveriesId = "1"
                 } else {
 
                     println(
                         "Date_Wise_Deliveriesss " + getCountOfDays(
-                            dob1,
-                            anavecry1
+                            startDate,
+                            endDate
                         ) + " -  " + intervalFlag
                     )
                     println(
                         "Date_Wise_Deliveriesssa " + (getCountOfDays(
-                            dob1,
-                            anavecry1
+                            startDate,
+                            endDate
                         )!!.toFloat() + 1) / intervalFlag.toFloat()
                     )
 
-                    var Counttttt = getCountOfDays(dob1, anavecry1)!!
+                    var dayCount = getCountOfDays(startDate, endDate)!!
 
-                    val Date_Wise_Deliveries = (Counttttt.toFloat() + 1) / intervalFlag.toFloat()
+                    val Date_Wise_Deliveries = (dayCount.toFloat() + 1) / intervalFlag.toFloat()
                     println("Date_Wise_Deliveries " + Date_Wise_Deliveries)
                     deliveriesId = Math.round(Math.ceil(Date_Wise_Deliveries.toDouble())).toString()
 
@@ -443,7 +443,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                 timeSlotDialog.dismiss()
                 timeSlot = it as TimeSlot.TimeSlotData
 
-                findViewById<TextView>(R.id.txt_timeSlot).text = parseddMMyyyy(dob1) + " - " + timeSlot!!.slot_Name
+                findViewById<TextView>(R.id.txt_timeSlot).text = parseddMMyyyy(startDate) + " - " + timeSlot!!.slot_Name
 
             }
         }
@@ -923,8 +923,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             myAddressDataa.sub_Area_Id!!,
             myAddressDataa.sub_Area_Name!!,
             "Active",
-            anavecry1,
-            dob1,
+            endDate,
+            startDate,
             frequency,
             product.get(0).unit_id!!,
             product.get(0).unit_name!!,

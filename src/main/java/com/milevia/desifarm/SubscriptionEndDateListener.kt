@@ -6,7 +6,7 @@ import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class DatePickerListener14(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
+class SubscriptionEndDateListener(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
 
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
@@ -19,7 +19,7 @@ class DatePickerListener14(private val activity: SubScribtionCartActivity) : Dat
 
 
 
-        activity.dateofbirthOne =  "${year}-${month+1}-$dayOfMonth"
+        activity.endDate =  "${year}-${month+1}-$dayOfMonth"
 
         activity.findViewById<TextView>(R.id.txt_end_date).text = date
 
