@@ -32,9 +32,9 @@ import retrofit2.Response
 
 class VacationActivity : AppCompatActivity() {
     var endDate = ""
-    var dateofbirthOne = ""
+    var endDateParam = ""
     var startDate = ""
-    var dateofbirth = ""
+    var startDateParam = ""
     lateinit var prefManager:PrefManager
     lateinit var user: User.UserData
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,9 +63,9 @@ class VacationActivity : AppCompatActivity() {
     fun addVacation() {
         // Clear the previous dialog's picks so a new dialog starts with no dates.
         endDate = ""
-        dateofbirthOne = ""
+        endDateParam = ""
         startDate = ""
-        dateofbirth = ""
+        startDateParam = ""
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.dailog_vacation)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -83,9 +83,9 @@ class VacationActivity : AppCompatActivity() {
                     DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
                         this.endDate = "" + parseDateToyyyyMMdd("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
-                        // endDate holds the dd-MMM-yyyy display text; dateofbirthOne holds the
+                        // endDate holds the dd-MMM-yyyy display text; endDateParam holds the
                         // yyyy-MM-dd form that is compared and sent to the server.
-                        this.dateofbirthOne = "" + parseDateToyyyyMMddss("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
+                        this.endDateParam = "" + parseDateToyyyyMMddss("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
                         dialog.txt_end_date.text = this.endDate
                     }, year, month, day)
             // 60 * 60 * 24 * 1000 = 86,400,000 ms, one day, so today and earlier days cannot be
@@ -104,7 +104,7 @@ class VacationActivity : AppCompatActivity() {
                     DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
                         this.startDate = "" + parseDateToyyyyMMdd("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
-                        this.dateofbirth = "" + parseDateToyyyyMMddss("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
+                        this.startDateParam = "" + parseDateToyyyyMMddss("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
                         dialog.txt_start_date.text = this.startDate
                     }, year, month, day)
             datePickerDialog.datePicker.minDate = (System.currentTimeMillis() + (60 * 60 * 24 * 1000))
@@ -113,14 +113,14 @@ class VacationActivity : AppCompatActivity() {
         }
         dialog.btn_submit.setOnClickListener {
             // Only a start date is required. Without an end date the order check is skipped and
-            // dateofbirthOne goes out as "".
+            // endDateParam goes out as "".
             if (startDate == "") {
                 Toast.makeText(this, "Please Select start date", Toast.LENGTH_SHORT).show()
             } else {
                 if (endDate.isNotEmpty()) {
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
-                    val date1: Date = sdf.parse(dateofbirth)
-                    val date2: Date = sdf.parse(dateofbirthOne)
+                    val date1: Date = sdf.parse(startDateParam)
+                    val date2: Date = sdf.parse(endDateParam)
 
 
                     // date1 is the start and date2 the end, both zero-padded yyyy-MM-dd. Only a
@@ -131,7 +131,7 @@ class VacationActivity : AppCompatActivity() {
                     }
                 }
                 ProgressUtils.showLoadingDialog(this);
-                ApiClient.retrofitInstance!!.create(ApiServices::class.java).add_vacations(user.cust_Id!!, dateofbirth, dateofbirthOne, "Android")
+                ApiClient.retrofitInstance!!.create(ApiServices::class.java).add_vacations(user.cust_Id!!, startDateParam, endDateParam, "Android")
                         .enqueue(object : Callback<Commen> {
                             override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
                                 val body = response.body()
