@@ -259,11 +259,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     setTitle(getString(R.string.app_name))
                     setMessage("Are you sure you want to Place order ?")
 
-                    setNegativeButton("No") { p0, p1 -> p0.dismiss() }
-                    setPositiveButton("Yes") { p0, p1 ->
+                    setNegativeButton("No") { dialogInterface, which -> dialogInterface.dismiss() }
+                    setPositiveButton("Yes") { dialogInterface, which ->
                         placeOrderCOD(addressType)
 
-                        p0.dismiss()
+                        dialogInterface.dismiss()
                     }
                     show()
                 }
@@ -331,11 +331,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 setTitle(getString(R.string.app_name))
                 setMessage("Are you sure you want to Place order ?")
 
-                setNegativeButton("No") { p0, p1 -> p0.dismiss() }
-                setPositiveButton("Yes") { p0, p1 ->
+                setNegativeButton("No") { dialogInterface, which -> dialogInterface.dismiss() }
+                setPositiveButton("Yes") { dialogInterface, which ->
                     placeOrderCOD(addressType)
 
-                    p0.dismiss()
+                    dialogInterface.dismiss()
                 }
                 show()
             }
@@ -1235,7 +1235,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     }
 
-    override fun onPaymentError(p0: Int, response: String?, p2: PaymentData?) {
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
         Log.d("TAG", "onPaymentError: $response")
         Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show()
 

@@ -1687,7 +1687,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     }
 
-    private fun startPayment(amount: String, orderId: String, s: String) {
+    private fun startPayment(amount: String, orderId: String, transactionId: String) {
         val user = prefManager.getSerializString("data") as User.UserData
         // The amount is multiplied by 100 and rounded so the checkout gets the smallest currency
         // unit. For example, "1499.6" becomes 149960. This line runs before the try block, so the
@@ -1715,7 +1715,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             preFill.put("contact", user.customer_Mobile_Number)
 
             val notes = JSONObject()
-            preFill.put("WalletTransactionId", s)
+            preFill.put("WalletTransactionId", transactionId)
             preFill.put("CustId", user.cust_Id)
             preFill.put("CustomerName", user.cust_Name)
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
@@ -1732,12 +1732,12 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
     /**
      * The payment data must be present. Its ids and signature are forwarded to transactions().
      */
-    override fun onPaymentSuccess(p0: String?, p1: PaymentData?) {
-        transactions(p1!!)
+    override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData?) {
+        transactions(paymentData!!)
     }
 
-    override fun onPaymentError(p0: Int, p1: String?, p2: PaymentData?) {
-        Log.d("TAG", "onPaymentError: " + p1)
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
+        Log.d("TAG", "onPaymentError: " + response)
         // A failed payment only shows a message. Transaction_id keeps the value from
         // addWalletTopup until the next top-up.
         Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show()

@@ -570,7 +570,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
      * Opens Razorpay Checkout for the top-up. The amount is converted to paise and rounded.
      * Example: "249.6" is sent as 24960.
      */
-    private fun startPayment(amount: String, orderId: String, s: String) {
+    private fun startPayment(amount: String, orderId: String, transactionId: String) {
 
         val user = prefManager.getSerializString("data")!!
 
@@ -597,7 +597,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             )
             prefill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
-            prefill.put("WalletTransactionId", s)
+            prefill.put("WalletTransactionId", transactionId)
             prefill.put("CustId", user.cust_Id)
             prefill.put("CustomerName", user.cust_Name)
             prefill.put("CustomerMobile", user.customer_Mobile_Number)
@@ -1043,14 +1043,14 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     }
 
     /**
-     * p1 carries the payment id, order id and signature that transactions() sends on.
+     * paymentData carries the payment id, order id and signature that transactions() sends on.
      */
-    override fun onPaymentSuccess(p0: String?, p1: PaymentData?) {
-        transactions(p1!!)
+    override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData?) {
+        transactions(paymentData!!)
     }
 
-    override fun onPaymentError(p0: Int, p1: String?, p2: PaymentData?) {
-        Log.d("TAG", "onPaymentError: " + p1)
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
+        Log.d("TAG", "onPaymentError: " + response)
         Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show()
     }
 }

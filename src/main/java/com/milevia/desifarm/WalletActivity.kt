@@ -328,7 +328,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
         })
     }
 
-    private fun startPayment(amount: String, orderId: String, s: String) {
+    private fun startPayment(amount: String, orderId: String, transactionId: String) {
         val user: User.UserData = prefManager.getSerializString("data") as User.UserData
 
         val t = Math.round(amount.toDouble() * 100).toInt()
@@ -350,7 +350,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
             val preFill = JSONObject()
             preFill.put("email", if(!user.email_Id.isNullOrEmpty()) user.email_Id else "payments@shop.example")
             preFill.put("contact", user.customer_Mobile_Number)
-            preFill.put("WalletTransactionId", s)
+            preFill.put("WalletTransactionId", transactionId)
             preFill.put("CustId", user.cust_Id)
             preFill.put("CustomerName", user.cust_Name)
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
@@ -363,12 +363,12 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
         }
     }
 
-    override fun onPaymentSuccess(p0: String?, p1: PaymentData?) {
-        transactions(p1!!)
+    override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData?) {
+        transactions(paymentData!!)
     }
 
-    override fun onPaymentError(p0: Int, p1: String?, p2: PaymentData?) {
-        Log.d("TAG", "onPaymentError: " + p1)
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
+        Log.d("TAG", "onPaymentError: " + response)
         Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show()
     }
 
