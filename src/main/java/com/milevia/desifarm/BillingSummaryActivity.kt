@@ -359,14 +359,12 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     walletDialog.offer_recycler.hasFixedSize()
                                     walletDialog.offer_recycler.layoutManager =
                                         LinearLayoutManager(this@BillingSummaryActivity)
-                                    val adapter1 = OfferBillAdapter(
+                                    walletDialog.offer_recycler.adapter = OfferBillAdapter(
                                         this@BillingSummaryActivity,
                                         response.body()!!.data!!,
                                         "billing"
 
                                     )
-
-                                    walletDialog.offer_recycler.adapter = adapter1
                                 }
 
 
@@ -402,8 +400,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     private fun startPayment(amount: String, SaleOrderId: String, treansid: String) {
         val user = prefManager.getSerializString("data") as User.UserData
-        val roundOff = Math.round(amount.toDouble() * 100).toInt()
-        val amt = roundOff
+        val amt = Math.round(amount.toDouble() * 100).toInt()
         Log.d("Amont  : ", "$amount  : $amt")
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
@@ -671,8 +668,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).layoutManager =
             LinearLayoutManager(this)
         // Slot selection is delivered through the TIMESLOT_BRODCAST receiver
-        val adapter1 = TimeSlotAdapter(this, timeSlotList!!, { _, _ -> })
-        timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).adapter = adapter1
+        timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).adapter = TimeSlotAdapter(this, timeSlotList!!, { _, _ -> })
         timeSlotDialog.findViewById<ImageView>(R.id.imgCloseKycDocument).setOnClickListener {
             timeSlotDialog.dismiss()
         }

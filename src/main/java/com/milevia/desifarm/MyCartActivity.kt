@@ -147,8 +147,7 @@ class MyCartActivity : AppCompatActivity() {
             ) { dialog, which ->
                 dialog.dismiss()
             }
-            val alert11 = builder.create()
-            alert11.show()
+            builder.create().show()
         }
     }
 

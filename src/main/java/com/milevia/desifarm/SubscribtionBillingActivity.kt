@@ -475,14 +475,12 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                                 .hasFixedSize()
                             walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).layoutManager =
                                 LinearLayoutManager(this@SubscribtionBillingActivity)
-                            val orderAdapter =
+                            walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).adapter =
                                 OfferSubscriptionAdapter(
                                     this@SubscribtionBillingActivity,
                                     response.body()!!.data!!,
                                     "billing"
                                 )
-                            walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).adapter =
-                                orderAdapter
 
                         }
                     }
@@ -708,9 +706,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).hasFixedSize()
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).layoutManager =
             LinearLayoutManager(this)
-        val orderAdapter = TimeSlotAdapter(this, timeSlotList!!, { a, i -> })
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).adapter =
-            orderAdapter
+            TimeSlotAdapter(this, timeSlotList!!, { _, _ -> })
 
         timeSlotDialog.findViewById<ImageView>(R.id.imgCloseKycDocument)
             .setOnClickListener { timeSlotDialog.dismiss() }

@@ -331,8 +331,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     private fun startPayment(amount: String, orderId: String, transactionId: String) {
         val user: User.UserData = prefManager.getSerializString("data") as User.UserData
 
-        val t = Math.round(amount.toDouble() * 100).toInt()
-        val final_am = t
+        val final_am = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this@WalletActivity
 
         Log.d("Amont  : ", amount + "  : " + final_am)
