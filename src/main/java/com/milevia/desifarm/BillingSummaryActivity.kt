@@ -1019,7 +1019,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                         response: Response<BestSeller>
                     ) {
                         var containsDairy = false
-                        var containspitcnhe = true
+                        var onlyDairy = true
                         if (response.body()?.res_code.equals("1")) {
 
 
@@ -1169,11 +1169,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     containsDairy = true
                                 }
                                 if (products[i].Is_Dairy_Product.toBoolean() == false) {
-                                    containspitcnhe = false
+                                    onlyDairy = false
                                 }
 
                             }
-                            paymentType(activeSubscriptionCount, containsDairy, containspitcnhe)
+                            paymentType(activeSubscriptionCount, containsDairy, onlyDairy)
                             txt_cart_amt.text = "₹ ${DecimalFormat("0.00").format(cartAmt)}"
                             txt_discount_amt.text =
                                 "₹ ${DecimalFormat("0.00").format(discountAmt)}"

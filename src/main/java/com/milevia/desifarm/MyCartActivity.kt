@@ -177,7 +177,7 @@ class MyCartActivity : AppCompatActivity() {
     private val cartDataChangeReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
             var price = 0.0
-            var discount2 = 0.0
+            var discount = 0.0
             var cart_size = dbHelper.showCart().size
             if (cart_size == 1) {
                 findViewById<TextView>(R.id.product_item_qty).text = "${cart_size} Item"
@@ -200,7 +200,7 @@ class MyCartActivity : AppCompatActivity() {
                     // line is hidden when the total saving is 0.
                     price += cartDetails[i].CART_QTY!!.toDouble() * cartDetails[i].selling_amt!!.toDouble()
                     if (!cartDetails[i].discount_amt.isNullOrEmpty()) {
-                        discount2 += cartDetails[i].CART_QTY!!.toDouble() * cartDetails[i].discount_amt!!.toDouble()
+                        discount += cartDetails[i].CART_QTY!!.toDouble() * cartDetails[i].discount_amt!!.toDouble()
                     }
                 }
             }
@@ -226,11 +226,11 @@ class MyCartActivity : AppCompatActivity() {
             }
             findViewById<TextView>(R.id.product_item_price).text =
                 "₹ " + DecimalFormat("0.00").format(price)
-            if (discount2 != 0.0) {
+            if (discount != 0.0) {
                 findViewById<TextView>(R.id.textDiscount).text =
                     "Congratulations! You have saved : ₹ " + DecimalFormat(
                         "0.00"
-                    ).format(discount2)
+                    ).format(discount)
             } else {
                 findViewById<TextView>(R.id.textDiscount).visibility = View.GONE
             }
@@ -515,7 +515,7 @@ class MyCartActivity : AppCompatActivity() {
                         findViewById<RecyclerView>(R.id.cart_recycler).adapter = adapter
 
                         var price = 0.0
-                        var discount2 = 0.0
+                        var discount = 0.0
                         var cartCount = cartList
                         if (cartCount.size > 0) {
                             for (i in 0 until cartCount.size) {
@@ -523,7 +523,7 @@ class MyCartActivity : AppCompatActivity() {
                                         cartCount[i].selling_amt!!.toDouble()
 
                                 if (!cartCount[i].discount_amt.isNullOrEmpty()) {
-                                    discount2 += cartCount[i].CART_QTY!!.toDouble() * cartCount[i].discount_amt!!.toDouble()
+                                    discount += cartCount[i].CART_QTY!!.toDouble() * cartCount[i].discount_amt!!.toDouble()
                                 }
                             }
                         }
@@ -538,11 +538,11 @@ class MyCartActivity : AppCompatActivity() {
                         }
                         findViewById<TextView>(R.id.product_item_price).text =
                             "₹ " + DecimalFormat("0.00").format(price)
-                        if (discount2 != 0.0) {
+                        if (discount != 0.0) {
                             findViewById<TextView>(R.id.textDiscount).text =
                                 "Congratulations! You have saved : ₹ " + DecimalFormat(
                                     "0.00"
-                                ).format(discount2)
+                                ).format(discount)
                         } else {
                             findViewById<TextView>(R.id.textDiscount).visibility = View.GONE
                         }

@@ -170,7 +170,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             })
 
 
-        getSubscriptionTime_2()
+        getSubscriptionTime()
 
         if (intent.getSerializableExtra("product") != null) {
 
@@ -1380,7 +1380,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     }
 
-    fun getSubscriptionTime_2() {
+    fun getSubscriptionTime() {
         // Each request started from onCreate shows the loading dialog and cancels it in both
         // onResponse and onFailure. Keep both cancel calls when changing a callback.
         ProgressUtils.showLoadingDialog(this)
@@ -1692,9 +1692,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // The amount is multiplied by 100 and rounded so the checkout gets the smallest currency
         // unit. For example, "1499.6" becomes 149960. This line runs before the try block, so the
         // amount must parse as a number.
-        val amount1 = Math.round(amount.toDouble() * 100).toInt()
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this
-        Log.d("Amont  : ", amount + "  : " + amount1)
+        Log.d("Amont  : ", amount + "  : " + amountInPaise)
         val co = Checkout()
         co.setKeyID(ApiClient.razorKey)
         try {
@@ -1705,7 +1705,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             // Currency is INR, so the amount option is in paise, as computed above.
             options.put("currency", "INR")
             options.put("order_id", orderId)
-            options.put("amount", amount1)
+            options.put("amount", amountInPaise)
 
             val preFill = JSONObject()
             preFill.put(
