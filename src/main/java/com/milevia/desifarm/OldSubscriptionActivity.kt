@@ -40,21 +40,21 @@ import retrofit2.Response
 class OldSubscriptionActivity : AppCompatActivity() {
     lateinit var prefManager: PrefManager
     lateinit var user:User.UserData
-    var sourceList: List<Migration.MigrationData>? = null
+    var issueList: List<Migration.MigrationData>? = null
     @SuppressLint("MissingInflatedId")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_old_subscription)
         // Starts as an empty list so the help menu opens with no items, instead of failing, if it
-        // is tapped before district() has returned.
-        sourceList = ArrayList()
+        // is tapped before getIssueOptions() has returned.
+        issueList = ArrayList()
         prefManager= PrefManager(this)
         // The stored "data" entry must be a User.UserData with a mobile number; otherwise the cast
         // or the !! below throws and the screen never loads.
         user = prefManager.getSerializString("data") as User.UserData
         checkOld(user.customer_Mobile_Number!!)
 
-        district()
+        getIssueOptions()
         findViewById<TextView>(R.id.btn_continue).setOnClickListener{
             proceed()
         }
@@ -67,18 +67,18 @@ class OldSubscriptionActivity : AppCompatActivity() {
             }
             dialog.findViewById<TextInputEditText>(R.id.query).setOnClickListener {
                 val popupMenu = PopupMenu(this, dialog.findViewById<TextInputEditText>(R.id.query), R.style.popupMenuStyle)
-                // The menu is rebuilt on every tap, so it picks up the issue list once district()
+                // The menu is rebuilt on every tap, so it picks up the issue list once getIssueOptions()
                 // has filled it in.
-                for (i in sourceList!!.indices) {
+                for (i in issueList!!.indices) {
                     popupMenu
                         .menu
-                        .add(sourceList!![i].issue)
+                        .add(issueList!![i].issue)
                 }
                 popupMenu.setOnMenuItemClickListener { menuItem ->
-                    for (i in sourceList!!.indices) {
-                        // Menu titles come from sourceList, so a tapped item matches an issue and
+                    for (i in issueList!!.indices) {
+                        // Menu titles come from issueList, so a tapped item matches an issue and
                         // its text is copied into the query field.
-                        if (sourceList!![i].issue == menuItem.toString()) dialog.findViewById<TextInputEditText>(
+                        if (issueList!![i].issue == menuItem.toString()) dialog.findViewById<TextInputEditText>(
                             R.id.query
                         ).setText(menuItem.toString())
                     }
@@ -203,9 +203,9 @@ class OldSubscriptionActivity : AppCompatActivity() {
     }
 
     /**
-     * Loads the issue options for the help dialog into sourceList.
+     * Loads the issue options for the help dialog into issueList.
      */
-    fun district() {
+    fun getIssueOptions() {
         ProgressUtils.showLoadingDialog(this)
         val apiService = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java);
         apiService.get_migration_issue_option()
@@ -219,10 +219,10 @@ class OldSubscriptionActivity : AppCompatActivity() {
                     call: Call<Migration>,
                     response: Response<Migration>
                 ) {
-                    // sourceList is replaced only when res_code is "1". Any other code leaves the
+                    // issueList is replaced only when res_code is "1". Any other code leaves the
                     // earlier list, which may still be empty.
                     if (response.body()?.res_code == "1") {
-                        sourceList = response.body()!!.data!!
+                        issueList = response.body()!!.data!!
                     }
                     ProgressUtils.cancelLoading()
                 }
