@@ -259,11 +259,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     setTitle(getString(R.string.app_name))
                     setMessage("Are you sure you want to Place order ?")
 
-                    setNegativeButton("No") { p0, p1 -> p0.dismiss() }
-                    setPositiveButton("Yes") { p0, p1 ->
+                    setNegativeButton("No") { dialogInterface, which -> dialogInterface.dismiss() }
+                    setPositiveButton("Yes") { dialogInterface, which ->
                         placeOrderCOD(addressType)
 
-                        p0.dismiss()
+                        dialogInterface.dismiss()
                     }
                     show()
                 }
@@ -331,11 +331,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 setTitle(getString(R.string.app_name))
                 setMessage("Are you sure you want to Place order ?")
 
-                setNegativeButton("No") { p0, p1 -> p0.dismiss() }
-                setPositiveButton("Yes") { p0, p1 ->
+                setNegativeButton("No") { dialogInterface, which -> dialogInterface.dismiss() }
+                setPositiveButton("Yes") { dialogInterface, which ->
                     placeOrderCOD(addressType)
 
-                    p0.dismiss()
+                    dialogInterface.dismiss()
                 }
                 show()
             }
@@ -359,14 +359,12 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     walletDialog.offer_recycler.hasFixedSize()
                                     walletDialog.offer_recycler.layoutManager =
                                         LinearLayoutManager(this@BillingSummaryActivity)
-                                    val adapter1 = OfferBillAdapter(
+                                    walletDialog.offer_recycler.adapter = OfferBillAdapter(
                                         this@BillingSummaryActivity,
                                         response.body()!!.data!!,
                                         "billing"
 
                                     )
-
-                                    walletDialog.offer_recycler.adapter = adapter1
                                 }
 
 
@@ -402,8 +400,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     private fun startPayment(amount: String, SaleOrderId: String, treansid: String) {
         val user = prefManager.getSerializString("data") as User.UserData
-        val roundOff = Math.round(amount.toDouble() * 100).toInt()
-        val amt = roundOff
+        val amt = Math.round(amount.toDouble() * 100).toInt()
         Log.d("Amont  : ", "$amount  : $amt")
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
@@ -671,8 +668,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).layoutManager =
             LinearLayoutManager(this)
         // Slot selection is delivered through the TIMESLOT_BRODCAST receiver
-        val adapter1 = TimeSlotAdapter(this, timeSlotList!!, { _, _ -> })
-        timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).adapter = adapter1
+        timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).adapter = TimeSlotAdapter(this, timeSlotList!!, { _, _ -> })
         timeSlotDialog.findViewById<ImageView>(R.id.imgCloseKycDocument).setOnClickListener {
             timeSlotDialog.dismiss()
         }
@@ -1023,7 +1019,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                         response: Response<BestSeller>
                     ) {
                         var containsDairy = false
-                        var containspitcnhe = true
+                        var onlyDairy = true
                         if (response.body()?.res_code.equals("1")) {
 
 
@@ -1173,11 +1169,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     containsDairy = true
                                 }
                                 if (products[i].Is_Dairy_Product.toBoolean() == false) {
-                                    containspitcnhe = false
+                                    onlyDairy = false
                                 }
 
                             }
-                            paymentType(activeSubscriptionCount, containsDairy, containspitcnhe)
+                            paymentType(activeSubscriptionCount, containsDairy, onlyDairy)
                             txt_cart_amt.text = "₹ ${DecimalFormat("0.00").format(cartAmt)}"
                             txt_discount_amt.text =
                                 "₹ ${DecimalFormat("0.00").format(discountAmt)}"
@@ -1235,7 +1231,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     }
 
-    override fun onPaymentError(p0: Int, response: String?, p2: PaymentData?) {
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
         Log.d("TAG", "onPaymentError: $response")
         Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show()
 

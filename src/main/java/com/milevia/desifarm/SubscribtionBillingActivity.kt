@@ -81,8 +81,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     var frequency = ""
     var intervalFlag = ""
     var frequency_number = ""
-    var dob1 = ""
-    var anavecry1 = ""
+    var startDate = ""
+    var endDate = ""
     var Unit_id = ""
     var CART_QTY = ""
     var timeSlotList: List<TimeSlot.TimeSlotData>? = null
@@ -132,8 +132,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         frequency = intent.getStringExtra("frequency")!!
         intervalFlag = intent.getStringExtra("intervalFlag")!!
         frequency_number = intent.getStringExtra("frequency_number")!!
-        dob1 = intent.getStringExtra("dob1")!!
-        anavecry1 = intent.getStringExtra("anavecry1")!!
+        startDate = intent.getStringExtra("dob1")!!
+        endDate = intent.getStringExtra("anavecry1")!!
         CART_QTY = intent.getStringExtra("CART_QTY")!!
 
         Sun = intent.getStringExtra("Sun")!!
@@ -149,47 +149,47 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         // shown as given.
         if (deliveriesId.isNullOrEmpty()) {
             findViewById<LinearLayout>(R.id.linear_deliveries).visibility = View.VISIBLE
-            println("dob " + dob1)
-            println("dobss " + anavecry1)
+            println("dob " + startDate)
+            println("dobss " + endDate)
 
             if (frequency.equals("Every Day")) {
 
                 // The deliveries count covers both ends of the range, (days + 1) / intervalFlag,
                 // rounded up. Example: 9 days with intervalFlag "3" gives 10 / 3 = 3.33, so 4
                 // deliveries. With intervalFlag "1" the same range gives 10.
-                if (anavecry1.isNullOrEmpty()) {
+                if (endDate.isNullOrEmpty()) {
                     deliveriesId = intervalFlag.toString()
                 } else {
-                    val Counttttt = getCountOfDays(dob1, anavecry1)!!
+                    val dayCount = getCountOfDays(startDate, endDate)!!
 
-                    val Date_Wise_Deliveries = (Counttttt.toFloat() + 1) / intervalFlag.toFloat()
+                    val Date_Wise_Deliveries = (dayCount.toFloat() + 1) / intervalFlag.toFloat()
                     println("Date_Wise_Deliveries " + Date_Wise_Deliveries)
                     deliveriesId = Math.round(Math.ceil(Date_Wise_Deliveries.toDouble())).toString()
                 }
 
             } else if (frequency.equals("On Interval")) {
 
-                if (anavecry1.isNullOrEmpty()) {
+                if (endDate.isNullOrEmpty()) {
                     // On Interval without an end date is treated as a single delivery.
                     deliveriesId = "1"
                 } else {
 
                     println(
                         "Date_Wise_Deliveriesss " + getCountOfDays(
-                            dob1,
-                            anavecry1
+                            startDate,
+                            endDate
                         ) + " -  " + intervalFlag
                     )
                     println(
                         "Date_Wise_Deliveriesssa " + (getCountOfDays(
-                            dob1,
-                            anavecry1
+                            startDate,
+                            endDate
                         )!!.toFloat() + 1) / intervalFlag.toFloat()
                     )
 
-                    var Counttttt = getCountOfDays(dob1, anavecry1)!!
+                    var dayCount = getCountOfDays(startDate, endDate)!!
 
-                    val Date_Wise_Deliveries = (Counttttt.toFloat() + 1) / intervalFlag.toFloat()
+                    val Date_Wise_Deliveries = (dayCount.toFloat() + 1) / intervalFlag.toFloat()
                     println("Date_Wise_Deliveries " + Date_Wise_Deliveries)
                     deliveriesId = Math.round(Math.ceil(Date_Wise_Deliveries.toDouble())).toString()
 
@@ -443,7 +443,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                 timeSlotDialog.dismiss()
                 timeSlot = it as TimeSlot.TimeSlotData
 
-                findViewById<TextView>(R.id.txt_timeSlot).text = parseddMMyyyy(dob1) + " - " + timeSlot!!.slot_Name
+                findViewById<TextView>(R.id.txt_timeSlot).text = parseddMMyyyy(startDate) + " - " + timeSlot!!.slot_Name
 
             }
         }
@@ -475,14 +475,12 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
                                 .hasFixedSize()
                             walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).layoutManager =
                                 LinearLayoutManager(this@SubscribtionBillingActivity)
-                            val orderAdapter =
+                            walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).adapter =
                                 OfferSubscriptionAdapter(
                                     this@SubscribtionBillingActivity,
                                     response.body()!!.data!!,
                                     "billing"
                                 )
-                            walletDialog.findViewById<RecyclerView>(R.id.offer_recycler).adapter =
-                                orderAdapter
 
                         }
                     }
@@ -570,7 +568,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
      * Opens Razorpay Checkout for the top-up. The amount is converted to paise and rounded.
      * Example: "249.6" is sent as 24960.
      */
-    private fun startPayment(amount: String, orderId: String, s: String) {
+    private fun startPayment(amount: String, orderId: String, transactionId: String) {
 
         val user = prefManager.getSerializString("data")!!
 
@@ -597,7 +595,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             )
             prefill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
-            prefill.put("WalletTransactionId", s)
+            prefill.put("WalletTransactionId", transactionId)
             prefill.put("CustId", user.cust_Id)
             prefill.put("CustomerName", user.cust_Name)
             prefill.put("CustomerMobile", user.customer_Mobile_Number)
@@ -708,9 +706,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).hasFixedSize()
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).layoutManager =
             LinearLayoutManager(this)
-        val orderAdapter = TimeSlotAdapter(this, timeSlotList!!, { a, i -> })
         timeSlotDialog.findViewById<RecyclerView>(R.id.time_recycler).adapter =
-            orderAdapter
+            TimeSlotAdapter(this, timeSlotList!!, { _, _ -> })
 
         timeSlotDialog.findViewById<ImageView>(R.id.imgCloseKycDocument)
             .setOnClickListener { timeSlotDialog.dismiss() }
@@ -923,8 +920,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             myAddressDataa.sub_Area_Id!!,
             myAddressDataa.sub_Area_Name!!,
             "Active",
-            anavecry1,
-            dob1,
+            endDate,
+            startDate,
             frequency,
             product.get(0).unit_id!!,
             product.get(0).unit_name!!,
@@ -1043,14 +1040,14 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     }
 
     /**
-     * p1 carries the payment id, order id and signature that transactions() sends on.
+     * paymentData carries the payment id, order id and signature that transactions() sends on.
      */
-    override fun onPaymentSuccess(p0: String?, p1: PaymentData?) {
-        transactions(p1!!)
+    override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData?) {
+        transactions(paymentData!!)
     }
 
-    override fun onPaymentError(p0: Int, p1: String?, p2: PaymentData?) {
-        Log.d("TAG", "onPaymentError: " + p1)
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
+        Log.d("TAG", "onPaymentError: " + response)
         Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show()
     }
 }

@@ -6,20 +6,20 @@ import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class DatePickerListener17(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
+class EveryDayStartDateListener(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
 
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
 
 
-       // Zero-based month from DatePicker needs month+1; values are unpadded, e.g. month 8, day 9
-       // give "-9-9".
+       // Month is zero-based from DatePicker, so month+1; day and month stay unpadded, e.g. month
+       // 0, day 7 gives "-1-7".
        var date= activity.parseDateToddMMyyyy("${year}-${month+1}-$dayOfMonth")
 
 
 
 
-        activity.dateofbirth =  "${year}-${month+1}-$dayOfMonth"
+        activity.startDate =  "${year}-${month+1}-$dayOfMonth"
 
         activity.findViewById<TextView>(R.id.txt_start_date).text = date
 

@@ -6,20 +6,20 @@ import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class DatePickerListener15(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
+class SubscriptionStartDateListener(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
 
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
 
 
-       // Month is zero-based from DatePicker, so month+1; day and month stay unpadded, e.g. month
-       // 0, day 7 gives "-1-7".
+       // DatePicker months are zero-based, so month+1 is needed; parts are not zero-padded, e.g.
+       // month 2 and day 5 give "-3-5".
        var date= activity.parseDateToddMMyyyy("${year}-${month+1}-$dayOfMonth")
 
 
 
 
-        activity.dateofbirth =  "${year}-${month+1}-$dayOfMonth"
+        activity.startDate =  "${year}-${month+1}-$dayOfMonth"
 
         activity.findViewById<TextView>(R.id.txt_start_date).text = date
 

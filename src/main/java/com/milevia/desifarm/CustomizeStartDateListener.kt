@@ -6,20 +6,20 @@ import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class DatePickerListener13(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
+class CustomizeStartDateListener(private val activity: SubScribtionCartActivity) : DatePickerDialog.OnDateSetListener {
 
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
 
 
-       // DatePicker months are zero-based, so month+1 is needed; parts are not zero-padded, e.g.
-       // month 2 and day 5 give "-3-5".
+       // Zero-based month from DatePicker needs month+1; values are unpadded, e.g. month 8, day 9
+       // give "-9-9".
        var date= activity.parseDateToddMMyyyy("${year}-${month+1}-$dayOfMonth")
 
 
 
 
-        activity.dateofbirth =  "${year}-${month+1}-$dayOfMonth"
+        activity.startDate =  "${year}-${month+1}-$dayOfMonth"
 
         activity.findViewById<TextView>(R.id.txt_start_date).text = date
 
