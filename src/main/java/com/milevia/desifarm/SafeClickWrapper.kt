@@ -3,7 +3,7 @@ package com.milevia.desifarm
 import android.view.View
 
 // Forwards the clicked view to the wrapped handler.
-internal class SafeClickListener2(
+internal class SafeClickWrapper(
     private val onSafeClick: (View) -> Unit
 ) : (View) -> Unit {
 
