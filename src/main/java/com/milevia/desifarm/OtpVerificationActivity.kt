@@ -165,10 +165,8 @@ class OtpVerificationActivity : AppCompatActivity() {
 
             override fun onResponse(call: Call<SendOTP>, response: Response<SendOTP>) {
                 if (response.body()?.ack ==true){
-                    var _otp = response.body()!!.OTP
-                    var _master = response.body()!!.master_OTP
-                    otp =  _otp!!
-                    master = _master!!
+                    otp = response.body()!!.OTP!!
+                    master = response.body()!!.master_OTP!!
                     txt_timer.visibility = View.VISIBLE
                     resndotp.visibility = View.GONE
                     object : CountDownTimer(60000, 1000) {
@@ -248,7 +246,7 @@ class OtpVerificationActivity : AppCompatActivity() {
         private val currentView: EditText,
         private val previousView: EditText?
     ) : View.OnKeyListener {
-        override fun onKey(p0: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
             if (event!!.getAction() === KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL
                 && currentView.getId() !== R.id.edtOTPVerificationFirst && currentView.getText().toString().length === 0
             ) {
@@ -268,9 +266,9 @@ class OtpVerificationActivity : AppCompatActivity() {
      */
     internal inner class GenericTextWatcher(private val currentView: View, private val nextView: View?) :
         TextWatcher {
-        override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         }
 
         override fun afterTextChanged(editable: Editable) {

@@ -401,11 +401,9 @@ class RegistrationActivity : AppCompatActivity() {
                 // hides the not_aval_aprtment notice. Without one, the notice is shown.
                 if(intent.getStringExtra("Apartment_Name")!=null){
                     findViewById<AutoCompleteTextView>(R.id.sub_area).setText(intent.getStringExtra("Apartment_Name"))
-                    val linear=findViewById<TextView>(R.id.not_aval_aprtment)
-                    linear.visibility= View.GONE
+                    findViewById<TextView>(R.id.not_aval_aprtment).visibility= View.GONE
                 }else{
-                    val linear=findViewById<TextView>(R.id.not_aval_aprtment)
-                    linear.visibility= View.VISIBLE
+                    findViewById<TextView>(R.id.not_aval_aprtment).visibility= View.VISIBLE
                 }
             }
         }
@@ -444,15 +442,15 @@ class RegistrationActivity : AppCompatActivity() {
                 {
                     // Only the first returned user is stored, under the "data" key. The login flag
                     // is set before MainActivity starts.
-                    var data1 = response!!.data!!.get(0)
+                    var user = response!!.data!!.get(0)
                     prefManager.setLogin(true)
-                    prefManager.setSerializString("data", data1)
-                    eventss(data1.cust_Name!!)
+                    prefManager.setSerializString("data", user)
+                    logSignUpEvent(user.cust_Name!!)
                     val logger: AppEventsLogger = AppEventsLogger.newLogger(this@RegistrationActivity)
 
                     val params = Bundle()
-                    params.putString("name", data1.cust_Name)
-                    params.putString("mobile", data1.customer_Mobile_Number)
+                    params.putString("name", user.cust_Name)
+                    params.putString("mobile", user.customer_Mobile_Number)
                     FacebookSdk.setAutoLogAppEventsEnabled(true)
 
                     // Two Facebook events are logged: a custom "Complete registration", and the
@@ -486,14 +484,14 @@ class RegistrationActivity : AppCompatActivity() {
     /**
      * Logs a Firebase "sign_up" event with the customer name under the "regitser" key.
      */
-    fun eventss(name:String){
+    fun logSignUpEvent(name:String){
         firebaseAnalytics.logEvent("sign_up") {
             param("regitser",name)
         }
 
 
     }
-    fun logSentFriendRequestEvent(logger: AppEventsLogger) {
+    fun logCompleteRegistrationEvent(logger: AppEventsLogger) {
         logger.logEvent("Complete registration");
     }
 
