@@ -269,7 +269,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
-    fun logSentFriendRequestEvent(appEventsLogger: AppEventsLogger) {
+    fun logRegistrationEvent(appEventsLogger: AppEventsLogger) {
         appEventsLogger.logEvent("registration");
     }
     var token = ""
@@ -465,7 +465,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             alertDialogBuilder.setMessage("Are you sure you want to close this app?")
             alertDialogBuilder.setTitle(getString(R.string.app_name))
             alertDialogBuilder.setCancelable(true)
-            alertDialogBuilder.setPositiveButton("Yes") { arg0, arg1 ->
+            alertDialogBuilder.setPositiveButton("Yes") { dialog, which ->
                 this@MainActivity.finishAffinity()
                 System.exit(0)
             }
@@ -544,7 +544,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * preferences, the local cart and the cached address, then opens LoginActivity. On a network
      * failure the user stays logged in here.
      */
-    fun sendOTP() {
+    fun signOut() {
         ProgressUtils.showLoadingDialog(this@MainActivity)
         val apiService = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val commenCall = apiService.customer_info(user.cust_Id!!, user.cust_Name!!, user.customer_Mobile_Number!!, "Android")
@@ -658,21 +658,21 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * Confirming logout calls sendOTP, which performs the server call and the local sign-out.
+     * Confirming logout calls signOut, which performs the server call and the local sign-out.
      */
     fun logout() {
         val alertDialogBuilder = AlertDialog.Builder(this@MainActivity)
         alertDialogBuilder.setMessage("Are you sure you want to logout?")
         alertDialogBuilder.setTitle(getString(R.string.app_name))
         alertDialogBuilder.setCancelable(true)
-        alertDialogBuilder.setPositiveButton("Yes") { arg0, arg1 -> sendOTP() }
+        alertDialogBuilder.setPositiveButton("Yes") { dialog, which -> signOut() }
         alertDialogBuilder.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
         val alertDialog = alertDialogBuilder.create()
         MaterialAlertDialogBuilder(this@MainActivity, R.style.Theme_MyApp_Dialog_Alert).setTitle(getString(R.string.app_name)).setMessage("Are you sure you want to logout?").setNegativeButton("No") { dialog, which ->
             dialog.dismiss()
         }.setPositiveButton(
                 "Yes"
-        ) { dialog, which -> sendOTP() }.show()
+        ) { dialog, which -> signOut() }.show()
     }
 
     /**
