@@ -128,8 +128,8 @@ class SearchActivity : AppCompatActivity() {
             }
 
             findViewById<AutoCompleteTextView>(R.id.edit_autocomplete).addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     // The clear icon shows only while the field has text.
                     if (charSequence == null || charSequence.isEmpty()) {
                         findViewById<ImageView>(R.id.close_search).visibility = View.GONE

@@ -50,7 +50,7 @@ class SubCategoryActivity : AppCompatActivity() {
     var mCartItemCount = 0
     var textCartItemCount: TextView? = null
     lateinit var dbHelper: DbHelper
-    lateinit var adate: SubCatListAdapter
+    lateinit var subCatListAdapter: SubCatListAdapter
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -185,8 +185,8 @@ class SubCategoryActivity : AppCompatActivity() {
                                     }
                                     recycler_cat.hasFixedSize()
                                     recycler_cat.layoutManager = LinearLayoutManager(this@SubCategoryActivity)
-                                    adate = SubCatListAdapter(this@SubCategoryActivity, arrData)
-                                    recycler_cat.adapter = adate
+                                    subCatListAdapter = SubCatListAdapter(this@SubCategoryActivity, arrData)
+                                    recycler_cat.adapter = subCatListAdapter
                                     // The tabs, str_name and list_fragment are filled in the same
                                     // loop, so index i refers to the same sub category in all
                                     // three and in arrData.
@@ -210,8 +210,8 @@ class SubCategoryActivity : AppCompatActivity() {
                                         override fun onTabSelected(tab: TabLayout.Tab) {
                                             str_type = str_name[tab.position]
                                             viewpager.currentItem = tab.position
-                                            adate.mSelectedItem = tab.position
-                                            adate.notifyDataSetChanged()
+                                            subCatListAdapter.mSelectedItem = tab.position
+                                            subCatListAdapter.notifyDataSetChanged()
                                         }
 
                                         override fun onTabUnselected(tab: TabLayout.Tab) {}
