@@ -94,8 +94,8 @@ class SelectAddressActivity : AppCompatActivity() {
             val frequency = intent.getStringExtra("frequency")!!
             val intervalFlag = intent.getStringExtra("intervalFlag")!!
             val frequency_number = intent.getStringExtra("frequency_number")!!
-            val dob = intent.getStringExtra("dob1")!!
-            val anavcry = intent.getStringExtra("anavecry1")!!
+            val startDate = intent.getStringExtra("dob1")!!
+            val endDate = intent.getStringExtra("anavecry1")!!
             var numberofDelivaries = intent.getStringExtra("deliveriesId")!!
             val Sun = intent.getStringExtra("Sun")!!
             val Mon = intent.getStringExtra("Mon")!!
@@ -124,10 +124,10 @@ class SelectAddressActivity : AppCompatActivity() {
                         }
                     }
                     "On Interval" -> {
-                        numberofDelivaries = if (anavcry.isEmpty()) {
+                        numberofDelivaries = if (endDate.isEmpty()) {
                             "1"
                         } else {
-                            val Day = getCountOfDays(dob, anavcry)
+                            val Day = getCountOfDays(startDate, endDate)
                             // Adding 1 counts both the start and the end day, then rounds up to
                             // whole deliveries. For example, 9 days with intervalFlag 3 gives 10 /
                             // 3 = 3.33, so "4".
@@ -141,12 +141,12 @@ class SelectAddressActivity : AppCompatActivity() {
                         }
                     }
                     "Every Day" -> {
-                        if (anavcry.isEmpty()) {
+                        if (endDate.isEmpty()) {
                             // With no end date, Every Day takes intervalFlag itself as the
                             // delivery count.
                             numberofDelivaries = intervalFlag
                         } else {
-                            val Day = getCountOfDays(dob, anavcry)
+                            val Day = getCountOfDays(startDate, endDate)
                             numberofDelivaries = Math.round(Math.ceil(((Day.toFloat() + 1) / intervalFlag.toFloat()).toDouble())).toString()
                         }
                         if (numberofDelivaries == "1") {
@@ -179,8 +179,8 @@ class SelectAddressActivity : AppCompatActivity() {
                     val frequency = intent.getStringExtra("frequency")!!
                     val intervalFlag = intent.getStringExtra("intervalFlag")!!
                     val frequency_number = intent.getStringExtra("frequency_number")!!
-                    val dob = intent.getStringExtra("dob1")!!
-                    val anavcry = intent.getStringExtra("anavecry1")!!
+                    val startDate = intent.getStringExtra("dob1")!!
+                    val endDate = intent.getStringExtra("anavecry1")!!
                     val qty = intent.getStringExtra("CART_QTY")!!
                     val Sun = intent.getStringExtra("Sun")!!
                     val Mon = intent.getStringExtra("Mon")!!
@@ -198,8 +198,8 @@ class SelectAddressActivity : AppCompatActivity() {
                             .putExtra("frequency", frequency)
                             .putExtra("intervalFlag", intervalFlag)
                             .putExtra("frequency_number", frequency_number)
-                            .putExtra("dob1", dob)
-                            .putExtra("anavecry1", anavcry)
+                            .putExtra("dob1", startDate)
+                            .putExtra("anavecry1", endDate)
                             .putExtra("CART_QTY", qty)
                             .putExtra("Sun", Sun)
                             .putExtra("Mon", Mon)
@@ -216,8 +216,8 @@ class SelectAddressActivity : AppCompatActivity() {
 
     fun getAddress() {
         ProgressUtils.showLoadingDialog(this)
-        val call = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        call.get_customer_address(data.cust_Id.toString()).enqueue(object : Callback<Address> {
+        val api = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
+        api.get_customer_address(data.cust_Id.toString()).enqueue(object : Callback<Address> {
             override fun onFailure(call: Call<Address>, t: Throwable) {
                 t.printStackTrace()
                 ProgressUtils.cancelLoading()
@@ -278,8 +278,8 @@ class SelectAddressActivity : AppCompatActivity() {
     fun checkMinimumOrder() {
         val myAddress = desiFarm.myAddress
         ProgressUtils.showLoadingDialog(this)
-        val call = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        call.get_minimum_order_value(myAddress.area_Id!!).enqueue(object : Callback<MinmumOrder> {
+        val api = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
+        api.get_minimum_order_value(myAddress.area_Id!!).enqueue(object : Callback<MinmumOrder> {
             override fun onResponse(call: Call<MinmumOrder>, response: Response<MinmumOrder>) {
                 // A null body or a res_code other than "1" shows nothing, and only the loading
                 // dialog is dismissed.
