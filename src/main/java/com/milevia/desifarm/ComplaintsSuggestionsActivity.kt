@@ -26,7 +26,7 @@ class ComplaintsSuggestionsActivity : AppCompatActivity() {
      * Category sent with every entry. It stays "Complaint" until the radio group reports a
      * different checked button.
      */
-    var addressType="Complaint"
+    var complaintType="Complaint"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,26 +40,26 @@ class ComplaintsSuggestionsActivity : AppCompatActivity() {
 
         // Only homeRB maps to "Complaint". Any other checked id, including none, maps to
         // "Suggestion". Both buttons are set explicitly so that only one shows as checked.
-        findViewById<RadioGroup>(R.id.addressTypeRG).setOnCheckedChangeListener { p0, p1 ->
-            if (p0.getCheckedRadioButtonId() == com.desifarms.R.id.homeRB) {
+        findViewById<RadioGroup>(R.id.addressTypeRG).setOnCheckedChangeListener { group, checkedId ->
+            if (group.getCheckedRadioButtonId() == com.desifarms.R.id.homeRB) {
                 findViewById<RadioButton>(R.id.homeRB).isChecked=true
                 findViewById<RadioButton>(R.id.officeRB).isChecked=false
-                addressType="Complaint"
+                complaintType="Complaint"
             } else {
                 findViewById<RadioButton>(R.id.officeRB).isChecked=true
                 findViewById<RadioButton>(R.id.homeRB).isChecked=false
-                addressType="Suggestion"
+                complaintType="Suggestion"
             }
         }
 
         findViewById<Button>(R.id.send).setOnClickListener {
-            val  State_name=findViewById<EditText>(R.id.State_name).text.toString()
+            val  message=findViewById<EditText>(R.id.State_name).text.toString()
 
             // Only an empty field is rejected. Whitespace-only text is still sent.
-            if (State_name.isEmpty()) {
+            if (message.isEmpty()) {
                 Toast.makeText(this@ComplaintsSuggestionsActivity, "Please  Enter Complaints Or Suggestions", Toast.LENGTH_SHORT).show()
             } else{
-                InsertComplaint(State_name);
+                InsertComplaint(message);
             }
 
         }
@@ -76,9 +76,9 @@ class ComplaintsSuggestionsActivity : AppCompatActivity() {
 
         val retrofitInstance = ApiClient.getRetrofitInstance()
 
-        // addressType is read when the request is built, so a later radio change does not affect a
+        // complaintType is read when the request is built, so a later radio change does not affect a
         // request already in flight.
-        retrofitInstance!!.create(ApiServices::class.java).insert_complaints(data.cust_Id!!, ApiClient.business_Type_Id,addressType, suggestions,"New").enqueue(object : Callback<Commen> {
+        retrofitInstance!!.create(ApiServices::class.java).insert_complaints(data.cust_Id!!, ApiClient.business_Type_Id,complaintType, suggestions,"New").enqueue(object : Callback<Commen> {
             override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
 
 

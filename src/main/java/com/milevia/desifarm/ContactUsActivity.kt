@@ -53,7 +53,7 @@ class ContactUsActivity : AppCompatActivity() {
             val email =findViewById<TextInputEditText>(R.id.email).text.toString()
             val contact =findViewById<TextInputEditText>(R.id.contact_no).text.toString()
             val subjects =findViewById<TextInputEditText>(R.id.subject).text.toString()
-            val msM =findViewById<TextInputEditText>(R.id.message).text.toString()
+            val message =findViewById<TextInputEditText>(R.id.message).text.toString()
 
             // Checks run in this order and stop at the first failure. The message field is
             // optional and may be sent empty.
@@ -68,7 +68,7 @@ class ContactUsActivity : AppCompatActivity() {
             } else if (subjects.isEmpty()) {
                 Toast.makeText(this@ContactUsActivity, "Please Enter Subjects", Toast.LENGTH_SHORT).show()
             } else {
-                inesetInqury(name,email,contact,subjects,msM)
+                inesetInqury(name,email,contact,subjects,message)
             }
         }
 

@@ -44,14 +44,14 @@ class PrivacyAndPolicesActivity : AppCompatActivity() {
 
         // getStringExtra returns null when the extra is missing. TextView then shows an empty
         // title, and null matches no branch below.
-        val stringExtra = intent.getStringExtra("title")
+        val policyTitle = intent.getStringExtra("title")
         // The title is shown before the match, so an unknown value still appears as the heading
         // while the body stays as the layout left it.
-        findViewById<TextView>(R.id.txt_title).text = stringExtra
+        findViewById<TextView>(R.id.txt_title).text = policyTitle
         // Matching is exact and case-sensitive against four literals. Callers must pass one of
         // these strings unchanged, including the "&" in "Terms & Conditions". Any other value, or
         // null, leaves txt_detail untouched.
-        when(stringExtra){
+        when(policyTitle){
             "Refund Policy"->{
                 // Html.fromHtml(String, Int) exists only from API 24 (N). The single-argument form
                 // is used below that level, so each branch has two calls. Both calls in a branch
