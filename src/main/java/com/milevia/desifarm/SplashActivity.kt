@@ -51,7 +51,6 @@ class SplashActivity : AppCompatActivity() {
         Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler(this, SplashActivity::class.java))
 
         // Change Status bar Color
-        val window = window
         // The status bar color below only takes effect when the window draws system bar
         // backgrounds and the status bar is not translucent.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -79,7 +78,7 @@ class SplashActivity : AppCompatActivity() {
         var firstPressMenu = false
         // Returning false from this listener makes MediaPlayer also call the completion listener
         // below, so both run after a playback error.
-        findViewById<VideoView>(R.id.video_app_intro).setOnErrorListener(MediaPlayer.OnErrorListener { mediaPlayer, i, i1 ->
+        findViewById<VideoView>(R.id.video_app_intro).setOnErrorListener(MediaPlayer.OnErrorListener { mediaPlayer, what, extra ->
             Thread {
                 try {
                     Thread.sleep(1000)
