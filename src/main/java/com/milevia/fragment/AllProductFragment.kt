@@ -165,10 +165,10 @@ class AllProductFragment : Fragment() {
             call.enqueue(object : Callback<BestSeller?> {
                 override fun onResponse(call: Call<BestSeller?>, response: Response<BestSeller?>) {
                     if (response.body() != null && view != null) {
-                        val bird = response.body()
+                        val body = response.body()
                         // Only res_code "1" fills the grid. Any other code leaves it as it was.
-                        if (bird!!.res_code == "1") {
-                            val data = bird.data
+                        if (body!!.res_code == "1") {
+                            val data = body.data
                             val adapter = ProductAdapter(requireContext(), data!!)
                             requireView().findViewById<RecyclerView>(R.id.productRecycler)
                                 .hasFixedSize()

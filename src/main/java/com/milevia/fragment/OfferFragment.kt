@@ -65,11 +65,11 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
     }
 
     fun getoffer(){
-        var  prefMnager=prefManager.getSerializString("data") as User.UserData
+        var  user=prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(requireContext())
         var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        val call1: Call<Offer> = apiservice.get_wallet_offers(prefMnager.cust_Id.toString())
-        call1!!.enqueue(object : Callback<Offer?> {
+        val call: Call<Offer> = apiservice.get_wallet_offers(user.cust_Id.toString())
+        call.enqueue(object : Callback<Offer?> {
             override fun onResponse(call: Call<Offer?>, response: Response<Offer?>) {
 
                   if (response.body()!=null && view!=null){
@@ -146,12 +146,12 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
-            val call1: Call<WalletRecharge> =
+            val call: Call<WalletRecharge> =
                 apiservice.wallet_topup(pref!!.cust_Id!!.toString(), "0", "0", "Wallet Topup",
                     ApiClient.business_Type_Id, "Wallet Topup From Android",
                     amount, "0", "Auto", "0", "Approved", pref!!.referral_Code.toString())
 
-            call1.enqueue(object : Callback<WalletRecharge?> {
+            call.enqueue(object : Callback<WalletRecharge?> {
                 override fun onResponse(call: Call<WalletRecharge?>, response: Response<WalletRecharge?>) {
                     if (response.body() != null && view != null) {
                         // ack is compared with true so that a null ack falls into the message
@@ -248,8 +248,8 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
-            val call1: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
-            call1.enqueue(object : Callback<Commen?> {
+            val call: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
+            call.enqueue(object : Callback<Commen?> {
                 override fun onResponse(call: Call<Commen?>, response: Response<Commen?>) {
                     if (response.body() != null && view != null) {
                         // res_code is a string here, while the banner response compares resCode
@@ -290,8 +290,8 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             var  pref=prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            val call1: Call<OfferImage> = apiservice.get_subscription_offers(pref!!.cust_Id!!.toString())
-            call1.enqueue(object : Callback<OfferImage?> {
+            val call: Call<OfferImage> = apiservice.get_subscription_offers(pref!!.cust_Id!!.toString())
+            call.enqueue(object : Callback<OfferImage?> {
                 override fun onResponse(call: Call<OfferImage?>, response: Response<OfferImage?>){
 
                     if (response.body() != null && view != null) {

@@ -78,17 +78,17 @@ class ReferEarnFragment : Fragment() {
      */
     private fun setClipboard(
         context: Context,
-        potvalueCreateUserId: String
+        text: String
     ) {
         val sdk = Build.VERSION.SDK_INT
         if (sdk < Build.VERSION_CODES.HONEYCOMB) {
             val clipboard: ClipboardManager =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setText(potvalueCreateUserId)
+            clipboard.setText(text)
         } else {
             val clipboard: android.content.ClipboardManager =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
-            val clip = ClipData.newPlainText("Copied Text", potvalueCreateUserId)
+            val clip = ClipData.newPlainText("Copied Text", text)
             clipboard.setPrimaryClip(clip)
         }
     }

@@ -382,7 +382,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         Toast.makeText(requireContext(), "Payment Failed", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onPaymentSuccess(p0: String?) {
+    override fun onPaymentSuccess(razorpayPaymentId: String?) {
 
     }
 
