@@ -188,19 +188,17 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
     private fun startPayment(amount: String, order_id: String, Wallet_Transctiion_Id: String) {
         val mPref = prefManager.getSerializString("data") as User.UserData
         val activity: Activity = requireActivity()
-        var dbl= amount.toDouble()
         // The amount is rounded to whole rupees before it becomes paise. For example, "149.5"
         // rounds to 150 and gives 15000, and "99.99" gives 10000. The amount must parse as a
         // decimal, because this line sits outside the try below.
-        val i = Math.round(dbl).toInt()
         // Razorpay takes the amount in paise
-        val amt = i * 100
+        val amt = Math.round(amount.toDouble()).toInt() * 100
         Log.d("Amont  : ", "$amount  : $amt")
         val co = Checkout()
         co.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
-            options.put("name", mPref!!.cust_Name)
+            options.put("name", mPref.cust_Name)
             options.put("image", "https://shop.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
@@ -209,14 +207,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             val preFill = JSONObject()
             preFill.put(
                 "email",
-                if (mPref!!.email_Id.isNullOrEmpty()) "razorpay@shop.example" else mPref!!.email_Id!!
+                if (mPref.email_Id.isNullOrEmpty()) "razorpay@shop.example" else mPref.email_Id!!
             )
-            preFill.put("contact", mPref!!.customer_Mobile_Number)
+            preFill.put("contact", mPref.customer_Mobile_Number)
             val notes = JSONObject()
             preFill.put("WalletTransactionId", Wallet_Transctiion_Id)
-            preFill.put("CustId", mPref!!.cust_Id)
-            preFill.put("CustomerName", mPref!!.cust_Name)
-            preFill.put("CustomerMobile", mPref!!.customer_Mobile_Number)
+            preFill.put("CustId", mPref.cust_Id)
+            preFill.put("CustomerName", mPref.cust_Name)
+            preFill.put("CustomerMobile", mPref.customer_Mobile_Number)
             options.put("prefill", preFill)
             options.put("notes", notes)
             co.open(activity, options)
@@ -337,15 +335,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     private fun onCallBtnClick() {
         // Below API 23 the permission is granted at install time, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             phoneCall()
         } else {
             if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 phoneCall()
             } else {
-                val s = arrayOf(Manifest.permission.CALL_PHONE)
                 // Request code 9 has to match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(requireActivity(), s, 9)
+                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CALL_PHONE), 9)
             }
         }
     }
