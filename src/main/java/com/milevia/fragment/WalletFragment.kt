@@ -232,8 +232,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                 val root = response.body()
                 if (root != null && view != null) {
                     if (root.res_code == "1") {
-                        val transactionData = root.data!!
-                        wallethistory = transactionData
+                        wallethistory = root.data!!
                         if (wallethistory.size > 0) {
                             val tranaction: TransactionAdapter =
                                 TransactionAdapter(requireContext(), wallethistory)
@@ -278,10 +277,10 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     if (root.res_code == "1") {
                         val amount = root.data
                         val df = DecimalFormat("0.00")
-                        val p: String = df.format(amount!!.toDouble())
-                        val p1 = p.toDouble()
+                        // Rounded to two decimals, then shown as a Double, so 12.50 reads "₹ 12.5"
+                        val balance = df.format(amount!!.toDouble()).toDouble()
                         requireView().findViewById<TextView>(R.id.txt_wallet_balance).text =
-                            "\u20b9 $p1"
+                            "\u20b9 $balance"
                     }
                 }
                 ProgressUtils.cancelLoading()
