@@ -181,7 +181,7 @@ class AllProductFragment : Fragment() {
                             // Turning off change animations lets item updates redraw in place
                             // instead of cross-fading.
                             if (itemAnimator is SimpleItemAnimator) {
-                                (itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+                                itemAnimator.supportsChangeAnimations =
                                     false
                             }
                         }
