@@ -65,11 +65,11 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
     }
 
     fun getoffer(){
-        var  prefMnager=prefManager.getSerializString("data") as User.UserData
+        var  user=prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(requireContext())
         var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        val call1: Call<Offer> = apiservice.get_wallet_offers(prefMnager.cust_Id.toString())
-        call1!!.enqueue(object : Callback<Offer?> {
+        val call: Call<Offer> = apiservice.get_wallet_offers(user.cust_Id.toString())
+        call.enqueue(object : Callback<Offer?> {
             override fun onResponse(call: Call<Offer?>, response: Response<Offer?>) {
 
                   if (response.body()!=null && view!=null){
@@ -146,12 +146,12 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
-            val call1: Call<WalletRecharge> =
+            val call: Call<WalletRecharge> =
                 apiservice.wallet_topup(pref!!.cust_Id!!.toString(), "0", "0", "Wallet Topup",
                     ApiClient.business_Type_Id, "Wallet Topup From Android",
                     amount, "0", "Auto", "0", "Approved", pref!!.referral_Code.toString())
 
-            call1.enqueue(object : Callback<WalletRecharge?> {
+            call.enqueue(object : Callback<WalletRecharge?> {
                 override fun onResponse(call: Call<WalletRecharge?>, response: Response<WalletRecharge?>) {
                     if (response.body() != null && view != null) {
                         // ack is compared with true so that a null ack falls into the message
@@ -188,19 +188,17 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
     private fun startPayment(amount: String, order_id: String, Wallet_Transctiion_Id: String) {
         val mPref = prefManager.getSerializString("data") as User.UserData
         val activity: Activity = requireActivity()
-        var dbl= amount.toDouble()
         // The amount is rounded to whole rupees before it becomes paise. For example, "149.5"
         // rounds to 150 and gives 15000, and "99.99" gives 10000. The amount must parse as a
         // decimal, because this line sits outside the try below.
-        val i = Math.round(dbl).toInt()
         // Razorpay takes the amount in paise
-        val amt = i * 100
+        val amt = Math.round(amount.toDouble()).toInt() * 100
         Log.d("Amont  : ", "$amount  : $amt")
         val co = Checkout()
         co.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
-            options.put("name", mPref!!.cust_Name)
+            options.put("name", mPref.cust_Name)
             options.put("image", "https://shop.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
@@ -209,14 +207,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             val preFill = JSONObject()
             preFill.put(
                 "email",
-                if (mPref!!.email_Id.isNullOrEmpty()) "razorpay@shop.example" else mPref!!.email_Id!!
+                if (mPref.email_Id.isNullOrEmpty()) "razorpay@shop.example" else mPref.email_Id!!
             )
-            preFill.put("contact", mPref!!.customer_Mobile_Number)
+            preFill.put("contact", mPref.customer_Mobile_Number)
             val notes = JSONObject()
             preFill.put("WalletTransactionId", Wallet_Transctiion_Id)
-            preFill.put("CustId", mPref!!.cust_Id)
-            preFill.put("CustomerName", mPref!!.cust_Name)
-            preFill.put("CustomerMobile", mPref!!.customer_Mobile_Number)
+            preFill.put("CustId", mPref.cust_Id)
+            preFill.put("CustomerName", mPref.cust_Name)
+            preFill.put("CustomerMobile", mPref.customer_Mobile_Number)
             options.put("prefill", preFill)
             options.put("notes", notes)
             co.open(activity, options)
@@ -248,8 +246,8 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
-            val call1: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
-            call1.enqueue(object : Callback<Commen?> {
+            val call: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
+            call.enqueue(object : Callback<Commen?> {
                 override fun onResponse(call: Call<Commen?>, response: Response<Commen?>) {
                     if (response.body() != null && view != null) {
                         // res_code is a string here, while the banner response compares resCode
@@ -290,8 +288,8 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             var  pref=prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            val call1: Call<OfferImage> = apiservice.get_subscription_offers(pref!!.cust_Id!!.toString())
-            call1.enqueue(object : Callback<OfferImage?> {
+            val call: Call<OfferImage> = apiservice.get_subscription_offers(pref!!.cust_Id!!.toString())
+            call.enqueue(object : Callback<OfferImage?> {
                 override fun onResponse(call: Call<OfferImage?>, response: Response<OfferImage?>){
 
                     if (response.body() != null && view != null) {
@@ -337,15 +335,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     private fun onCallBtnClick() {
         // Below API 23 the permission is granted at install time, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             phoneCall()
         } else {
             if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 phoneCall()
             } else {
-                val s = arrayOf(Manifest.permission.CALL_PHONE)
                 // Request code 9 has to match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(requireActivity(), s, 9)
+                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CALL_PHONE), 9)
             }
         }
     }
