@@ -798,7 +798,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                     .update_subscribe_status(
                         status,
                         data.subscriptionOrderId.toString()
-                    ).enqueue(StatusUpdateCallbackOne(
+                    ).enqueue(AlertDialogStatusUpdateCallback(
                         dialog, holder, data, Ref.ObjectRef<String>().apply { element = status }, this@MySubscriptionAdapted, position
                     ))
 
@@ -836,7 +836,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                         .update_subscribe_status(
                             status,
                             data.subscriptionOrderId.toString()
-                        ).enqueue(StatusUpdateCallbackTwo(
+                        ).enqueue(MaterialDialogStatusUpdateCallback(
                             dialog, holder, data, Ref.ObjectRef<String>().apply { element = status }, this@MySubscriptionAdapted, position
                         ))
 

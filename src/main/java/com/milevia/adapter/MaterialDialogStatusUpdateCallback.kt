@@ -16,7 +16,7 @@ import retrofit2.Response
 /**
  * Applies the status held in pauseValue to one row once the server confirms the change.
  */
-class StatusUpdateCallbackOne(
+class MaterialDialogStatusUpdateCallback(
     private val dialog: DialogInterface,
     private val holder: MySubscriptionAdapted.ViewHolder,
     private val order: MySubscribtion.Data,
