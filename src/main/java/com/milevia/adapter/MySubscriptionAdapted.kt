@@ -374,7 +374,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             CART_QTY_FRI.toString(),
                             CART_QTY_SAT.toString(),
                             dateofbirth
-                        ).enqueue(SubscriptionUpdateCallbackOne(
+                        ).enqueue(CustomizeSubscriptionUpdateCallback(
                             dialog, data, Ref.IntRef().apply { element = qaunit_count },
                             Ref.IntRef().apply { element = intersval_count },
                             Ref.ObjectRef<String>().apply { element = dateofbirthOne }, this@MySubscriptionAdapted, position
@@ -417,7 +417,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                                 CART_QTY_FRI.toString(),
                                 CART_QTY_SAT.toString(),
                                 dateofbirth
-                            ).enqueue(SubscriptionUpdateCallbackTwo(
+                            ).enqueue(IntervalSubscriptionUpdateCallback(
                                 dialog, data, Ref.IntRef().apply { element = qaunit_count },
                                 Ref.IntRef().apply { element = intersval_count },
                                 Ref.ObjectRef<String>().apply { element = dateofbirthOne }, this@MySubscriptionAdapted, position
@@ -978,7 +978,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                 adapter.user.cust_Id.toString(), quantity.element.toString(), interval.element.toString(),
                 adapter.dateofbirthOne, order.subscriptionOrderId.toString(), "android", order.sun, order.mon,
                 order.tue, order.wed, order.thu, order.fri, order.sat, adapter.dateofbirth
-            ).enqueue(SubscriptionUpdateCallbackOne(customDialog, order, quantity, interval, endDate, adapter, position))
+            ).enqueue(CustomizeSubscriptionUpdateCallback(customDialog, order, quantity, interval, endDate, adapter, position))
         }
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Copies the edited quantity, interval and end date into the order only after the server accepts
  * them.
  */
-class SubscriptionUpdateCallbackTwo(
+class CustomizeSubscriptionUpdateCallback(
     private val customDialog: Dialog,
     private val order: MySubscribtion.Data,
     private val quantityRef: Ref.IntRef,
