@@ -17,8 +17,8 @@ class EndDateSetListener(
         // parsers.
         endDate.element = adapter.parseDateToyyyyMMdd("$year-${month + 1}-$dayOfMonth").toString()
         // The same day is stored twice: the display form in endDate and the second format in
-        // dateofbirthOne.
-        adapter.dateofbirthOne = adapter.parseDateToyyyyMMddss("$year-${month + 1}-$dayOfMonth").toString()
+        // subscriptionEndDate.
+        adapter.subscriptionEndDate = adapter.parseDateToyyyyMMddss("$year-${month + 1}-$dayOfMonth").toString()
         customDialog.findViewById<TextView>(R.id.txt_end_date).text = endDate.element
     }
 }

@@ -55,8 +55,8 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
      * Adapter-wide fields written by the modify dialog of whichever row was opened last. They hold
      * yyyy-MM-dd text once set.
      */
-    var dateofbirthOne = ""
-    var dateofbirth = ""
+    var subscriptionEndDate = ""
+    var nextDeliveryDate = ""
     /**
      * Every holder created also reloads prefManager and user from preferences.
      */
@@ -264,10 +264,10 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             cunterone.text = intersval_count.toString()
             dialog.findViewById<TextView>(R.id.txt_start_date).text =
                 parseDateToddMMyyyy(data.nextDeliveryDate)
-            // Resets the shared dateofbirth field from this row each time the dialog opens. The
+            // Resets the shared nextDeliveryDate field from this row each time the dialog opens. The
             // server date is dd-MM-yy, e.g. "05-03-24" becomes "2024-03-05". If it does not parse,
             // the null result becomes the text "null" through toString.
-            dateofbirth =
+            nextDeliveryDate =
                 parseDateToyyyyMMddssnew(data.nextDeliveryDate).toString()
             dialog.findViewById<TextView>(R.id.txt_start_date).setOnClickListener {
                 val cal = Calendar.getInstance()
@@ -293,7 +293,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             )
                             // endDate is shared by both pickers in this dialog, so each picker
                             // copies it into its own field straight away.
-                            dateofbirth = endDate
+                            nextDeliveryDate = endDate
                             dialog.findViewById<TextView>(R.id.txt_start_date).text =
                                 parseDateToyyyyMMdd(endDate)
                         }
@@ -310,13 +310,13 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             dialog.findViewById<TextView>(R.id.txt_end_date).text =
                 parseDateToddMMyyyy(data.subscriptionEndDate)
             if (!data.subscriptionEndDate.isNullOrEmpty()) {
-                // dateofbirthOne is an adapter field, not per row, so it is reset from this row
+                // subscriptionEndDate is an adapter field, not per row, so it is reset from this row
                 // each time the dialog opens: empty when the row has no end date.
                 // The !! throws if a non-empty end date is not dd-MM-yy.
-                dateofbirthOne =
+                subscriptionEndDate =
                     parseDateToyyyyMMddssnew(data.subscriptionEndDate)!!
             } else {
-                dateofbirthOne = ""
+                subscriptionEndDate = ""
             }
             dialog.findViewById<TextView>(R.id.txt_end_date).setOnClickListener {
                 val cal = Calendar.getInstance()
@@ -337,7 +337,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                                 Locale.US, "%04d-%02d-%02d",
                                 selectedYear, monthOfYear + 1, dayOfMonth
                             )
-                            dateofbirthOne = endDate
+                            subscriptionEndDate = endDate
                             dialog.findViewById<TextView>(R.id.txt_end_date).text =
                                 parseDateToyyyyMMdd(endDate)
                         }
@@ -363,7 +363,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             user.cust_Id.toString(),
                             qaunit_count.toString(),
                             intersval_count.toString(),
-                            dateofbirthOne,
+                            subscriptionEndDate,
                             data.subscriptionOrderId.toString(),
                             "android",
                             CART_QTY_SUN.toString(),
@@ -373,22 +373,22 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             CART_QTY_THU.toString(),
                             CART_QTY_FRI.toString(),
                             CART_QTY_SAT.toString(),
-                            dateofbirth
+                            nextDeliveryDate
                         ).enqueue(CustomizeSubscriptionUpdateCallback(
                             dialog, data, Ref.IntRef().apply { element = qaunit_count },
                             Ref.IntRef().apply { element = intersval_count },
-                            Ref.ObjectRef<String>().apply { element = dateofbirthOne }, this@MySubscriptionAdapted, position
+                            Ref.ObjectRef<String>().apply { element = subscriptionEndDate }, this@MySubscriptionAdapted, position
                         ))
 
                 } else {
-                    // Both dateofbirth and calender_Start_Date must be yyyy-MM-dd here. A
+                    // Both nextDeliveryDate and calender_Start_Date must be yyyy-MM-dd here. A
                     // ParseException is not caught at this point. An equal date passes because
                     // only a strictly earlier date is rejected.
                     val simpleDateFormat1 = SimpleDateFormat("yyyy-MM-dd")
-                    // dateofbirth holds either the row's next delivery date or a picked date, both
+                    // nextDeliveryDate holds either the row's next delivery date or a picked date, both
                     // as yyyy-MM-dd. Example: "2024-03-04" before "2024-03-05" shows the toast and
                     // sends nothing.
-                    if (simpleDateFormat1.parse(dateofbirth)
+                    if (simpleDateFormat1.parse(nextDeliveryDate)
                             .before(simpleDateFormat1.parse(data.calender_Start_Date))
                     ) {
                         Toast.makeText(
@@ -406,7 +406,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                                 user.cust_Id.toString(),
                                 qaunit_count.toString(),
                                 intersval_count.toString(),
-                                dateofbirthOne,
+                                subscriptionEndDate,
                                 data.subscriptionOrderId.toString(),
                                 "android",
                                 CART_QTY_SUN.toString(),
@@ -416,11 +416,11 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                                 CART_QTY_THU.toString(),
                                 CART_QTY_FRI.toString(),
                                 CART_QTY_SAT.toString(),
-                                dateofbirth
+                                nextDeliveryDate
                             ).enqueue(IntervalSubscriptionUpdateCallback(
                                 dialog, data, Ref.IntRef().apply { element = qaunit_count },
                                 Ref.IntRef().apply { element = intersval_count },
-                                Ref.ObjectRef<String>().apply { element = dateofbirthOne }, this@MySubscriptionAdapted, position
+                                Ref.ObjectRef<String>().apply { element = subscriptionEndDate }, this@MySubscriptionAdapted, position
                             ))
 
                     }
@@ -976,8 +976,8 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             ProgressUtils.showLoadingDialog(adapter.context)
             ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).update_subscription_order(
                 adapter.user.cust_Id.toString(), quantity.element.toString(), interval.element.toString(),
-                adapter.dateofbirthOne, order.subscriptionOrderId.toString(), "android", order.sun, order.mon,
-                order.tue, order.wed, order.thu, order.fri, order.sat, adapter.dateofbirth
+                adapter.subscriptionEndDate, order.subscriptionOrderId.toString(), "android", order.sun, order.mon,
+                order.tue, order.wed, order.thu, order.fri, order.sat, adapter.nextDeliveryDate
             ).enqueue(CustomizeSubscriptionUpdateCallback(customDialog, order, quantity, interval, endDate, adapter, position))
         }
     }

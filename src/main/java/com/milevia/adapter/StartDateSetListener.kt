@@ -17,8 +17,8 @@ class StartDateSetListener(
         // parsers.
         endDate.element = adapter.parseDateToyyyyMMdd("$year-${month + 1}-$dayOfMonth").toString()
         // The same day is stored twice: the display form in endDate and the second format in
-        // dateofbirth.
-        adapter.dateofbirth = adapter.parseDateToyyyyMMddss("$year-${month + 1}-$dayOfMonth").toString()
+        // nextDeliveryDate.
+        adapter.nextDeliveryDate = adapter.parseDateToyyyyMMddss("$year-${month + 1}-$dayOfMonth").toString()
         customDialog.findViewById<TextView>(R.id.txt_start_date).text = endDate.element
     }
 }
