@@ -384,12 +384,12 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                     // Both nextDeliveryDate and calender_Start_Date must be yyyy-MM-dd here. A
                     // ParseException is not caught at this point. An equal date passes because
                     // only a strictly earlier date is rejected.
-                    val simpleDateFormat1 = SimpleDateFormat("yyyy-MM-dd")
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     // nextDeliveryDate holds either the row's next delivery date or a picked date, both
                     // as yyyy-MM-dd. Example: "2024-03-04" before "2024-03-05" shows the toast and
                     // sends nothing.
-                    if (simpleDateFormat1.parse(nextDeliveryDate)
-                            .before(simpleDateFormat1.parse(data.calender_Start_Date))
+                    if (dateFormat.parse(nextDeliveryDate)
+                            .before(dateFormat.parse(data.calender_Start_Date))
                     ) {
                         Toast.makeText(
                             context,
