@@ -104,10 +104,10 @@ interface ApiServices {
     fun get_refer_code(@Path("Cust_Id") Cust_Id: String): Call<Commen>
 
     /**
-     * The customerId argument fills the {Id} segment; only the value is sent.
+     * The districtId argument fills the {Id} segment; only the value is sent.
      */
     @GET("desi_farm/web_api/get_area/{Id}")
-    fun get_area(@Path("Id") customerId: String): Call<Area>
+    fun get_area(@Path("Id") districtId: String): Call<Area>
 
     @FormUrlEncoded
     @POST("desi_farm/web_api/get_sub_area")
