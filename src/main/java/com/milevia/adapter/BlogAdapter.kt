@@ -14,8 +14,6 @@ import com.milevia.desifarm.BlogDetailsActivity
 import com.milevia.model.Blogs
 import kotlinx.android.synthetic.main.row_blog.view.*
 
-import java.io.Serializable
-
 /**
  * Shows one row per blog entry; "Read more" opens the details screen for that entry.
  */
@@ -38,14 +36,13 @@ class BlogAdapter(
         holder.itemView.txt_short_disc.setText(list[position].blog_Short_Description)
         Glide.with(context).load(list[position].blog_Image).into(holder.itemView.blog_imag)
 
-        // The cast throws unless BlogsData implements Serializable. The details screen reads it
-        // under the key "blog".
+        // The details screen reads the entry under the key "blog".
         holder.itemView.txt_read_more.setOnClickListener {
             context.startActivity(
                 Intent(
                     context,
                     BlogDetailsActivity::class.java
-                ).putExtra("blog", data as Serializable)
+                ).putExtra("blog", data)
             )
         }
     }

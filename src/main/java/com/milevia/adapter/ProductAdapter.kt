@@ -28,8 +28,6 @@ import com.milevia.help.DbHelper
 import com.milevia.help.SafeClickListener
 import com.milevia.model.BestSeller
 
-import java.io.Serializable
-
 class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerData>) :
         RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
 
@@ -94,9 +92,8 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         }
 
         viewHolder.itemView.findViewById<TextView>(R.id.btn_subscribe).setOnClickListener {
-            // The cast throws ClassCastException if BestSellerData is not Serializable.
             context?.startActivity(Intent(context!!, SubScribtionCartActivity::class.java)
-                    .putExtra("product", model as Serializable))
+                    .putExtra("product", model))
         }
 
         // The prices are compared as doubles, so "50" and "50.00" count as equal and the strike
@@ -208,7 +205,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
      */
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        (holder as ViewHolder).itemView.clearAnimation()
+        holder.itemView.clearAnimation()
     }
 
     fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {

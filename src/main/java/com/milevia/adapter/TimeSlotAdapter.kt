@@ -11,7 +11,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
 import com.milevia.model.TimeSlot
-import java.io.Serializable
 
 class TimeSlotAdapter(
     var context: Context,
@@ -55,10 +54,9 @@ class TimeSlotAdapter(
             }
                 holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_time).text = data.slot_Name
                 holder.itemView.findViewById<TextView>(com.milevia.desifarm.R.id.txt_time).setOnClickListener {
-                    // The whole slot goes out under "id". The cast throws ClassCastException
-                    // unless TimeSlotData is Serializable.
+                    // The whole slot goes out under "id".
                     val broadCastIntent = Intent("TIMESLOT_BRODCAST")
-                    broadCastIntent.putExtra("id", data as Serializable)
+                    broadCastIntent.putExtra("id", data)
                     LocalBroadcastManager.getInstance(context)
                         .sendBroadcast(broadCastIntent)
                     // Runs after the broadcast has been sent. The callback receives the slot and
