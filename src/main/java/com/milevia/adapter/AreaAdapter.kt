@@ -66,10 +66,8 @@ class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
                     for (row in customerList) {
 
                         // case-insensitive match on the area name
-                        val getList = row.area_Name
-
                         // A null area_Name throws NullPointerException here.
-                        if (getList!!.lowercase(Locale.getDefault())
+                        if (row.area_Name!!.lowercase(Locale.getDefault())
                                 .contains(charString.lowercase(Locale.getDefault()))
                         ) {
                             filteredList.add(row)

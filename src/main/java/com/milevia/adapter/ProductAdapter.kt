@@ -171,8 +171,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             dialog.setContentView(com.desifarms.R.layout.activity_fruit_detail)
             dialog.findViewById<TextView>(R.id.txt_name).text = model.product_name.toString() + ""
             dialog.findViewById<TextView>(R.id.txt_category).text = model.brand_name.toString() + ""
-            val rawSnackValue = "\u20B9 " + model.selling_amt + "/" + model.unit_name
-            dialog.findViewById<TextView>(R.id.txt_price).text = rawSnackValue
+            dialog.findViewById<TextView>(R.id.txt_price).text = "\u20B9 " + model.selling_amt + "/" + model.unit_name
             // As on the row, a null or empty discount leaves the offer text empty.
             if (!TextUtils.isEmpty(model.discount_per)) {
                 dialog.findViewById<TextView>(R.id.txt_offer).text = Math.round(model.discount_per!!.toDouble()).toString() + "% OFF"

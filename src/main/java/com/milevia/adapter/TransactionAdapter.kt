@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.desifarms.R
-import com.milevia.help.PrefManager
 import com.milevia.model.Transaction
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,7 +39,6 @@ class TransactionAdapter(
         val outputFormat = SimpleDateFormat("dd MMM yyyy  hh:mm a", Locale.getDefault())
 
         val inputString =data.reg_Date
-        val prf = PrefManager(context)
         var date: Date? = null;
         var time: String? = null;
         // A failed parse, or a null reg_Date, leaves time null, and the time view then shows
