@@ -39,9 +39,9 @@ class AddressAdapter(
         viewType: Int
     ): ViewHolder {
         // These are set up in onCreateViewHolder, so they exist before any bind reads them. The
-        // stored "data" preference must hold a User.UserData, or the cast throws.
+        // stored "data" preference must hold a User.UserData, or the assignment throws.
         prefManager = PrefManager(context)
-        data = prefManager.getSerializString("data") as User.UserData
+        data = prefManager.getSerializString("data")
         myGenieBox = context.applicationContext as DesiFarm
 
         val v = LayoutInflater.from(context).inflate(R.layout.card_address, parent, false)

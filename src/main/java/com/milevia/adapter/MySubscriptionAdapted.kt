@@ -64,10 +64,10 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
         val cardview: View =
             LayoutInflater.from(context).inflate(R.layout.row_my_subscription, parent, false)
         prefManager = PrefManager(context)
-        // The cast throws if nothing is stored under "data" or if it is another type. user must be
+        // The assignment throws if nothing is stored under "data". user must be
         // set here because the modify confirm reads user.cust_Id, and a row is only bound after a
         // holder is created.
-        user = prefManager.getSerializString("data") as User.UserData
+        user = prefManager.getSerializString("data")
 
         return ViewHolder(cardview)
     }
