@@ -329,8 +329,8 @@ class MyOrderAdapter(
         val timeSlotAdapter = TimeSlotAdapter(context, timeSlotList!!) { t, v ->
             val slotID= t.delivery_Slot_Id!!
             val slotName = t.slot_Name!!
-            val slotstat = t.from_Time!!
-            updateSlot(slotID,slotName,t.delivery_Date!!,slotstat,orderID)
+            val slotStartTime = t.from_Time!!
+            updateSlot(slotID,slotName,t.delivery_Date!!,slotStartTime,orderID)
             timeSlotDialog.dismiss()
         }
         timeSlotDialog.time_recycler.adapter = timeSlotAdapter
@@ -341,13 +341,13 @@ class MyOrderAdapter(
         timeSlotDialog.show()
     }
 
-    fun updateSlot(slotID:String,slotName:String,date:String,slotstat:String,orderID:String){
+    fun updateSlot(slotID:String,slotName:String,date:String,slotStartTime:String,orderID:String){
         ProgressUtils.showLoadingDialog(context)
         val retrofit = ApiClient.getRetrofitInstance()!!
         val apiServices = retrofit.create(ApiServices::class.java)
-        // slotstat carries the chosen slot's from_Time. The server's msg is shown whatever the
+        // slotStartTime carries the chosen slot's from_Time. The server's msg is shown whatever the
         // result code.
-        apiServices.update_delivery_slot_from_customer("$slotID","$slotName","$date","$slotstat",orderID).enqueue(object : Callback<Commen>{
+        apiServices.update_delivery_slot_from_customer("$slotID","$slotName","$date","$slotStartTime",orderID).enqueue(object : Callback<Commen>{
             override fun onFailure(call: Call<Commen>, t: Throwable) {
                 t.printStackTrace()
                 ProgressUtils.cancelLoading()
