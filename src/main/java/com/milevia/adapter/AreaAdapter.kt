@@ -16,12 +16,12 @@ import kotlinx.android.synthetic.main.row_simple_text.view.*
 import java.util.Locale
 
 /**
- * customerList is the full list. searchList is what is shown and what bind positions index into.
+ * areaList is the full list. searchList is what is shown and what bind positions index into.
  */
-class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
+class AreaAdapter(var context: Context, var areaList: List<Area.AreaData>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     Filterable {
-    var searchList: List<Area.AreaData> = customerList
+    var searchList: List<Area.AreaData> = areaList
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -60,10 +60,10 @@ class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
                 // in the default locale: "ram" keeps "Rampur" and "Shriram Nagar".
                 // The result is handed to publishResults, which swaps it in on the main thread.
                 val result = if (charString.isEmpty()) {
-                    customerList
+                    areaList
                 } else {
                     val filteredList: ArrayList<Area.AreaData> = ArrayList()
-                    for (row in customerList) {
+                    for (row in areaList) {
 
                         // case-insensitive match on the area name
                         // A null area_Name throws NullPointerException here.
