@@ -53,20 +53,20 @@ class AddressAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val getList = list[position]
+        val address = list[position]
 
-        holder.itemView.customr_name.text = getList!!.full_Name
-        holder.itemView.product_price_dicunt.text = getList!!.mobile_No_Address
+        holder.itemView.customr_name.text = address.full_Name
+        holder.itemView.product_price_dicunt.text = address.mobile_No_Address
 
-        holder.itemView.product_add.text = getList!!.address_Type + " Address :"
+        holder.itemView.product_add.text = address.address_Type + " Address :"
         holder.itemView.product_address.text =
-            getList!!.flat_House_No + ", " + getList!!.area_Colony_Sreet_Name + ", " + getList!!.landmark + ", " + getList!!.district_Name + ", " + getList!!.state_Name + ", " + getList!!.pincode
+            address.flat_House_No + ", " + address.area_Colony_Sreet_Name + ", " + address.landmark + ", " + address.district_Name + ", " + address.state_Name + ", " + address.pincode
 
         holder.itemView.address_delete.setOnClickListener {
-            ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).delete_customer_address(getList.delivery_Address_Id!!)
+            ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).delete_customer_address(address.delivery_Address_Id!!)
                 .enqueue(object : Callback<Commen> {
                     override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
-                        if (response.body()!!.res_code == "1") { list = list - getList; notifyDataSetChanged() }
+                        if (response.body()!!.res_code == "1") { list = list - address; notifyDataSetChanged() }
                     }
 
                     override fun onFailure(call: Call<Commen>, t: Throwable) { t.printStackTrace() }
@@ -74,7 +74,7 @@ class AddressAdapter(
         }
 
         holder.itemView.address_edit.setOnClickListener {
-            context.startActivity(Intent(context, AddAddressActivity::class.java).putExtra("address",getList))
+            context.startActivity(Intent(context, AddAddressActivity::class.java).putExtra("address",address))
         }
 
         Log.d("defalut : ", " " + position + " " + mSelectedItem)
@@ -83,7 +83,7 @@ class AddressAdapter(
         holder.itemView.address_select.isChecked = position == mSelectedItem
 
         // Verification is compared as the string "1".
-        if (getList.Is_Verified.equals("1")) {
+        if (address.Is_Verified.equals("1")) {
            holder.itemView.address_to_deliver.visibility=View.VISIBLE
             holder.itemView.address_to_deliver.text = "Verified"
             holder.itemView.address_to_progress.visibility=View.GONE
@@ -99,7 +99,7 @@ class AddressAdapter(
             holder.itemView.address_select.visibility = View.GONE
         } else {
             // Addresses outside the currently selected district cannot be chosen
-            if (getList.district_Id !=prefManager.getString("DistrictID")) {
+            if (address.district_Id !=prefManager.getString("DistrictID")) {
                 // Both branches set every flag, so a recycled row never keeps another address's
                 // dimmed or enabled state.
                 holder.itemView.address_select.isEnabled= false
@@ -117,7 +117,7 @@ class AddressAdapter(
 
             // An address with no flat or house number cannot be chosen. A warning is shown instead
             // of a selection listener.
-            if (getList.flat_House_No.isNullOrEmpty()) {
+            if (address.flat_House_No.isNullOrEmpty()) {
                 holder.itemView.address_feild_is_empty.visibility = View.VISIBLE
                 holder.itemView.address_select.isClickable= false
 
@@ -127,7 +127,7 @@ class AddressAdapter(
 
                         // The choice is stored on the application object. Then all rows are
                         // redrawn so the old check clears.
-                        myGenieBox.myAddress = getList!!
+                        myGenieBox.myAddress = address
                         mSelectedItem = position
                         notifyDataSetChanged()
                     Log.d("TAG", "onBindViewHolder: "+ type)

@@ -31,16 +31,16 @@ class AreaAdapter(var context: Context, var areaList: List<Area.AreaData>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val getList = searchList[position]
+        val area = searchList[position]
 
-        holder.itemView.row_text.text = getList.area_Name
+        holder.itemView.row_text.text = area.area_Name
 
         holder.itemView.setOnClickListener {
             // The chosen area's id and name go by local broadcast to receivers in this process.
             // The context must be a SearchAreaActivity, or the cast below throws.
             val i = Intent("AREA_BRORDCAST")
-            i.putExtra("areaId", getList.area_Id)
-            i.putExtra("areaName", getList.area_Name)
+            i.putExtra("areaId", area.area_Id)
+            i.putExtra("areaName", area.area_Name)
             LocalBroadcastManager.getInstance(context).sendBroadcast(i);
             (context as SearchAreaActivity).finish()
         }

@@ -25,7 +25,7 @@ class BagAdapter(var context: Context, var list: List<BestSeller.BestSellerData>
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val getList = this.list[position]
+        val product = this.list[position]
         // The cart is re-read from the database on every bind, so highlights follow its current
         // contents.
         val list: List<BestSeller.BestSellerData> = dbHelper.showCart()
@@ -44,7 +44,7 @@ class BagAdapter(var context: Context, var list: List<BestSeller.BestSellerData>
 
                 // Products match by packaging rate id, so another packaging of the same product
                 // stays unhighlighted.
-                if (list[i].product_packaging_rate_id == getList.product_packaging_rate_id) {
+                if (list[i].product_packaging_rate_id == product.product_packaging_rate_id) {
                     holder.itemView.bag_frame
                         .setBackgroundColor(ContextCompat.getColor(context, R.color.purple_transpa))
                     holder.itemView.img_add.visibility = View.GONE
@@ -52,18 +52,18 @@ class BagAdapter(var context: Context, var list: List<BestSeller.BestSellerData>
             }
         }
 
-        Glide.with(context).load(getList.product_image).into(holder.itemView.imageView)
-        holder.itemView.txt_title.text = getList.product_name
-        holder.itemView.txt_price.text = "\u20b9 " + getList.selling_amt
+        Glide.with(context).load(product.product_image).into(holder.itemView.imageView)
+        holder.itemView.txt_title.text = product.product_name
+        holder.itemView.txt_price.text = "\u20b9 " + product.selling_amt
 
         holder.itemView.setOnClickListener {
             // A product is only added when absent from the cart. New entries start at quantity
             // "1", and the broadcast carries that value.
             if (!dbHelper.checkProductToCart(this.list[position].product_packaging_rate_id)) {
-                getList.CART_QTY = "1"
+                product.CART_QTY = "1"
                 dbHelper.insertProductToCart(this.list[position])
                 val i = Intent("CART_BRORDCAST")
-                i.putExtra("status", getList.CART_QTY)
+                i.putExtra("status", product.CART_QTY)
                 LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
                 holder.itemView.bag_frame
