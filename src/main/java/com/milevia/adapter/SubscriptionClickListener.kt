@@ -25,11 +25,11 @@ class SubscriptionClickListener(
     private val endDate: Ref.ObjectRef<String>,
     private val position: Int
 ) : View.OnClickListener {
-    override fun onClick(canceldalouge: View) {
+    override fun onClick(view: View) {
         // All work is delegated to the adapter's handler; the clicked view goes last.
         MySubscriptionAdapted.handleSubscriptionClick(
             order, adapter, quantity, interval, change, minus, increase,
-            decrease, intervalnou2, intervalnou1, intervalDays, customDialog, endDate, position, canceldalouge
+            decrease, intervalnou2, intervalnou1, intervalDays, customDialog, endDate, position, view
         )
     }
 }
