@@ -16,12 +16,12 @@ import kotlinx.android.synthetic.main.row_simple_text.view.*
 import java.util.Locale
 
 /**
- * customerList is the full list. searchList is what is shown and what bind positions index into.
+ * areaList is the full list. searchList is what is shown and what bind positions index into.
  */
-class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
+class AreaAdapter(var context: Context, var areaList: List<Area.AreaData>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     Filterable {
-    var searchList: List<Area.AreaData> = customerList
+    var searchList: List<Area.AreaData> = areaList
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -31,16 +31,16 @@ class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val getList = searchList[position]
+        val area = searchList[position]
 
-        holder.itemView.row_text.text = getList.area_Name
+        holder.itemView.row_text.text = area.area_Name
 
         holder.itemView.setOnClickListener {
             // The chosen area's id and name go by local broadcast to receivers in this process.
             // The context must be a SearchAreaActivity, or the cast below throws.
             val i = Intent("AREA_BRORDCAST")
-            i.putExtra("areaId", getList.area_Id)
-            i.putExtra("areaName", getList.area_Name)
+            i.putExtra("areaId", area.area_Id)
+            i.putExtra("areaName", area.area_Name)
             LocalBroadcastManager.getInstance(context).sendBroadcast(i);
             (context as SearchAreaActivity).finish()
         }
@@ -60,16 +60,14 @@ class AreaAdapter(var context: Context, var customerList: List<Area.AreaData>) :
                 // in the default locale: "ram" keeps "Rampur" and "Shriram Nagar".
                 // The result is handed to publishResults, which swaps it in on the main thread.
                 val result = if (charString.isEmpty()) {
-                    customerList
+                    areaList
                 } else {
                     val filteredList: ArrayList<Area.AreaData> = ArrayList()
-                    for (row in customerList) {
+                    for (row in areaList) {
 
                         // case-insensitive match on the area name
-                        val getList = row.area_Name
-
                         // A null area_Name throws NullPointerException here.
-                        if (getList!!.lowercase(Locale.getDefault())
+                        if (row.area_Name!!.lowercase(Locale.getDefault())
                                 .contains(charString.lowercase(Locale.getDefault()))
                         ) {
                             filteredList.add(row)

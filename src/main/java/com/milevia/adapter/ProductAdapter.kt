@@ -28,8 +28,6 @@ import com.milevia.help.DbHelper
 import com.milevia.help.SafeClickListener
 import com.milevia.model.BestSeller
 
-import java.io.Serializable
-
 class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerData>) :
         RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
 
@@ -94,9 +92,8 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         }
 
         viewHolder.itemView.findViewById<TextView>(R.id.btn_subscribe).setOnClickListener {
-            // The cast throws ClassCastException if BestSellerData is not Serializable.
             context?.startActivity(Intent(context!!, SubScribtionCartActivity::class.java)
-                    .putExtra("product", model as Serializable))
+                    .putExtra("product", model))
         }
 
         // The prices are compared as doubles, so "50" and "50.00" count as equal and the strike
@@ -174,8 +171,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             dialog.setContentView(com.desifarms.R.layout.activity_fruit_detail)
             dialog.findViewById<TextView>(R.id.txt_name).text = model.product_name.toString() + ""
             dialog.findViewById<TextView>(R.id.txt_category).text = model.brand_name.toString() + ""
-            val rawSnackValue = "\u20B9 " + model.selling_amt + "/" + model.unit_name
-            dialog.findViewById<TextView>(R.id.txt_price).text = rawSnackValue
+            dialog.findViewById<TextView>(R.id.txt_price).text = "\u20B9 " + model.selling_amt + "/" + model.unit_name
             // As on the row, a null or empty discount leaves the offer text empty.
             if (!TextUtils.isEmpty(model.discount_per)) {
                 dialog.findViewById<TextView>(R.id.txt_offer).text = Math.round(model.discount_per!!.toDouble()).toString() + "% OFF"
@@ -208,7 +204,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
      */
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        (holder as ViewHolder).itemView.clearAnimation()
+        holder.itemView.clearAnimation()
     }
 
     fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
