@@ -767,8 +767,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     ) {
                         if (response.body() != null) {
                             if (response.body()!!.resCode.equals("1")) {
-                                val menuPOJOArrayList = response.body()!!.data!!
-                                val placedOrder = menuPOJOArrayList[0]
+                                val placedOrders = response.body()!!.data!!
+                                val placedOrder = placedOrders[0]
                                 dbHelper.deleteProductAll()
                                 startActivity(
                                     Intent(this@BillingSummaryActivity, ThankYouActivity::class.java)
@@ -896,7 +896,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                     ) {
                         if (response.body() != null) {
                             if (response.body()!!.resCode.equals("1")) {
-                                val menuPOJOArrayList = response.body()!!.data!! as ArrayList
+                                val placedOrders = response.body()!!.data!! as ArrayList
                                 val productDetails = response.body()!!.productDetail!! as ArrayList
                                 dbHelper.deleteProductAll()
                                 if (type.equals("COD")) {
@@ -905,7 +905,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                             this@BillingSummaryActivity,
                                             ThankYouActivity::class.java
                                         )
-                                            .putExtra("order", menuPOJOArrayList)
+                                            .putExtra("order", placedOrders)
                                             .putExtra("total", total)
                                             .putExtra("products", productDetails)
                                     )
@@ -915,7 +915,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                             this@BillingSummaryActivity,
                                             ThankYouActivity::class.java
                                         )
-                                            .putExtra("order", menuPOJOArrayList)
+                                            .putExtra("order", placedOrders)
                                             .putExtra("total", walletAmount)
                                             .putExtra("products", productDetails)
                                     )

@@ -407,19 +407,19 @@ class MyCartActivity : AppCompatActivity() {
                     call: Call<MinmumOrder>,
                     response: Response<MinmumOrder>
                 ) {
-                    val bestSeller = response.body()
+                    val minimumOrder = response.body()
 
-                    if (bestSeller != null) {
-                        if (bestSeller.res_code == "1") {
+                    if (minimumOrder != null) {
+                        if (minimumOrder.res_code == "1") {
                             // The minimum is compared with the subtotal of selling_amt only;
                             // delivery charges are not counted.
-                            val cartCount = dbHelper.showCart()
+                            val cartItems = dbHelper.showCart()
                             var price = 0.0
 
-                            for (i in 0 until cartCount.size) {
-                                price += cartCount[i].CART_QTY!!.toDouble() * cartCount[i].selling_amt!!.toDouble()
+                            for (i in 0 until cartItems.size) {
+                                price += cartItems[i].CART_QTY!!.toDouble() * cartItems[i].selling_amt!!.toDouble()
                             }
-                            var min_value = bestSeller.data!!
+                            var min_value = minimumOrder.data!!
                             // Only the first entry's minimum is checked, and an empty data list
                             // throws here. A subtotal equal to the minimum passes. With a minimum
                             // of 200, a subtotal of 199.99 shows the toast and 200.00 goes on to
@@ -469,12 +469,12 @@ class MyCartActivity : AppCompatActivity() {
         // The ids are sent as one comma-separated string, for example "12,15,31". An empty cart
         // sends "".
         var myProdIds = ""
-        val cartCount = dbHelper.showCart()
-        for (i in 0 until cartCount.size) {
+        val cartItems = dbHelper.showCart()
+        for (i in 0 until cartItems.size) {
             if (myProdIds.isEmpty()) {
-                myProdIds = cartCount[i].product_packaging_rate_id!!
+                myProdIds = cartItems[i].product_packaging_rate_id!!
             } else {
-                myProdIds += (",${cartCount[i].product_packaging_rate_id!!}")
+                myProdIds += (",${cartItems[i].product_packaging_rate_id!!}")
             }
 
         }
@@ -516,14 +516,13 @@ class MyCartActivity : AppCompatActivity() {
 
                         var price = 0.0
                         var discount = 0.0
-                        var cartCount = cartList
-                        if (cartCount.size > 0) {
-                            for (i in 0 until cartCount.size) {
-                                price += cartCount[i].CART_QTY!!.toDouble() *
-                                        cartCount[i].selling_amt!!.toDouble()
+                        if (cartList.size > 0) {
+                            for (i in 0 until cartList.size) {
+                                price += cartList[i].CART_QTY!!.toDouble() *
+                                        cartList[i].selling_amt!!.toDouble()
 
-                                if (!cartCount[i].discount_amt.isNullOrEmpty()) {
-                                    discount += cartCount[i].CART_QTY!!.toDouble() * cartCount[i].discount_amt!!.toDouble()
+                                if (!cartList[i].discount_amt.isNullOrEmpty()) {
+                                    discount += cartList[i].CART_QTY!!.toDouble() * cartList[i].discount_amt!!.toDouble()
                                 }
                             }
                         }
@@ -572,24 +571,24 @@ class MyCartActivity : AppCompatActivity() {
                     call: Call<DeliveryCharge>,
                     response: Response<DeliveryCharge>
                 ) {
-                    val party = response.body()
-                    if (party != null) {
-                        Log.d("TAG", "onResponse: " + Gson().toJson(party))
-                        if (party.res_code.equals("1")) {
-                            var bestSeller = party.data!!
+                    val body = response.body()
+                    if (body != null) {
+                        Log.d("TAG", "onResponse: " + Gson().toJson(body))
+                        if (body.res_code.equals("1")) {
+                            var charges = body.data!!
                             // A null statement_flag is treated as false and hides the notice.
-                            if (bestSeller.statement_flag == true) {
+                            if (charges.statement_flag == true) {
                                 findViewById<TextView>(R.id.textMinmunbOreder).visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.textMinmunbOreder).text =
-                                    bestSeller.statement
+                                    charges.statement
                             } else {
                                 findViewById<TextView>(R.id.textMinmunbOreder).visibility = View.GONE
                             }
                             // Each of these four values must be present; a missing one throws.
-                            Vnf_Delivery_Cutoff_Charges = bestSeller.vnf_Order_Cutoff_Value!!
-                            Dairy_Delivery_Cutoff_Charges = bestSeller.dairy_Order_Cutoff_Value!!
-                            Vnf_Delivery_Charges = bestSeller.vnf_Delivery_Charges!!
-                            Dairy_Delivery_Charges = bestSeller.dairy_Delivery_Charges!!
+                            Vnf_Delivery_Cutoff_Charges = charges.vnf_Order_Cutoff_Value!!
+                            Dairy_Delivery_Cutoff_Charges = charges.dairy_Order_Cutoff_Value!!
+                            Vnf_Delivery_Charges = charges.vnf_Delivery_Charges!!
+                            Dairy_Delivery_Charges = charges.dairy_Delivery_Charges!!
 
                             SetDevliveryValue()
 

@@ -227,36 +227,36 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
 
         findViewById<TextView>(R.id.txt_read_more).setOnClickListener(View.OnClickListener {
-            val animalNamesDialog = Dialog(this@SubScribtionCartActivity)
-            animalNamesDialog.setContentView(R.layout.activity_fruit_detail)
-            animalNamesDialog.findViewById<TextView>(R.id.txt_name)
+            val detailsDialog = Dialog(this@SubScribtionCartActivity)
+            detailsDialog.setContentView(R.layout.activity_fruit_detail)
+            detailsDialog.findViewById<TextView>(R.id.txt_name)
                 .setText(product!!.product_name.toString())
-            animalNamesDialog.findViewById<TextView>(R.id.txt_category)
+            detailsDialog.findViewById<TextView>(R.id.txt_category)
                 .setText(product!!.brand_name.toString())
-            animalNamesDialog.findViewById<TextView>(R.id.txt_price)
+            detailsDialog.findViewById<TextView>(R.id.txt_price)
                 .setText("₹ " + product!!.selling_amt + "/" + product!!.unit_name)
-            animalNamesDialog.findViewById<TextView>(R.id.txt_offer).setText(
+            detailsDialog.findViewById<TextView>(R.id.txt_offer).setText(
                 Math.round(
                     product!!.discount_per!!.toDouble()
                 ).toString() + "% OFF"
             )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                animalNamesDialog.findViewById<TextView>(R.id.txt_desc)
+                detailsDialog.findViewById<TextView>(R.id.txt_desc)
                     .setText(Html.fromHtml(product!!.short_description, Html.FROM_HTML_MODE_LEGACY))
             } else {
-                animalNamesDialog.findViewById<TextView>(R.id.txt_desc)
+                detailsDialog.findViewById<TextView>(R.id.txt_desc)
                     .setText(Html.fromHtml(product!!.short_description))
             }
 
 
             Glide.with(this).load(product!!.product_image.toString())
-                .into(animalNamesDialog.findViewById<ImageView>(R.id.imageView))
+                .into(detailsDialog.findViewById<ImageView>(R.id.imageView))
 
-            animalNamesDialog.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
-                animalNamesDialog.dismiss()
+            detailsDialog.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
+                detailsDialog.dismiss()
             }
-            animalNamesDialog.show()
-            val window = animalNamesDialog.window
+            detailsDialog.show()
+            val window = detailsDialog.window
             window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         })
         findViewById<ImageView>(R.id.img_delete).setOnClickListener(View.OnClickListener { finish() })
