@@ -33,7 +33,7 @@ class AddressAdapter(
     var mDeliveryAdd = pos
     lateinit var prefManager: PrefManager
     lateinit var data: User.UserData
-    lateinit var myGenieBox: DesiFarm
+    lateinit var desiFarm: DesiFarm
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -42,7 +42,7 @@ class AddressAdapter(
         // stored "data" preference must hold a User.UserData, or the assignment throws.
         prefManager = PrefManager(context)
         data = prefManager.getSerializString("data")
-        myGenieBox = context.applicationContext as DesiFarm
+        desiFarm = context.applicationContext as DesiFarm
 
         val v = LayoutInflater.from(context).inflate(R.layout.card_address, parent, false)
         return ViewHolder(v)
@@ -127,7 +127,7 @@ class AddressAdapter(
 
                         // The choice is stored on the application object. Then all rows are
                         // redrawn so the old check clears.
-                        myGenieBox.myAddress = address
+                        desiFarm.myAddress = address
                         mSelectedItem = position
                         notifyDataSetChanged()
                     Log.d("TAG", "onBindViewHolder: "+ type)
