@@ -803,7 +803,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * On failure no broadcast is sent, so receivers of "TRANSACTION_BRORDCAST" hear nothing. The
      * user sees only a toast.
      */
-    override fun onPaymentError(i: Int, message: String?, paymentData: PaymentData?) {
+    override fun onPaymentError(code: Int, message: String?, paymentData: PaymentData?) {
         Log.d("TAG", "onPaymentError: $message")
         Toast.makeText(this@MainActivity, "Payment Failed", Toast.LENGTH_SHORT).show()
     }

@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
         // cover the video.
         findViewById<VideoView>(R.id.video_app_intro).setZOrderOnTop(true)
 
-        var firstPressMenu = false
+        var videoEnded = false
         // Returning false from this listener makes MediaPlayer also call the completion listener
         // below, so both run after a playback error.
         findViewById<VideoView>(R.id.video_app_intro).setOnErrorListener(MediaPlayer.OnErrorListener { mediaPlayer, what, extra ->
@@ -86,15 +86,15 @@ class SplashActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
             }.start()
-            firstPressMenu = true
-            if (firstPressMenu) {
+            videoEnded = true
+            if (videoEnded) {
                 inAppUpdate = InAppUpdate(this)
             }
             false
         })
         findViewById<VideoView>(R.id.video_app_intro).setOnCompletionListener {
-            firstPressMenu = true
-            if (firstPressMenu) {
+            videoEnded = true
+            if (videoEnded) {
                 inAppUpdate = InAppUpdate(this)
             }
         }
