@@ -134,8 +134,8 @@ class SplashActivity : AppCompatActivity() {
                         if (response.body()!!.res_code == "1") {
 
                             // Only the first entry of data is kept.
-                            val companyList = response.body()!!.data!![0]
-                            prefManager!!.setSerializeCompany("company", companyList)
+                            val company = response.body()!!.data!![0]
+                            prefManager!!.setSerializeCompany("company", company)
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class SplashActivity : AppCompatActivity() {
 
             // Both branches wait 2500 ms; inside this one, only API 22 gets the scene transition
             // to login.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (prefManager!!.isLogin) {
                         if (prefManager!!.isSubLogin) {
@@ -202,17 +202,17 @@ class SplashActivity : AppCompatActivity() {
 
     fun getInfo(): String {
         // SDK is stored as a number, the other fields as strings, e.g. {"MODEL":"...","SDK":30}.
-        val `object` = JSONObject()
+        val deviceInfo = JSONObject()
         try {
-            `object`.put("MODEL", Build.MODEL)
-            `object`.put("MANUFACTURER", Build.MANUFACTURER)
-            `object`.put("BRAND", Build.BRAND)
-            `object`.put("INCREMENTAL", Build.VERSION.INCREMENTAL)
-            `object`.put("SDK", Build.VERSION.SDK_INT)
+            deviceInfo.put("MODEL", Build.MODEL)
+            deviceInfo.put("MANUFACTURER", Build.MANUFACTURER)
+            deviceInfo.put("BRAND", Build.BRAND)
+            deviceInfo.put("INCREMENTAL", Build.VERSION.INCREMENTAL)
+            deviceInfo.put("SDK", Build.VERSION.SDK_INT)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return `object`.toString()
+        return deviceInfo.toString()
     }
 
     /**
