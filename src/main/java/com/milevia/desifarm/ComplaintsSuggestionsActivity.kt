@@ -74,11 +74,9 @@ class ComplaintsSuggestionsActivity : AppCompatActivity() {
         ProgressUtils.showLoadingDialog(this@ComplaintsSuggestionsActivity)
 
 
-        val retrofitInstance = ApiClient.getRetrofitInstance()
-
         // complaintType is read when the request is built, so a later radio change does not affect a
         // request already in flight.
-        retrofitInstance!!.create(ApiServices::class.java).insert_complaints(data.cust_Id!!, ApiClient.business_Type_Id,complaintType, suggestions,"New").enqueue(object : Callback<Commen> {
+        ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).insert_complaints(data.cust_Id!!, ApiClient.business_Type_Id,complaintType, suggestions,"New").enqueue(object : Callback<Commen> {
             override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
 
 

@@ -83,13 +83,12 @@ class ContactUsActivity : AppCompatActivity() {
 
     }
 
-    fun inesetInqury(name : String,emails :String,contactUs : String,subjects :String,messages :String) {
+    fun inesetInqury(name : String,emails :String,contact : String,subjects :String,messages :String) {
         ProgressUtils.showLoadingDialog(this@ContactUsActivity)
-        val retrofitInstance = ApiClient.getRetrofitInstance()
 
         // The argument order differs from this method's parameters: contact goes first, and the
         // message is passed before the subject.
-        retrofitInstance!!.create(ApiServices::class.java).insertContactUs( contactUs,name, emails,messages,subjects).enqueue(object : Callback<Commen> {
+        ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).insertContactUs( contact,name, emails,messages,subjects).enqueue(object : Callback<Commen> {
             override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
 
                 if(response.body()!=null)
@@ -124,9 +123,8 @@ class ContactUsActivity : AppCompatActivity() {
 
     fun getcontact() {
         ProgressUtils.showLoadingDialog(this@ContactUsActivity)
-        val retrofitInstance = ApiClient.getRetrofitInstance()
 
-        retrofitInstance!!.create(ApiServices::class.java).get_contactus_details().enqueue(object : Callback<ContactUs> {
+        ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java).get_contactus_details().enqueue(object : Callback<ContactUs> {
             override fun onResponse(call: Call<ContactUs>, response: Response<ContactUs>) {
                 if(response.body()!=null)
                 {
@@ -174,7 +172,7 @@ class ContactUsActivity : AppCompatActivity() {
 
     private fun onCallBtnClick() {
         // Below API 23, permissions are granted at install, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             phoneCall()
         } else {
             if (ActivityCompat.checkSelfPermission(
