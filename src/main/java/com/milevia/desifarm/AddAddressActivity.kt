@@ -512,7 +512,7 @@ class AddAddressActivity : AppCompatActivity() {
 
                     if (response.body()?.res_code == "1") {
 
-                        districtList = response.body()!!.data as ArrayList<District.DistrictData>
+                        districtList = response.body()!!.data!!
                     }
                     ProgressUtils.cancelLoading()
                 }
@@ -524,10 +524,10 @@ class AddAddressActivity : AppCompatActivity() {
             })
     }
 
-    fun area(areaId:String){
+    fun area(districtId:String){
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!
-            .create(ApiServices::class.java).get_area(areaId)
+            .create(ApiServices::class.java).get_area(districtId)
             .enqueue(object : Callback<Area> {
                 override fun onResponse(call: Call<Area>, response: Response<Area>) {
 
@@ -536,7 +536,7 @@ class AddAddressActivity : AppCompatActivity() {
                         // district do not remain.
                         areaStringList = java.util.ArrayList()
                         areaStringList!!.clear()
-                        areaList = response.body()!!.data as ArrayList<Area.AreaData>
+                        areaList = response.body()!!.data!!
                         for (i in areaList!!.indices){
                             areaStringList!!.add(areaList!!.get(i).area_Name!!)
                         }

@@ -300,11 +300,11 @@ class RegistrationActivity : AppCompatActivity() {
      * Loads the areas for a district into the area field's drop-down. Names are added in the same
      * order as areaList, so adapter positions line up with areaList entries.
      */
-    fun area(areaId:String){
+    fun area(districtId:String){
         ProgressUtils.showLoadingDialog(this@RegistrationActivity)
         val api = ApiClient.retrofitInstance!!
             .create(ApiServices::class.java)
-        val call: Call<Area> = api.get_area(areaId)
+        val call: Call<Area> = api.get_area(districtId)
 
         call.enqueue(object : Callback<Area> {
             override fun onResponse(call: Call<Area>, response: Response<Area>) {
