@@ -145,8 +145,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
          * fragment in home_container.
          */
         internal fun replaceFragment(fragment: Fragment) {
-            val fragmentManager = supportFragmentManager
-            val fragmentTransaction = fragmentManager.beginTransaction()
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.add(R.id.home_container, fragment).commit()
         }
     }
@@ -302,8 +301,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun district() {
         ProgressUtils.showLoadingDialog(this@MainActivity)
         val apiInterface = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        val commenCall = apiInterface.get_district()
-        commenCall.enqueue(object : Callback<District?> {
+        val districtCall = apiInterface.get_district()
+        districtCall.enqueue(object : Callback<District?> {
             override fun onResponse(call: Call<District?>, response: Response<District?>) {
                 if (response.body()?.res_code == "1") {
                     districtList = response.body()!!.data!!
@@ -424,8 +423,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val user = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(this@MainActivity)
         val apiInterface = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        val commenCall = apiInterface.get_wallet_amount(user!!.cust_Id!!)
-        commenCall.enqueue(object : Callback<WalletBalance?> {
+        val walletCall = apiInterface.get_wallet_amount(user!!.cust_Id!!)
+        walletCall.enqueue(object : Callback<WalletBalance?> {
             override fun onResponse(call: Call<WalletBalance?>, response: Response<WalletBalance?>) {
                 if (response.body() != null)
                     if (response.body()!!.res_code == "1") {
@@ -516,8 +515,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * to the previous content.
      */
     private fun loadFragmentDrawer(fragment: Fragment) {
-        val fragmentManager = supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frameContainer, fragment)
         fragmentTransaction.addToBackStack("2")
         fragmentTransaction.commit()
@@ -531,9 +529,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val bundle = Bundle()
         bundle.putString("type", type)
         fragment.arguments = bundle
-        val fragmentManager = supportFragmentManager
         val fragmentTransaction: FragmentTransaction
-        fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frameContainer, fragment)
         fragmentTransaction.addToBackStack("2")
         fragmentTransaction.commit()
