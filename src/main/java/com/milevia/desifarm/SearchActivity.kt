@@ -51,8 +51,7 @@ class SearchActivity : AppCompatActivity() {
         override fun onReceive(contect: Context?, intent: Intent?) {
             try {
 
-                val item = dbHelper.showCart()
-                val item_size: Int = item.size
+                val item_size: Int = dbHelper.showCart().size
 
                 // Only a count of exactly 1 gets the singular label, so an empty cart reads "0
                 // Items".
@@ -70,17 +69,17 @@ class SearchActivity : AppCompatActivity() {
                     findViewById<LinearLayout>(R.id.product_bottom).visibility = View.GONE
                 }
 
-                val price_amt = dbHelper.showCart()
+                val cartItems = dbHelper.showCart()
 
                 var grandtotal = 0.0
-                if (price_amt.size > 0) {
-                    for (i in price_amt.indices) {
+                if (cartItems.size > 0) {
+                    for (i in cartItems.indices) {
                         // Quantity and amount are stored as strings. Only OutOfMemoryError is
                         // caught, so a null or non-numeric value here escapes this method.
-                        val qty: String = price_amt[i].CART_QTY!!
+                        val qty: String = cartItems[i].CART_QTY!!
                         val qtyTotal = qty.toDouble()
 
-                        val price = price_amt[i].selling_amt!!
+                        val price = cartItems[i].selling_amt!!
                         val priceTotal = price.toDouble()
                         // For example, rows of qty "2" at "45.5" and qty "1" at "10" add up to
                         // 101.0.
@@ -90,8 +89,7 @@ class SearchActivity : AppCompatActivity() {
                 }
 
                 // Always two decimals, so 101.0 is shown as "₹ 101.00".
-                val formatedPrice = DecimalFormat("0.00")
-                val flatprice: String = formatedPrice.format(grandtotal)
+                val flatprice: String = DecimalFormat("0.00").format(grandtotal)
                 findViewById<TextView>(R.id.product_item_price).text = "₹ $flatprice"
 
             } catch (oom: OutOfMemoryError) {
@@ -163,8 +161,7 @@ class SearchActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         try {
-            val item = dbHelper.showCart()
-            val item_size: Int = item.size
+            val item_size: Int = dbHelper.showCart().size
 
             if (item_size == 1) {
                 findViewById<TextView>(R.id.product_item_qty).text = "$item_size Item"
@@ -177,23 +174,22 @@ class SearchActivity : AppCompatActivity() {
                 findViewById<LinearLayout>(R.id.product_bottom).visibility = View.GONE
             }
 
-            val price_amt = dbHelper.showCart()
+            val cartItems = dbHelper.showCart()
 
             var grandtotal = 0.0
-            if (price_amt.size > 0) {
-                for (i in price_amt.indices) {
-                    val qty: String = price_amt[i].CART_QTY!!
+            if (cartItems.size > 0) {
+                for (i in cartItems.indices) {
+                    val qty: String = cartItems[i].CART_QTY!!
                     val qtyTotal = qty.toDouble()
 
-                    val price = price_amt[i].selling_amt!!
+                    val price = cartItems[i].selling_amt!!
                     val priceTotal = price.toDouble()
                     val total = priceTotal * qtyTotal
                     grandtotal += total
                 }
             }
 
-            val formatedPrice = DecimalFormat("0.00")
-            val flatprice: String = formatedPrice.format(grandtotal)
+            val flatprice: String = DecimalFormat("0.00").format(grandtotal)
             findViewById<TextView>(R.id.product_item_price).text = "₹ $flatprice"
 
         } catch (oom: OutOfMemoryError) {

@@ -324,8 +324,7 @@ class SubCategoryActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.category_menu, menu)
         val menuItem = menu.findItem(R.id.cart)
-        val item = menu.findItem(R.id.cart)
-        item.isVisible = true
+        menu.findItem(R.id.cart).isVisible = true
         val actionView = menuItem.actionView!!
         textCartItemCount = actionView.findViewById<View>(R.id.cart_badge) as TextView
         textCartItemCount!!.text = dbHelper.showCart().size.toString()
