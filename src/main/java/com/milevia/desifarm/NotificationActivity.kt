@@ -79,16 +79,16 @@ class NotificationActivity : AppCompatActivity() {
                         findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.GONE
 
                         // A success code with a null data list throws here.
-                        val arrayList = response.body()!!.getData()!!
+                        val notifications = response.body()!!.getData()!!
                         val mAdapter = NotificationAdapter(
                             this@NotificationActivity,
-                            arrayList
+                            notifications
                         )
                         findViewById<RecyclerView>(R.id.order_recycler).adapter = mAdapter
 
                         // A successful answer with no notifications still shows the empty-list
                         // panel.
-                        if (arrayList.size == 0) {
+                        if (notifications.size == 0) {
                             findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.VISIBLE
                         }
 

@@ -251,7 +251,7 @@ class OtpVerificationActivity : AppCompatActivity() {
                 && currentView.getId() !== R.id.edtOTPVerificationFirst && currentView.getText().toString().length === 0
             ) {
                 previousView!!.setText(null)
-                previousView!!.requestFocus()
+                previousView.requestFocus()
                 return true
             }
             return false
