@@ -145,8 +145,8 @@ class BestSellerProductActivity : AppCompatActivity() {
     fun getProduct() {
         try {
             ProgressUtils.showLoadingDialog(this)
-            val apiClient = ApiClient.retrofitInstance!!.create(ApiServices::class.java)
-            val call: Call<BestSeller> = apiClient.getBestSellerProducts(
+            val api = ApiClient.retrofitInstance!!.create(ApiServices::class.java)
+            val call: Call<BestSeller> = api.getBestSellerProducts(
                 ApiClient.Business_Type_Id
                 , prefManager.getString("DistrictID")!!
             )

@@ -40,9 +40,9 @@ class BlogActivity : AppCompatActivity() {
 
     fun getBlogs(){
         ProgressUtils.showLoadingDialog(this)
-        val apiClient = ApiClient.retrofitInstance!!.create(ApiServices::class.java)
+        val api = ApiClient.retrofitInstance!!.create(ApiServices::class.java)
         // Only the business type is sent; no district or user value is included.
-        val call: Call<Blogs> = apiClient.get_blogs_list(ApiClient.Business_Type_Id)
+        val call: Call<Blogs> = api.get_blogs_list(ApiClient.Business_Type_Id)
         call.enqueue(object : Callback<Blogs> {
             override fun onResponse(call: Call<Blogs>, response: Response<Blogs>) {
                 if (response.body() != null) {
