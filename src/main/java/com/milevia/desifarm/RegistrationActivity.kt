@@ -247,13 +247,13 @@ class RegistrationActivity : AppCompatActivity() {
 
         call.enqueue(object : Callback<Source> {
             override fun onResponse(call: Call<Source>, response: Response<Source>) {
-                val response =response.body()
-                var responseCode=response?.res_code
+                val body =response.body()
+                var responseCode=body?.res_code
                 if(responseCode.equals("1"))
                 {
                     // A list is replaced only when res_code is "1". Otherwise the empty list from
                     // onCreate stays, and the popup shows no items.
-                    sourceList= response!!.data
+                    sourceList= body!!.data
                 }
                 ProgressUtils.cancelLoading()
                 // The district load starts only after a source response arrives, so only one
@@ -280,11 +280,11 @@ class RegistrationActivity : AppCompatActivity() {
 
         call.enqueue(object : Callback<District> {
             override fun onResponse(call: Call<District>, response: Response<District>) {
-                val response =response.body()
-                var responseCode=response?.res_code
+                val body =response.body()
+                var responseCode=body?.res_code
                 if(responseCode.equals("1"))
                 {
-                    districtList= response!!.data!!
+                    districtList= body!!.data!!
                 }
                 ProgressUtils.cancelLoading()
 
@@ -308,13 +308,13 @@ class RegistrationActivity : AppCompatActivity() {
 
         call.enqueue(object : Callback<Area> {
             override fun onResponse(call: Call<Area>, response: Response<Area>) {
-                val response =response.body()
-                var responseCode=response?.res_code
+                val body =response.body()
+                var responseCode=body?.res_code
                 if(responseCode.equals("1"))
                 {
                     areaStringList= ArrayList()
                     areaStringList!!.clear()
-                    areaList= response!!.data
+                    areaList= body!!.data
                     for (i in 0..areaList!!.size-1){
                         areaStringList!!.add(areaList!![i].area_Name!!)
 
@@ -348,13 +348,13 @@ class RegistrationActivity : AppCompatActivity() {
 
         call.enqueue(object : Callback<SubArea> {
             override fun onResponse(call: Call<SubArea>, response: Response<SubArea>) {
-                val response =response.body()
-                var responseCode=response?.res_code
+                val body =response.body()
+                var responseCode=body?.res_code
                 if(responseCode.equals("1"))
                 {
                     subAreaStringList= ArrayList()
                     subAreaStringList!!.clear()
-                    subAreaList= response!!.data as ArrayList<SubArea.SubAreaData>
+                    subAreaList= body!!.data as ArrayList<SubArea.SubAreaData>
                     for (i in 0..subAreaList!!.size-1){
                         subAreaStringList!!.add(subAreaList!![i].sub_Area_Name!!)
 
@@ -436,13 +436,13 @@ class RegistrationActivity : AppCompatActivity() {
 
         call.enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
-                val response =response.body()
-                var responseCode=response?.res_code
+                val body =response.body()
+                var responseCode=body?.res_code
                 if(responseCode.equals("1"))
                 {
                     // Only the first returned user is stored, under the "data" key. The login flag
                     // is set before MainActivity starts.
-                    var user = response!!.data!!.get(0)
+                    var user = body!!.data!!.get(0)
                     prefManager.setLogin(true)
                     prefManager.setSerializString("data", user)
                     logSignUpEvent(user.cust_Name!!)
@@ -458,7 +458,7 @@ class RegistrationActivity : AppCompatActivity() {
                     logger.logEvent("Complete registration")
 
                     logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION,params)
-                    Toast.makeText(this@RegistrationActivity, "" + response.msg, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RegistrationActivity, "" + body.msg, Toast.LENGTH_SHORT).show()
                     startActivity(Intent(this@RegistrationActivity,MainActivity::class.java))
 
                 }else{
