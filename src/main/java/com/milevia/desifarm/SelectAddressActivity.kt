@@ -276,10 +276,9 @@ class SelectAddressActivity : AppCompatActivity() {
 
 
     fun checkMinimumOrder() {
-        val myAddress = desiFarm.myAddress
         ProgressUtils.showLoadingDialog(this)
         val api = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-        api.get_minimum_order_value(myAddress.area_Id!!).enqueue(object : Callback<MinmumOrder> {
+        api.get_minimum_order_value(desiFarm.myAddress.area_Id!!).enqueue(object : Callback<MinmumOrder> {
             override fun onResponse(call: Call<MinmumOrder>, response: Response<MinmumOrder>) {
                 // A null body or a res_code other than "1" shows nothing, and only the loading
                 // dialog is dismissed.
