@@ -41,7 +41,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
 
         // Recreated on every new holder. onBindViewHolder reads this lateinit field, so at least
         // one holder must be created before any bind.
-        dbHelper = DbHelper(context!!)
+        dbHelper = DbHelper(context)
 
         return viewHolder
     }
@@ -77,7 +77,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         }
         // Decoding at 200x200 pixels keeps each row's bitmap small, which limits out-of-memory
         // failures.
-        Glide.with(context!!).load(model.product_image).apply(RequestOptions().override(200, 200)).into(viewHolder.itemView.findViewById<ImageView>(R.id.imageView))
+        Glide.with(context).load(model.product_image).apply(RequestOptions().override(200, 200)).into(viewHolder.itemView.findViewById<ImageView>(R.id.imageView))
         viewHolder.itemView.findViewById<TextView>(R.id.txt_title).text = model.product_name
         viewHolder.itemView.findViewById<TextView>(R.id.txt_unit).text = model.package_qty + " " + model.unit_name
         viewHolder.itemView.findViewById<TextView>(R.id.txt_mrp).text = "\u20B9 " + model.selling_amt
@@ -92,7 +92,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         }
 
         viewHolder.itemView.findViewById<TextView>(R.id.btn_subscribe).setOnClickListener {
-            context?.startActivity(Intent(context!!, SubScribtionCartActivity::class.java)
+            context.startActivity(Intent(context, SubScribtionCartActivity::class.java)
                     .putExtra("product", model))
         }
 
@@ -130,7 +130,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             // not a cart total.
             val intent = Intent("PRODUCT_BRORDCAST")
             intent.putExtra("qty", model.CART_QTY)
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
 
@@ -143,7 +143,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
 
             val intent = Intent("PRODUCT_BRORDCAST")
             intent.putExtra("qty", model.CART_QTY)
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
 
@@ -163,11 +163,11 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
 
             val intent = Intent("PRODUCT_BRORDCAST")
             intent.putExtra("qty", model.CART_QTY)
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
         viewHolder.itemView.findViewById<ImageView>(R.id.imageView).setOnClickListener {
-            val dialog = Dialog(context!!)
+            val dialog = Dialog(context)
             dialog.setContentView(com.desifarms.R.layout.activity_fruit_detail)
             dialog.findViewById<TextView>(R.id.txt_name).text = model.product_name.toString() + ""
             dialog.findViewById<TextView>(R.id.txt_category).text = model.brand_name.toString() + ""
@@ -183,7 +183,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             } else {
                 dialog.findViewById<TextView>(R.id.txt_desc).text = Html.fromHtml(model.short_description)
             }
-            Glide.with(context!!).load(model.product_image + "").into(dialog.findViewById<ImageView>(R.id.imageView)!!)
+            Glide.with(context).load(model.product_image + "").into(dialog.findViewById<ImageView>(R.id.imageView)!!)
             dialog.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener { dialog.dismiss() }
             dialog.show()
             // Clears the default dialog window background so only the layout's own background
