@@ -35,7 +35,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
     lateinit var dbHelper: DbHelper
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {}
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(context).inflate(com.desifarms.R.layout.fruit_card, viewGroup, false)
         val viewHolder = ViewHolder(v)
 
@@ -47,12 +47,12 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Only OutOfMemoryError is caught. A bad number string or a null passed to !! still throws
         // out of the bind.
         try {
 
-            val model = list[i]
+            val model = list[position]
 
         // Take over the quantity already stored in the cart for this package
         val lst_cartdata = dbHelper.showCart()
@@ -117,10 +117,10 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         viewHolder.itemView.findViewById<TextView>(R.id.txt_buy).setOnClickListener {
             // The row is inserted only if it is absent. The broadcast still fires when the product
             // is already in the cart.
-            if (!dbHelper.checkProductToCart(list[i].product_packaging_rate_id)) {
+            if (!dbHelper.checkProductToCart(list[position].product_packaging_rate_id)) {
                 model.CART_QTY = "1"
 
-                dbHelper.insertProductToCart(list[i])
+                dbHelper.insertProductToCart(list[position])
                 viewHolder.itemView.findViewById<TextView>(R.id.txt_buy).visibility = View.INVISIBLE
                 viewHolder.itemView.findViewById<LinearLayout>(R.id.linear_counter).visibility = View.VISIBLE
 
@@ -138,7 +138,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         viewHolder.itemView.findViewById<ImageView>(R.id.increase).setOnSafeClickListener {
                 model.CART_QTY = (model.CART_QTY!!.toInt() + 1).toString()
 
-                dbHelper.updateCartQTYCount(list[i].product_packaging_rate_id, model.CART_QTY)
+                dbHelper.updateCartQTYCount(list[position].product_packaging_rate_id, model.CART_QTY)
                 notifyDataSetChanged()
 
             val intent = Intent("PRODUCT_BRORDCAST")
@@ -154,10 +154,10 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             // For example, "1" becomes "0" and the row is removed.
             model.CART_QTY = (model.CART_QTY!!.toInt() - 1).toString()
             if (model.CART_QTY == "0") {
-                dbHelper.deleteProductFromCart(list[i].product_packaging_rate_id)
+                dbHelper.deleteProductFromCart(list[position].product_packaging_rate_id)
             } else {
 
-                dbHelper.updateCartQTYCount(list[i].product_packaging_rate_id, model.CART_QTY)
+                dbHelper.updateCartQTYCount(list[position].product_packaging_rate_id, model.CART_QTY)
             }
             notifyDataSetChanged()
 
