@@ -29,10 +29,9 @@ class CancelOrderCallback(
     }
 
     override fun onResponse(call: Call<Commen>, response: Response<Commen>) {
-        val data = response.body()
         // Only res_code "1" counts as success; any other code leaves the order as it was and shows
         // a failure toast.
-        if (data?.res_code == "1") {
+        if (response.body()?.res_code == "1") {
             holder.itemView.findViewById<TextView>(R.id.cancel).visibility = View.GONE
             order.subscriptionCurrentStatus = "Cancel"
             Toast.makeText(adapter.context, "Cancel Successfully", Toast.LENGTH_SHORT).show()

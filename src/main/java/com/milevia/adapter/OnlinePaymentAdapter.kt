@@ -34,8 +34,7 @@ class OnlinePaymentAdapter(var context: Context, var list: List<OnlinePayment.On
 
         // transactionList must be non-null for every row; !! throws NullPointerException
         // otherwise.
-        var adapter= OnlinePaymentSubAdapter(context,list[position].getTransactionList()!!)
-        holder.itemView.findViewById<RecyclerView>(com.milevia.desifarm.R.id.row_payment_recycler).adapter=adapter
+        holder.itemView.findViewById<RecyclerView>(com.milevia.desifarm.R.id.row_payment_recycler).adapter=OnlinePaymentSubAdapter(context,list[position].getTransactionList()!!)
 
     }
 

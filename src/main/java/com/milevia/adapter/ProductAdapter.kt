@@ -57,8 +57,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         // Take over the quantity already stored in the cart for this package
         val lst_cartdata = dbHelper.showCart()
         if (lst_cartdata.size > 0) {
-            val size = lst_cartdata.size
-            for (inc in 0 until size) {
+            for (inc in 0 until lst_cartdata.size) {
                 if (lst_cartdata[inc].product_packaging_rate_id == model.product_packaging_rate_id) {
                     model.CART_QTY = lst_cartdata[inc].CART_QTY
 
