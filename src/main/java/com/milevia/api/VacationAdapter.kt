@@ -167,7 +167,7 @@ class VacationAdapter(
                             .update_vacations(
                                 custID,
                                 startStringdate!!,
-                                endStringdate!!,
+                                endStringdate,
                                 "Android",
                                 list[position].vacationId.toString()
                             ).enqueue(object : Callback<Commen> {
