@@ -28,7 +28,7 @@ class BagAdapter(var context: Context, var list: List<BestSeller.BestSellerData>
         val product = this.list[position]
         // The cart is re-read from the database on every bind, so highlights follow its current
         // contents.
-        val list: List<BestSeller.BestSellerData> = dbHelper.showCart()
+        val cartItems: List<BestSeller.BestSellerData> = dbHelper.showCart()
         // Rows reset to white with the add icon shown, since a recycled row may still be
         // highlighted.
         holder.itemView.bag_frame
@@ -39,12 +39,12 @@ class BagAdapter(var context: Context, var list: List<BestSeller.BestSellerData>
         holder.itemView.img_add.visibility = View.VISIBLE
 
         // Highlight products that are already in the cart
-        if (list.isNotEmpty()) {
-            for (i in list.indices) {
+        if (cartItems.isNotEmpty()) {
+            for (i in cartItems.indices) {
 
                 // Products match by packaging rate id, so another packaging of the same product
                 // stays unhighlighted.
-                if (list[i].product_packaging_rate_id == product.product_packaging_rate_id) {
+                if (cartItems[i].product_packaging_rate_id == product.product_packaging_rate_id) {
                     holder.itemView.bag_frame
                         .setBackgroundColor(ContextCompat.getColor(context, R.color.purple_transpa))
                     holder.itemView.img_add.visibility = View.GONE
