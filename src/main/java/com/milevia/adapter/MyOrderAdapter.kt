@@ -90,30 +90,30 @@ class MyOrderAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val obj = list[position]
+        val order = list[position]
 
-        holder.itemView.txt_order_no.text = "${obj.saleOrderId}"
+        holder.itemView.txt_order_no.text = "${order.saleOrderId}"
 
         val decimalFormat = DecimalFormat("0.00")
         // The value is always shown with two decimals, e.g. 150.5 becomes "₹ 150.50". The
         // separator follows the default locale.
-        holder.itemView.txt_order_value.text = "₹ " + decimalFormat.format(obj.orderValue!!.toDouble())
+        holder.itemView.txt_order_value.text = "₹ " + decimalFormat.format(order.orderValue!!.toDouble())
 
-        holder.itemView.txt_payment_mode.text = obj.paymentMode
+        holder.itemView.txt_payment_mode.text = order.paymentMode
         // Each view a status hides is shown again where it applies, as recycled holders keep
         // their last state.
-        if(obj.paymentMode!="COD"){
+        if(order.paymentMode!="COD"){
             holder.itemView.txt_pay_now.visibility = View.GONE
         }else{
             holder.itemView.txt_pay_now.visibility = View.VISIBLE
         }
 
-        holder.itemView.txt_order_placed.text = parseDateToddMMyyyy(obj.orderDateTime!!)
+        holder.itemView.txt_order_placed.text = parseDateToddMMyyyy(order.orderDateTime!!)
 
-        holder.itemView.txt_order_status.text = obj.orderStatus
+        holder.itemView.txt_order_status.text = order.orderStatus
         // Status matching is exact and case-sensitive. Any unknown status falls to the else
         // branch, which keeps the layout's default text color.
-        if(obj.orderStatus == "New"){
+        if(order.orderStatus == "New"){
             holder.itemView.linear_delivery_boy.visibility = View.GONE
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class MyOrderAdapter(
             holder.itemView.txt_selected_Slot_change.visibility = View.VISIBLE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.new_order))
-        }else if(obj.orderStatus == "Preparing"){
+        }else if(order.orderStatus == "Preparing"){
             holder.itemView.linear_delivery_boy.visibility = View.GONE
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.GONE
@@ -129,7 +129,7 @@ class MyOrderAdapter(
             holder.itemView.txt_selected_Slot_change.visibility = View.GONE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.preparing))
-        }else if(obj.orderStatus == "Assign"){
+        }else if(order.orderStatus == "Assign"){
             holder.itemView.linear_delivery_boy.visibility = View.VISIBLE
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.GONE
@@ -137,7 +137,7 @@ class MyOrderAdapter(
             holder.itemView.txt_selected_Slot_change.visibility = View.GONE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.assgin))
-        }else if(obj.orderStatus == "Moving"){
+        }else if(order.orderStatus == "Moving"){
             holder.itemView.linear_delivery_boy.visibility = View.VISIBLE
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.GONE
@@ -145,7 +145,7 @@ class MyOrderAdapter(
             holder.itemView.txt_selected_Slot_change.visibility = View.GONE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.moving))
-        }else if(obj.orderStatus == "Delivered"){
+        }else if(order.orderStatus == "Delivered"){
             holder.itemView.linear_delivery_boy.visibility = View.VISIBLE
             holder.itemView.txt_pay_now.visibility = View.GONE
             holder.itemView.details.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class MyOrderAdapter(
             holder.itemView.txt_selected_Slot_change.visibility = View.GONE
 
             holder.itemView.txt_order_status.setTextColor(ContextCompat.getColor(context,R.color.delivered))
-        }else if(obj.orderStatus == "Cancel"){
+        }else if(order.orderStatus == "Cancel"){
             holder.itemView.linear_delivery_boy.visibility = View.GONE
             holder.itemView.details.visibility = View.VISIBLE
             holder.itemView.cancel.visibility = View.GONE
@@ -171,16 +171,16 @@ class MyOrderAdapter(
             holder.itemView.txt_selected_Slot_change.visibility = View.GONE
         }
 
-        if (!obj.deliveryBoyName.isNullOrEmpty()){
-            holder.itemView.txt_delivery_boy.text = obj.deliveryBoyName
+        if (!order.deliveryBoyName.isNullOrEmpty()){
+            holder.itemView.txt_delivery_boy.text = order.deliveryBoyName
         }
-        if (!obj.deliveryBoyMobileNo.isNullOrEmpty()){
+        if (!order.deliveryBoyMobileNo.isNullOrEmpty()){
             // FROM_HTML_MODE_LEGACY needs API 24. Older versions use the one-argument form, and
             // both show the number underlined.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.itemView.txt_delivery_boy_mobile.text =  Html.fromHtml(" <u>"+obj.deliveryBoyMobileNo+"</u>", Html.FROM_HTML_MODE_LEGACY)
+                holder.itemView.txt_delivery_boy_mobile.text =  Html.fromHtml(" <u>"+order.deliveryBoyMobileNo+"</u>", Html.FROM_HTML_MODE_LEGACY)
             } else {
-                holder.itemView.txt_delivery_boy_mobile.text =  Html.fromHtml(" <u>"+obj.deliveryBoyMobileNo+"</u>")
+                holder.itemView.txt_delivery_boy_mobile.text =  Html.fromHtml(" <u>"+order.deliveryBoyMobileNo+"</u>")
             }
 
         }
@@ -193,7 +193,7 @@ class MyOrderAdapter(
                 // permission is requested and the user must tap again after granting it.
                 if (arePermissionsEnabled()) {
                     val intent = Intent(Intent.ACTION_CALL)
-                    intent.data = Uri.parse("tel:" + obj.deliveryBoyMobileNo)
+                    intent.data = Uri.parse("tel:" + order.deliveryBoyMobileNo)
                     context.startActivity(intent)
                 } else {
                     requestMultiplePermissions()
@@ -202,18 +202,18 @@ class MyOrderAdapter(
         }
 
         // The slot date uses the same "dd-MM-yy" input rule as the order date.
-        holder.itemView.txt_selected_Slot.text = parseDateToddMMyyyy(obj.customerDeliveryDate!!)
-        holder.itemView.txt_selected_Slot_time.text = obj.slotName
+        holder.itemView.txt_selected_Slot.text = parseDateToddMMyyyy(order.customerDeliveryDate!!)
+        holder.itemView.txt_selected_Slot_time.text = order.slotName
 
         holder.itemView.txt_selected_Slot_change.setOnClickListener {
             // The picked slot's own delivery date (yyyy-MM-dd) is sent as the new delivery date.
-            timeSlotDialog("${obj.saleOrderId}")
+            timeSlotDialog("${order.saleOrderId}")
         }
 
         holder.itemView.details.setOnClickListener{
             context.startActivity(
                 Intent(context, OrderDetailsActivity::class.java)
-                    .putExtra("order",obj)
+                    .putExtra("order",order)
             )
         }
 
@@ -243,7 +243,7 @@ class MyOrderAdapter(
                     ProgressUtils.showLoadingDialog(context)
                     val retrofit = ApiClient.getRetrofitInstance()!!
                     val apiServices = retrofit.create(ApiServices::class.java)
-                    val orderID = obj.saleOrderId!!
+                    val orderID = order.saleOrderId!!
                     apiServices.cancel_order_from_customer("$reason",orderID.toString()).enqueue(object :
                         Callback<Commen> {
                         override fun onFailure(call: Call<Commen>, t: Throwable) {
@@ -257,7 +257,7 @@ class MyOrderAdapter(
                             // leaves the order status unchanged.
                             if (response.body()?.res_code == "1") {
                                 holder.itemView.cancel.visibility = View.GONE
-                                obj.orderStatus = "Cancel"
+                                order.orderStatus = "Cancel"
                                 Toast.makeText(context,"Cancel Successfully",Toast.LENGTH_SHORT).show()
                                 // Rebinding runs the "Cancel" branch for this row, which hides the
                                 // action views and applies the cancel color.
