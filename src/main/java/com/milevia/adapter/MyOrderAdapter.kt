@@ -326,11 +326,11 @@ class MyOrderAdapter(
 
         // This reads timeSlotList when the dialog opens, so it shows whatever the last successful
         // fetch stored. Picking a slot sends the update and closes the dialog.
-        val timeSlotAdapter = TimeSlotAdapter(context, timeSlotList!!) { t, v ->
-            val slotID= t.delivery_Slot_Id!!
-            val slotName = t.slot_Name!!
-            val slotStartTime = t.from_Time!!
-            updateSlot(slotID,slotName,t.delivery_Date!!,slotStartTime,orderID)
+        val timeSlotAdapter = TimeSlotAdapter(context, timeSlotList!!) { slot, position ->
+            val slotID= slot.delivery_Slot_Id!!
+            val slotName = slot.slot_Name!!
+            val slotStartTime = slot.from_Time!!
+            updateSlot(slotID,slotName,slot.delivery_Date!!,slotStartTime,orderID)
             timeSlotDialog.dismiss()
         }
         timeSlotDialog.time_recycler.adapter = timeSlotAdapter
