@@ -188,7 +188,7 @@ class MyOrderAdapter(
         holder.itemView.txt_delivery_boy_mobile.setOnClickListener {
             // Runtime permissions only exist from API 23, so below that version a tap on the
             // number has no effect.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If CALL_PHONE is granted, ACTION_CALL dials straight away. If not, the
                 // permission is requested and the user must tap again after granting it.
                 if (arePermissionsEnabled()) {
