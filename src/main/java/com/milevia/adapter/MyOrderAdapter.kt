@@ -243,8 +243,7 @@ class MyOrderAdapter(
                     ProgressUtils.showLoadingDialog(context)
                     val retrofit = ApiClient.getRetrofitInstance()!!
                     val apiServices = retrofit.create(ApiServices::class.java)
-                    val orderID = order.saleOrderId!!
-                    apiServices.cancel_order_from_customer("$reason",orderID.toString()).enqueue(object :
+                    apiServices.cancel_order_from_customer(reason,order.saleOrderId!!.toString()).enqueue(object :
                         Callback<Commen> {
                         override fun onFailure(call: Call<Commen>, t: Throwable) {
                             t.printStackTrace()
@@ -347,7 +346,7 @@ class MyOrderAdapter(
         val apiServices = retrofit.create(ApiServices::class.java)
         // slotStartTime carries the chosen slot's from_Time. The server's msg is shown whatever the
         // result code.
-        apiServices.update_delivery_slot_from_customer("$slotID","$slotName","$date","$slotStartTime",orderID).enqueue(object : Callback<Commen>{
+        apiServices.update_delivery_slot_from_customer(slotID,slotName,date,slotStartTime,orderID).enqueue(object : Callback<Commen>{
             override fun onFailure(call: Call<Commen>, t: Throwable) {
                 t.printStackTrace()
                 ProgressUtils.cancelLoading()
@@ -371,7 +370,7 @@ class MyOrderAdapter(
         ProgressUtils.showLoadingDialog(context)
         val retrofit = ApiClient.getRetrofitInstance()!!
         val apiServices = retrofit.create(ApiServices::class.java)
-        apiServices.get_delivery_slot("$areaID").enqueue(object : Callback<TimeSlot>{
+        apiServices.get_delivery_slot(areaID).enqueue(object : Callback<TimeSlot>{
             override fun onFailure(call: Call<TimeSlot>, t: Throwable) {
                 t.printStackTrace()
                 ProgressUtils.cancelLoading()
