@@ -430,8 +430,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
 
             }
 
-            val increase = dialog.findViewById<ImageView>(R.id.increase_qun)
-            increase.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.increase_qun).setOnSafeClickListener {
                 // The plan quantity stays within 1 to 10. The total is recomputed from sellingAmt
                 // each time: 25 × 3 gives 75.
                 if (qaunit_count < 10) {
@@ -444,8 +443,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                 }
 
             }
-            val decrement = dialog.findViewById<ImageView>(R.id.decrease_qun)
-            decrement.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.decrease_qun).setOnSafeClickListener {
                 if (qaunit_count > 1) {
                     qaunit_count--
                     counterQun.text = qaunit_count.toString()
@@ -455,9 +453,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                         (data.sellingAmt * qaunit_count).toString()
                 }
             }
-            val oneInc = dialog.findViewById<ImageView>(R.id.increaseone)
-
-            oneInc.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.increaseone).setOnSafeClickListener {
                 // The interval stays within 1 to 15. intersval_count is sent as given when the
                 // user confirms.
                 if (intersval_count < 15) {
@@ -466,8 +462,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                 }
             }
 
-            val oneDep = dialog.findViewById<ImageView>(R.id.decreaseone)
-            oneDep.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.decreaseone).setOnSafeClickListener {
                 if (intersval_count > 1) {
                     intersval_count--
                     cunterone.text = intersval_count.toString()
