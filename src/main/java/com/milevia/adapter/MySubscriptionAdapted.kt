@@ -206,7 +206,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             // dialog until confirm, and reopening starts again from the row data.
             var qaunit_count = data.orderQty
             var intersval_count = data.intervalDays
-            var endDate = ""
+            var pickedDate = ""
             // Per-day quantities start from the saved values. 0 means no delivery that day and
             // shows the buy button, not a counter.
             var CART_QTY_SUN = data.sun.toInt()
@@ -287,15 +287,15 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             // DatePicker months are 0-based, so +1 is needed. Picking 5 March
                             // gives month 2 and "2024-03-05". Locale.US keeps the digits ASCII on
                             // any device locale.
-                            endDate = String.format(
+                            pickedDate = String.format(
                                 Locale.US, "%04d-%02d-%02d",
                                 selectedYear, monthOfYear + 1, dayOfMonth
                             )
-                            // endDate is shared by both pickers in this dialog, so each picker
+                            // pickedDate is shared by both pickers in this dialog, so each picker
                             // copies it into its own field straight away.
-                            nextDeliveryDate = endDate
+                            nextDeliveryDate = pickedDate
                             dialog.findViewById<TextView>(R.id.txt_start_date).text =
-                                parseDateToyyyyMMdd(endDate)
+                                parseDateToyyyyMMdd(pickedDate)
                         }
                     }, year, month, day
                 )
@@ -333,13 +333,13 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             monthOfYear: Int,
                             dayOfMonth: Int
                         ) {
-                            endDate = String.format(
+                            pickedDate = String.format(
                                 Locale.US, "%04d-%02d-%02d",
                                 selectedYear, monthOfYear + 1, dayOfMonth
                             )
-                            subscriptionEndDate = endDate
+                            subscriptionEndDate = pickedDate
                             dialog.findViewById<TextView>(R.id.txt_end_date).text =
-                                parseDateToyyyyMMdd(endDate)
+                                parseDateToyyyyMMdd(pickedDate)
                         }
                     }, year, month, day
                 )
