@@ -57,14 +57,14 @@ class TransactionAdapter(
         } else {
             // Prefixes the rupee sign to the raw amount string.
             holder.row_transaction_amount.text = "\u20B9"+data.cr_Amt
-            holder.itemview.findViewById<ImageView>(com.milevia.desifarm.R.id.transaction_icon).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_north_east_24))
+            holder.itemView.findViewById<ImageView>(com.milevia.desifarm.R.id.transaction_icon).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_north_east_24))
         }
         if(data.dr_Amt == "0") {
             holder.row_transaction_amount_drb.text =""
         } else {
             holder.row_transaction_amount_drb.text = "\u20B9"+data.dr_Amt
             // When both amounts are nonzero, this debit icon replaces the credit icon set above.
-            holder.itemview.findViewById<ImageView>(com.milevia.desifarm.R.id.transaction_icon).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_south_west_24))
+            holder.itemView.findViewById<ImageView>(com.milevia.desifarm.R.id.transaction_icon).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_south_west_24))
         }
 
 
@@ -76,13 +76,11 @@ class TransactionAdapter(
      * Looks up the row's text views once per created view instead of on every bind.
      */
     class ViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
-        var itemview: View
         var row_transaction_narration: TextView
         var row_transaction_time: TextView
         var row_transaction_amount: TextView
         var row_transaction_amount_drb: TextView
         init {
-            this.itemview = itemview
             this.row_transaction_narration =
                 itemview.findViewById(R.id.row_transaction_narration)
             this.row_transaction_time = itemview.findViewById(R.id.row_transaction_time)
