@@ -38,10 +38,10 @@ class AreaAdapter(var context: Context, var areaList: List<Area.AreaData>) :
         holder.itemView.setOnClickListener {
             // The chosen area's id and name go by local broadcast to receivers in this process.
             // The context must be a SearchAreaActivity, or the cast below throws.
-            val i = Intent("AREA_BRORDCAST")
-            i.putExtra("areaId", area.area_Id)
-            i.putExtra("areaName", area.area_Name)
-            LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+            val intent = Intent("AREA_BRORDCAST")
+            intent.putExtra("areaId", area.area_Id)
+            intent.putExtra("areaName", area.area_Name)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             (context as SearchAreaActivity).finish()
         }
     }

@@ -62,9 +62,9 @@ class BagAdapter(var context: Context, var list: List<BestSeller.BestSellerData>
             if (!dbHelper.checkProductToCart(this.list[position].product_packaging_rate_id)) {
                 product.CART_QTY = "1"
                 dbHelper.insertProductToCart(this.list[position])
-                val i = Intent("CART_BRORDCAST")
-                i.putExtra("status", product.CART_QTY)
-                LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+                val intent = Intent("CART_BRORDCAST")
+                intent.putExtra("status", product.CART_QTY)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 holder.itemView.bag_frame
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.purple_transpa))
