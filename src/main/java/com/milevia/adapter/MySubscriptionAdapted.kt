@@ -206,7 +206,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
             // dialog until confirm, and reopening starts again from the row data.
             var qaunit_count = data.orderQty
             var intersval_count = data.intervalDays
-            var endDate = ""
+            var pickedDate = ""
             // Per-day quantities start from the saved values. 0 means no delivery that day and
             // shows the buy button, not a counter.
             var CART_QTY_SUN = data.sun.toInt()
@@ -287,15 +287,15 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             // DatePicker months are 0-based, so +1 is needed. Picking 5 March
                             // gives month 2 and "2024-03-05". Locale.US keeps the digits ASCII on
                             // any device locale.
-                            endDate = String.format(
+                            pickedDate = String.format(
                                 Locale.US, "%04d-%02d-%02d",
                                 selectedYear, monthOfYear + 1, dayOfMonth
                             )
-                            // endDate is shared by both pickers in this dialog, so each picker
+                            // pickedDate is shared by both pickers in this dialog, so each picker
                             // copies it into its own field straight away.
-                            nextDeliveryDate = endDate
+                            nextDeliveryDate = pickedDate
                             dialog.findViewById<TextView>(R.id.txt_start_date).text =
-                                parseDateToyyyyMMdd(endDate)
+                                parseDateToyyyyMMdd(pickedDate)
                         }
                     }, year, month, day
                 )
@@ -333,13 +333,13 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                             monthOfYear: Int,
                             dayOfMonth: Int
                         ) {
-                            endDate = String.format(
+                            pickedDate = String.format(
                                 Locale.US, "%04d-%02d-%02d",
                                 selectedYear, monthOfYear + 1, dayOfMonth
                             )
-                            subscriptionEndDate = endDate
+                            subscriptionEndDate = pickedDate
                             dialog.findViewById<TextView>(R.id.txt_end_date).text =
-                                parseDateToyyyyMMdd(endDate)
+                                parseDateToyyyyMMdd(pickedDate)
                         }
                     }, year, month, day
                 )
@@ -430,8 +430,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
 
             }
 
-            val increase = dialog.findViewById<ImageView>(R.id.increase_qun)
-            increase.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.increase_qun).setOnSafeClickListener {
                 // The plan quantity stays within 1 to 10. The total is recomputed from sellingAmt
                 // each time: 25 × 3 gives 75.
                 if (qaunit_count < 10) {
@@ -444,8 +443,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                 }
 
             }
-            val decrement = dialog.findViewById<ImageView>(R.id.decrease_qun)
-            decrement.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.decrease_qun).setOnSafeClickListener {
                 if (qaunit_count > 1) {
                     qaunit_count--
                     counterQun.text = qaunit_count.toString()
@@ -455,9 +453,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                         (data.sellingAmt * qaunit_count).toString()
                 }
             }
-            val oneInc = dialog.findViewById<ImageView>(R.id.increaseone)
-
-            oneInc.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.increaseone).setOnSafeClickListener {
                 // The interval stays within 1 to 15. intersval_count is sent as given when the
                 // user confirms.
                 if (intersval_count < 15) {
@@ -466,8 +462,7 @@ class MySubscriptionAdapted(var context: Context, var list: List<MySubscribtion.
                 }
             }
 
-            val oneDep = dialog.findViewById<ImageView>(R.id.decreaseone)
-            oneDep.setOnSafeClickListener {
+            dialog.findViewById<ImageView>(R.id.decreaseone).setOnSafeClickListener {
                 if (intersval_count > 1) {
                     intersval_count--
                     cunterone.text = intersval_count.toString()

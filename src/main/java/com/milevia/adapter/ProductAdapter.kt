@@ -35,30 +35,29 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
     lateinit var dbHelper: DbHelper
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {}
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(context).inflate(com.desifarms.R.layout.fruit_card, viewGroup, false)
         val viewHolder = ViewHolder(v)
 
         // Recreated on every new holder. onBindViewHolder reads this lateinit field, so at least
         // one holder must be created before any bind.
-        dbHelper = DbHelper(context!!)
+        dbHelper = DbHelper(context)
 
         return viewHolder
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Only OutOfMemoryError is caught. A bad number string or a null passed to !! still throws
         // out of the bind.
         try {
 
-            val model = list[i]
+            val model = list[position]
 
         // Take over the quantity already stored in the cart for this package
         val lst_cartdata = dbHelper.showCart()
         if (lst_cartdata.size > 0) {
-            val size = lst_cartdata.size
-            for (inc in 0 until size) {
+            for (inc in 0 until lst_cartdata.size) {
                 if (lst_cartdata[inc].product_packaging_rate_id == model.product_packaging_rate_id) {
                     model.CART_QTY = lst_cartdata[inc].CART_QTY
 
@@ -77,7 +76,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         }
         // Decoding at 200x200 pixels keeps each row's bitmap small, which limits out-of-memory
         // failures.
-        Glide.with(context!!).load(model.product_image).apply(RequestOptions().override(200, 200)).into(viewHolder.itemView.findViewById<ImageView>(R.id.imageView))
+        Glide.with(context).load(model.product_image).apply(RequestOptions().override(200, 200)).into(viewHolder.itemView.findViewById<ImageView>(R.id.imageView))
         viewHolder.itemView.findViewById<TextView>(R.id.txt_title).text = model.product_name
         viewHolder.itemView.findViewById<TextView>(R.id.txt_unit).text = model.package_qty + " " + model.unit_name
         viewHolder.itemView.findViewById<TextView>(R.id.txt_mrp).text = "\u20B9 " + model.selling_amt
@@ -92,7 +91,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         }
 
         viewHolder.itemView.findViewById<TextView>(R.id.btn_subscribe).setOnClickListener {
-            context?.startActivity(Intent(context!!, SubScribtionCartActivity::class.java)
+            context.startActivity(Intent(context, SubScribtionCartActivity::class.java)
                     .putExtra("product", model))
         }
 
@@ -117,10 +116,10 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         viewHolder.itemView.findViewById<TextView>(R.id.txt_buy).setOnClickListener {
             // The row is inserted only if it is absent. The broadcast still fires when the product
             // is already in the cart.
-            if (!dbHelper.checkProductToCart(list[i].product_packaging_rate_id)) {
+            if (!dbHelper.checkProductToCart(list[position].product_packaging_rate_id)) {
                 model.CART_QTY = "1"
 
-                dbHelper.insertProductToCart(list[i])
+                dbHelper.insertProductToCart(list[position])
                 viewHolder.itemView.findViewById<TextView>(R.id.txt_buy).visibility = View.INVISIBLE
                 viewHolder.itemView.findViewById<LinearLayout>(R.id.linear_counter).visibility = View.VISIBLE
 
@@ -130,7 +129,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             // not a cart total.
             val intent = Intent("PRODUCT_BRORDCAST")
             intent.putExtra("qty", model.CART_QTY)
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
 
@@ -138,12 +137,12 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
         viewHolder.itemView.findViewById<ImageView>(R.id.increase).setOnSafeClickListener {
                 model.CART_QTY = (model.CART_QTY!!.toInt() + 1).toString()
 
-                dbHelper.updateCartQTYCount(list[i].product_packaging_rate_id, model.CART_QTY)
+                dbHelper.updateCartQTYCount(list[position].product_packaging_rate_id, model.CART_QTY)
                 notifyDataSetChanged()
 
             val intent = Intent("PRODUCT_BRORDCAST")
             intent.putExtra("qty", model.CART_QTY)
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
 
@@ -154,20 +153,20 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             // For example, "1" becomes "0" and the row is removed.
             model.CART_QTY = (model.CART_QTY!!.toInt() - 1).toString()
             if (model.CART_QTY == "0") {
-                dbHelper.deleteProductFromCart(list[i].product_packaging_rate_id)
+                dbHelper.deleteProductFromCart(list[position].product_packaging_rate_id)
             } else {
 
-                dbHelper.updateCartQTYCount(list[i].product_packaging_rate_id, model.CART_QTY)
+                dbHelper.updateCartQTYCount(list[position].product_packaging_rate_id, model.CART_QTY)
             }
             notifyDataSetChanged()
 
             val intent = Intent("PRODUCT_BRORDCAST")
             intent.putExtra("qty", model.CART_QTY)
-            LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
         viewHolder.itemView.findViewById<ImageView>(R.id.imageView).setOnClickListener {
-            val dialog = Dialog(context!!)
+            val dialog = Dialog(context)
             dialog.setContentView(com.desifarms.R.layout.activity_fruit_detail)
             dialog.findViewById<TextView>(R.id.txt_name).text = model.product_name.toString() + ""
             dialog.findViewById<TextView>(R.id.txt_category).text = model.brand_name.toString() + ""
@@ -183,7 +182,7 @@ class ProductAdapter(var context: Context, var list: List<BestSeller.BestSellerD
             } else {
                 dialog.findViewById<TextView>(R.id.txt_desc).text = Html.fromHtml(model.short_description)
             }
-            Glide.with(context!!).load(model.product_image + "").into(dialog.findViewById<ImageView>(R.id.imageView)!!)
+            Glide.with(context).load(model.product_image + "").into(dialog.findViewById<ImageView>(R.id.imageView)!!)
             dialog.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener { dialog.dismiss() }
             dialog.show()
             // Clears the default dialog window background so only the layout's own background
