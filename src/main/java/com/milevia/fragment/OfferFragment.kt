@@ -97,7 +97,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
         // Both receivers are registered each time getoffer() runs, from onCreateView, and
         // unregistered in onDestroyView.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_ONE"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(walletTopupReceiver, IntentFilter("WALLET_AMT_ONE"))
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(transactionsReceiver, IntentFilter("TRANSACTION_BRORDCAST"))
 
 
@@ -105,7 +105,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(walletTopupReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(transactionsReceiver)
     }
 
@@ -113,7 +113,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
      * A "WALLET_AMT_ONE" broadcast carrying an "amt" extra starts the top-up: first the server
      * record, then Razorpay checkout.
      */
-    private val productDataChangeReceiver = object : BroadcastReceiver() {
+    private val walletTopupReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
             if (intent.getStringExtra("amt") != null) {
                 addWalletTopup(intent.getStringExtra("amt").toString())

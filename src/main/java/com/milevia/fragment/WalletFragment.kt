@@ -51,7 +51,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     lateinit var wallethistory: List<Transaction.TransactionData>
     var saleOrderId: String = ""
 
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val walletAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
 
             try {
@@ -73,7 +73,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         val v = inflater.inflate(com.desifarms.R.layout.fragment_wallet, container, false)
         Checkout.preload(requireContext().applicationContext)
         LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT"))
+            .registerReceiver(walletAmountReceiver, IntentFilter("WALLET_AMT"))
         prefManager = PrefManager(requireContext())
         offerList = ArrayList()
         wallethistory = ArrayList()
@@ -89,7 +89,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(walletAmountReceiver)
     }
 
     fun init(view: View) {
