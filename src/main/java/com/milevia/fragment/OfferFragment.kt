@@ -142,14 +142,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     fun addWalletTopup(amount: String) {
         try {
-            val pref=prefManager.getSerializString("data")
+            val user=prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
             val call: Call<WalletRecharge> =
-                apiservice.wallet_topup(pref!!.cust_Id!!.toString(), "0", "0", "Wallet Topup",
+                apiservice.wallet_topup(user!!.cust_Id!!.toString(), "0", "0", "Wallet Topup",
                     ApiClient.business_Type_Id, "Wallet Topup From Android",
-                    amount, "0", "Auto", "0", "Approved", pref!!.referral_Code.toString())
+                    amount, "0", "Auto", "0", "Approved", user.referral_Code.toString())
 
             call.enqueue(object : Callback<WalletRecharge?> {
                 override fun onResponse(call: Call<WalletRecharge?>, response: Response<WalletRecharge?>) {
@@ -186,7 +186,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
         }
     }
     private fun startPayment(amount: String, order_id: String, Wallet_Transctiion_Id: String) {
-        val mPref = prefManager.getSerializString("data") as User.UserData
+        val user = prefManager.getSerializString("data") as User.UserData
         val activity: Activity = requireActivity()
         // The amount is rounded to whole rupees before it becomes paise. For example, "149.5"
         // rounds to 150 and gives 15000, and "99.99" gives 10000. The amount must parse as a
@@ -198,7 +198,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
         co.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
-            options.put("name", mPref.cust_Name)
+            options.put("name", user.cust_Name)
             options.put("image", "https://shop.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
@@ -207,14 +207,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             val preFill = JSONObject()
             preFill.put(
                 "email",
-                if (mPref.email_Id.isNullOrEmpty()) "razorpay@shop.example" else mPref.email_Id!!
+                if (user.email_Id.isNullOrEmpty()) "razorpay@shop.example" else user.email_Id!!
             )
-            preFill.put("contact", mPref.customer_Mobile_Number)
+            preFill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
             preFill.put("WalletTransactionId", Wallet_Transctiion_Id)
-            preFill.put("CustId", mPref.cust_Id)
-            preFill.put("CustomerName", mPref.cust_Name)
-            preFill.put("CustomerMobile", mPref.customer_Mobile_Number)
+            preFill.put("CustId", user.cust_Id)
+            preFill.put("CustomerName", user.cust_Name)
+            preFill.put("CustomerMobile", user.customer_Mobile_Number)
             options.put("prefill", preFill)
             options.put("notes", notes)
             co.open(activity, options)
@@ -242,11 +242,11 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     fun transactions(paymentID: String, orderId: String, signature:String) {
         try {
-            val preF = prefManager.getSerializString("data")
+            val user = prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
-            val call: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
+            val call: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, user!!.cust_Id!!.toString())
             call.enqueue(object : Callback<Commen?> {
                 override fun onResponse(call: Call<Commen?>, response: Response<Commen?>) {
                     if (response.body() != null && view != null) {
@@ -285,10 +285,10 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     fun getImages(){
         try {
-            var  pref=prefManager.getSerializString("data")
+            var  user=prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            val call: Call<OfferImage> = apiservice.get_subscription_offers(pref!!.cust_Id!!.toString())
+            val call: Call<OfferImage> = apiservice.get_subscription_offers(user!!.cust_Id!!.toString())
             call.enqueue(object : Callback<OfferImage?> {
                 override fun onResponse(call: Call<OfferImage?>, response: Response<OfferImage?>){
 
