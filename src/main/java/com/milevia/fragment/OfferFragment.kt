@@ -49,7 +49,7 @@ import retrofit2.Response
  */
 class OfferFragment : Fragment() , PaymentResultWithDataListener{
     lateinit  var   prefManager: PrefManager
-    var saleOrderId:String=""
+    var razorpayOrderId:String=""
     var Transaction_id:String=""
     var callno:String=""
     override fun onCreateView(
@@ -161,9 +161,9 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
                                 // Both ids are kept in fields because the checkout result only
                                 // carries the payment id, order id and signature. transactions()
                                 // later sends Transaction_id as well to confirm the top-up.
-                                saleOrderId = response.body()!!.data!!.razorpay_order_id!!
+                                razorpayOrderId = response.body()!!.data!!.razorpay_order_id!!
                                 Transaction_id = response.body()!!.data!!.transaction_id!!
-                                startPayment(amount, saleOrderId, Transaction_id)
+                                startPayment(amount, razorpayOrderId, Transaction_id)
                             }
                         }else{
                             Toast.makeText(requireContext(), "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()

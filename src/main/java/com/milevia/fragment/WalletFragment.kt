@@ -49,7 +49,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     lateinit var prefManager: PrefManager
     lateinit var offerList: List<Offer.OfferData>
     lateinit var wallethistory: List<Transaction.TransactionData>
-    var saleOrderId: String = ""
+    var transactionId: String = ""
 
     private val walletAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
@@ -319,8 +319,8 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     if (root.ack) {
                         val data = root.data
                         if (data != null) {
-                            saleOrderId = data.transaction_id!!
-                            startPayment(amount, saleOrderId)
+                            transactionId = data.transaction_id!!
+                            startPayment(amount, transactionId)
                         }
                     } else {
                         Toast.makeText(requireContext(), "" + root.msg, Toast.LENGTH_SHORT).show()
@@ -339,7 +339,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
 
     }
 
-    private fun startPayment(amount: String, saleOrderId: String) {
+    private fun startPayment(amount: String, transactionId: String) {
         val user = prefManager.getSerializString("data") as User.UserData
         // Checkout takes the amount in the currency's smallest unit
         val amt = Math.round(amount.toDouble()).toInt() * 100
@@ -362,7 +362,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
             preFill.put("email", email)
             preFill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
-            preFill.put("OrderId", saleOrderId)
+            preFill.put("OrderId", transactionId)
             preFill.put("CustomerName", user.cust_Name)
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
             options.put("prefill", preFill)
