@@ -50,11 +50,9 @@ class CategoryProductFragment : Fragment() {
             v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.layoutManager =
                 GridLayoutManager(requireContext(), 2)
             v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.adapter = productAdapter
-            val animator: RecyclerView.ItemAnimator? =
-                v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.itemAnimator
             // A zero change duration stops notifyDataSetChanged from cross-fading every cell on
             // each reload.
-            animator!!.changeDuration = 0
+            v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.itemAnimator!!.changeDuration = 0
             getProduct()
         } catch (error: OutOfMemoryError) {
             error.printStackTrace()
@@ -75,8 +73,7 @@ class CategoryProductFragment : Fragment() {
     fun getProduct() {
         try {
             ProgressUtils.showLoadingDialog(requireContext())
-            val retrofitInstance = ApiClient.getRetrofitInstance()
-            val apiService = retrofitInstance!!.create(ApiServices::class.java)
+            val apiService = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
             val call = apiService.get_products(
                 mainCategoryID,
                 type,

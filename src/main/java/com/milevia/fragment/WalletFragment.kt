@@ -185,8 +185,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun getoffer() {
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<Offer> = retrofitAPI.get_wallet_offers(user.cust_Id.toString())
         call.enqueue(object : Callback<Offer> {
             override fun onResponse(call: Call<Offer>, response: Response<Offer>) {
@@ -222,8 +221,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun getWalletTranscation() {
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<Transaction> = retrofitAPI.get_wallet_history(
             user.cust_Id!!
         )
@@ -267,8 +265,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun getWalletBalace() {
         val user = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<WalletBalance> = retrofitAPI.get_wallet_amount(user!!.cust_Id!!)
         call.enqueue(object : Callback<WalletBalance> {
             override fun onResponse(call: Call<WalletBalance>, response: Response<WalletBalance>) {
@@ -296,8 +293,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun addWalletTopup(amount: String) {
         val user = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<WalletRecharge> = retrofitAPI.wallet_topup(
             user!!.cust_Id!!.toString(),
             "0",
