@@ -105,8 +105,7 @@ class CatagoryFragment: Fragment() {
                     val data=img.data
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).hasFixedSize()
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).layoutManager=GridLayoutManager(context,4)
-                    val adapter=CatagoryAdapter(context!!,data!!)
-                    view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).adapter=adapter
+                    view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).adapter=CatagoryAdapter(context!!,data!!)
 
                 }
                 // The dialog is closed whether or not the grid was filled. onFailure closes it

@@ -79,8 +79,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
                             if (response.body()!!.data!!.size>0){
                                 requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).hasFixedSize()
                                 requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).layoutManager=LinearLayoutManager(requireContext())
-                                var  adapter=OfferAdapter(requireContext(),response.body()!!.data!!,"offer")
-                                requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).adapter=adapter
+                                requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).adapter=OfferAdapter(requireContext(),response.body()!!.data!!,"offer")
                             }
                       }
                   }

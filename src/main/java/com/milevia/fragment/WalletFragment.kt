@@ -145,9 +145,8 @@ class WalletFragment : Fragment(), PaymentResultListener {
                             .hasFixedSize()
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).layoutManager =
                             LinearLayoutManager(requireContext())
-                        val mAdapter = OfferAdapter(requireContext(), offerList, "wallet")
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).adapter =
-                            mAdapter
+                            OfferAdapter(requireContext(), offerList, "wallet")
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler).visibility =
                             View.GONE
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).visibility =
@@ -199,10 +198,8 @@ class WalletFragment : Fragment(), PaymentResultListener {
                                 .hasFixedSize()
                             requireView().findViewById<RecyclerView>(R.id.offer_recycler).layoutManager =
                                 LinearLayoutManager(requireContext())
-                            val mAdapter =
-                                OfferAdapter(requireContext(), offerList, "wallet")
                             requireView().findViewById<RecyclerView>(R.id.offer_recycler).adapter =
-                                mAdapter
+                                OfferAdapter(requireContext(), offerList, "wallet")
                         }
 
 
