@@ -98,11 +98,11 @@ class CatagoryFragment: Fragment() {
                 call: Call<Catagory>,
                 response: Response<Catagory>
             ) {
-                val img=response.body()
+                val body=response.body()
                 // A null body, any res_code other than "1" or a view already gone leaves the grid
                 // unfilled.
-                if (img!=null && img.res_code=="1" && view!=null){
-                    val data=img.data
+                if (body!=null && body.res_code=="1" && view!=null){
+                    val data=body.data
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).hasFixedSize()
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).layoutManager=GridLayoutManager(context,4)
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).adapter=CatagoryAdapter(context!!,data!!)

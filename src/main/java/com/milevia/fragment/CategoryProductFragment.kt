@@ -38,12 +38,12 @@ class CategoryProductFragment : Fragment() {
         try {
             prefManager = PrefManager(requireContext())
             // The "type" argument carries the product type after the first "_"
-            val type = requireArguments().getString("type")?.split("_")
+            val typeParts = requireArguments().getString("type")?.split("_")
             // A missing argument becomes the text "null", not a Kotlin null.
             mainCategoryID = requireArguments().getString("Main_Category_Id").toString()
             // Index 1 is the second "_"-separated part, so "x_veg" gives "veg"; a value with no
             // "_" throws here, and only OutOfMemoryError is caught below.
-            this.type = type!![1]
+            type = typeParts!![1]
             productList = ArrayList()
             productAdapter = ProductAdapter(requireContext(), productList)
             v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.hasFixedSize()

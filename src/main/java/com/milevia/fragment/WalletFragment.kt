@@ -154,7 +154,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.linear_table_head).visibility =
                             View.VISIBLE
-                        val tranaction: TransactionAdapter =
+                        val transactionAdapter: TransactionAdapter =
                             TransactionAdapter(requireContext(), wallethistory)
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler)
                             .hasFixedSize()
@@ -163,7 +163,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                                 requireContext()
                             )
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler).adapter =
-                            tranaction
+                            transactionAdapter
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).visibility =
                             View.GONE
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler).visibility =
@@ -229,7 +229,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     if (root.res_code == "1") {
                         wallethistory = root.data!!
                         if (wallethistory.size > 0) {
-                            val tranaction: TransactionAdapter =
+                            val transactionAdapter: TransactionAdapter =
                                 TransactionAdapter(requireContext(), wallethistory)
                             requireView().findViewById<RecyclerView>(R.id.transaction_recycler)
                                 .hasFixedSize()
@@ -238,7 +238,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                                     requireContext()
                                 )
                             requireView().findViewById<RecyclerView>(R.id.transaction_recycler).adapter =
-                                tranaction
+                                transactionAdapter
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.linear_table_head).visibility =
                                 View.GONE
