@@ -41,9 +41,9 @@ class ReferEarnFragment : Fragment() {
     ): View? {
         val view=inflater.inflate(R.layout.activity_reffer_and_earn, container, false)
         prefManager= PrefManager(requireContext())
-        // Expects the stored "data" entry to be a User.UserData. The cast throws if the entry is
-        // absent or of another type.
-        user= prefManager.getSerializString("data") as User.UserData
+        // Expects the stored "data" entry to be a User.UserData. The assignment throws if the
+        // entry is absent.
+        user= prefManager.getSerializString("data")
 
         // referCode is still empty here, so the label reads "Your Referral Code is " until
         // getRefer answers.
@@ -80,16 +80,14 @@ class ReferEarnFragment : Fragment() {
         context: Context,
         text: String
     ) {
-        val sdk = Build.VERSION.SDK_INT
-        if (sdk < Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             val clipboard: ClipboardManager =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setText(text)
         } else {
             val clipboard: android.content.ClipboardManager =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
-            val clip = ClipData.newPlainText("Copied Text", text)
-            clipboard.setPrimaryClip(clip)
+            clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", text))
         }
     }
 
