@@ -121,8 +121,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
 
                 builder.setNegativeButton("No") { di, _ -> di.dismiss() }
 
-                val alertDialog = builder.create()
-                alertDialog.show()
+                builder.create().show()
 
             }
         }
