@@ -28,10 +28,9 @@ public class MyExceptionHandler implements
         myContext = context;
         myActivityClass = activityClass;
         databaseReference = FirebaseDatabase.getInstance().getReference("Exception");
-        PrefManager prefManager = new PrefManager(context);
         // Device info is read once, here, so later changes to the "Device" preference do not show
         // in reports.
-        deviceInfo = prefManager.getString("Device");
+        deviceInfo = new PrefManager(context).getString("Device");
 
     }
 
