@@ -98,15 +98,14 @@ class CatagoryFragment: Fragment() {
                 call: Call<Catagory>,
                 response: Response<Catagory>
             ) {
-                val img=response.body()
+                val body=response.body()
                 // A null body, any res_code other than "1" or a view already gone leaves the grid
                 // unfilled.
-                if (img!=null && img.res_code=="1" && view!=null){
-                    val data=img.data
+                if (body!=null && body.res_code=="1" && view!=null){
+                    val data=body.data
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).hasFixedSize()
                     view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).layoutManager=GridLayoutManager(context,4)
-                    val adapter=CatagoryAdapter(context!!,data!!)
-                    view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).adapter=adapter
+                    view!!.findViewById<RecyclerView>(com.milevia.desifarm.R.id.catagoryRecycler).adapter=CatagoryAdapter(context!!,data!!)
 
                 }
                 // The dialog is closed whether or not the grid was filled. onFailure closes it

@@ -38,23 +38,21 @@ class CategoryProductFragment : Fragment() {
         try {
             prefManager = PrefManager(requireContext())
             // The "type" argument carries the product type after the first "_"
-            val type = requireArguments().getString("type")?.split("_")
+            val typeParts = requireArguments().getString("type")?.split("_")
             // A missing argument becomes the text "null", not a Kotlin null.
             mainCategoryID = requireArguments().getString("Main_Category_Id").toString()
             // Index 1 is the second "_"-separated part, so "x_veg" gives "veg"; a value with no
             // "_" throws here, and only OutOfMemoryError is caught below.
-            this.type = type!![1]
+            type = typeParts!![1]
             productList = ArrayList()
             productAdapter = ProductAdapter(requireContext(), productList)
             v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.hasFixedSize()
             v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.layoutManager =
                 GridLayoutManager(requireContext(), 2)
             v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.adapter = productAdapter
-            val animator: RecyclerView.ItemAnimator? =
-                v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.itemAnimator
             // A zero change duration stops notifyDataSetChanged from cross-fading every cell on
             // each reload.
-            animator!!.changeDuration = 0
+            v.findViewById<RecyclerView>(com.milevia.desifarm.R.id.product_recycler)!!.itemAnimator!!.changeDuration = 0
             getProduct()
         } catch (error: OutOfMemoryError) {
             error.printStackTrace()
@@ -75,8 +73,7 @@ class CategoryProductFragment : Fragment() {
     fun getProduct() {
         try {
             ProgressUtils.showLoadingDialog(requireContext())
-            val retrofitInstance = ApiClient.getRetrofitInstance()
-            val apiService = retrofitInstance!!.create(ApiServices::class.java)
+            val apiService = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
             val call = apiService.get_products(
                 mainCategoryID,
                 type,

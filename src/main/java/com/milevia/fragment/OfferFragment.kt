@@ -49,7 +49,7 @@ import retrofit2.Response
  */
 class OfferFragment : Fragment() , PaymentResultWithDataListener{
     lateinit  var   prefManager: PrefManager
-    var saleOrderId:String=""
+    var razorpayOrderId:String=""
     var Transaction_id:String=""
     var callno:String=""
     override fun onCreateView(
@@ -79,8 +79,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
                             if (response.body()!!.data!!.size>0){
                                 requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).hasFixedSize()
                                 requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).layoutManager=LinearLayoutManager(requireContext())
-                                var  adapter=OfferAdapter(requireContext(),response.body()!!.data!!,"offer")
-                                requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).adapter=adapter
+                                requireView().findViewById<RecyclerView>(com.milevia.desifarm.R.id.offer_recycler).adapter=OfferAdapter(requireContext(),response.body()!!.data!!,"offer")
                             }
                       }
                   }
@@ -97,7 +96,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
         // Both receivers are registered each time getoffer() runs, from onCreateView, and
         // unregistered in onDestroyView.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_ONE"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(walletTopupReceiver, IntentFilter("WALLET_AMT_ONE"))
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(transactionsReceiver, IntentFilter("TRANSACTION_BRORDCAST"))
 
 
@@ -105,7 +104,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(walletTopupReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(transactionsReceiver)
     }
 
@@ -113,7 +112,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
      * A "WALLET_AMT_ONE" broadcast carrying an "amt" extra starts the top-up: first the server
      * record, then Razorpay checkout.
      */
-    private val productDataChangeReceiver = object : BroadcastReceiver() {
+    private val walletTopupReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
             if (intent.getStringExtra("amt") != null) {
                 addWalletTopup(intent.getStringExtra("amt").toString())
@@ -142,14 +141,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     fun addWalletTopup(amount: String) {
         try {
-            val pref=prefManager.getSerializString("data")
+            val user=prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
             val call: Call<WalletRecharge> =
-                apiservice.wallet_topup(pref!!.cust_Id!!.toString(), "0", "0", "Wallet Topup",
+                apiservice.wallet_topup(user!!.cust_Id!!.toString(), "0", "0", "Wallet Topup",
                     ApiClient.business_Type_Id, "Wallet Topup From Android",
-                    amount, "0", "Auto", "0", "Approved", pref!!.referral_Code.toString())
+                    amount, "0", "Auto", "0", "Approved", user.referral_Code.toString())
 
             call.enqueue(object : Callback<WalletRecharge?> {
                 override fun onResponse(call: Call<WalletRecharge?>, response: Response<WalletRecharge?>) {
@@ -161,9 +160,9 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
                                 // Both ids are kept in fields because the checkout result only
                                 // carries the payment id, order id and signature. transactions()
                                 // later sends Transaction_id as well to confirm the top-up.
-                                saleOrderId = response.body()!!.data!!.razorpay_order_id!!
+                                razorpayOrderId = response.body()!!.data!!.razorpay_order_id!!
                                 Transaction_id = response.body()!!.data!!.transaction_id!!
-                                startPayment(amount, saleOrderId, Transaction_id)
+                                startPayment(amount, razorpayOrderId, Transaction_id)
                             }
                         }else{
                             Toast.makeText(requireContext(), "" + response.body()!!.msg, Toast.LENGTH_SHORT).show()
@@ -186,7 +185,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
         }
     }
     private fun startPayment(amount: String, order_id: String, Wallet_Transctiion_Id: String) {
-        val mPref = prefManager.getSerializString("data") as User.UserData
+        val user = prefManager.getSerializString("data") as User.UserData
         val activity: Activity = requireActivity()
         // The amount is rounded to whole rupees before it becomes paise. For example, "149.5"
         // rounds to 150 and gives 15000, and "99.99" gives 10000. The amount must parse as a
@@ -198,7 +197,7 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
         co.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
-            options.put("name", mPref.cust_Name)
+            options.put("name", user.cust_Name)
             options.put("image", "https://shop.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
@@ -207,14 +206,14 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
             val preFill = JSONObject()
             preFill.put(
                 "email",
-                if (mPref.email_Id.isNullOrEmpty()) "razorpay@shop.example" else mPref.email_Id!!
+                if (user.email_Id.isNullOrEmpty()) "razorpay@shop.example" else user.email_Id!!
             )
-            preFill.put("contact", mPref.customer_Mobile_Number)
+            preFill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
             preFill.put("WalletTransactionId", Wallet_Transctiion_Id)
-            preFill.put("CustId", mPref.cust_Id)
-            preFill.put("CustomerName", mPref.cust_Name)
-            preFill.put("CustomerMobile", mPref.customer_Mobile_Number)
+            preFill.put("CustId", user.cust_Id)
+            preFill.put("CustomerName", user.cust_Name)
+            preFill.put("CustomerMobile", user.customer_Mobile_Number)
             options.put("prefill", preFill)
             options.put("notes", notes)
             co.open(activity, options)
@@ -242,11 +241,11 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     fun transactions(paymentID: String, orderId: String, signature:String) {
         try {
-            val preF = prefManager.getSerializString("data")
+            val user = prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
 
-            val call: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, preF!!.cust_Id!!.toString())
+            val call: Call<Commen> = apiservice.update_wallet_topup(paymentID, orderId, signature, Transaction_id, user!!.cust_Id!!.toString())
             call.enqueue(object : Callback<Commen?> {
                 override fun onResponse(call: Call<Commen?>, response: Response<Commen?>) {
                     if (response.body() != null && view != null) {
@@ -285,10 +284,10 @@ class OfferFragment : Fragment() , PaymentResultWithDataListener{
 
     fun getImages(){
         try {
-            var  pref=prefManager.getSerializString("data")
+            var  user=prefManager.getSerializString("data")
             ProgressUtils.showLoadingDialog(requireContext())
             var  apiservice=ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            val call: Call<OfferImage> = apiservice.get_subscription_offers(pref!!.cust_Id!!.toString())
+            val call: Call<OfferImage> = apiservice.get_subscription_offers(user!!.cust_Id!!.toString())
             call.enqueue(object : Callback<OfferImage?> {
                 override fun onResponse(call: Call<OfferImage?>, response: Response<OfferImage?>){
 

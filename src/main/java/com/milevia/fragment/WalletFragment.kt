@@ -49,9 +49,9 @@ class WalletFragment : Fragment(), PaymentResultListener {
     lateinit var prefManager: PrefManager
     lateinit var offerList: List<Offer.OfferData>
     lateinit var wallethistory: List<Transaction.TransactionData>
-    var saleOrderId: String = ""
+    var transactionId: String = ""
 
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val walletAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
 
             try {
@@ -73,7 +73,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
         val v = inflater.inflate(com.desifarms.R.layout.fragment_wallet, container, false)
         Checkout.preload(requireContext().applicationContext)
         LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT"))
+            .registerReceiver(walletAmountReceiver, IntentFilter("WALLET_AMT"))
         prefManager = PrefManager(requireContext())
         offerList = ArrayList()
         wallethistory = ArrayList()
@@ -89,7 +89,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(walletAmountReceiver)
     }
 
     fun init(view: View) {
@@ -121,8 +121,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
 
                 builder.setNegativeButton("No") { di, _ -> di.dismiss() }
 
-                val alertDialog = builder.create()
-                alertDialog.show()
+                builder.create().show()
 
             }
         }
@@ -145,9 +144,8 @@ class WalletFragment : Fragment(), PaymentResultListener {
                             .hasFixedSize()
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).layoutManager =
                             LinearLayoutManager(requireContext())
-                        val mAdapter = OfferAdapter(requireContext(), offerList, "wallet")
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).adapter =
-                            mAdapter
+                            OfferAdapter(requireContext(), offerList, "wallet")
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler).visibility =
                             View.GONE
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).visibility =
@@ -155,7 +153,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.linear_table_head).visibility =
                             View.VISIBLE
-                        val tranaction: TransactionAdapter =
+                        val transactionAdapter: TransactionAdapter =
                             TransactionAdapter(requireContext(), wallethistory)
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler)
                             .hasFixedSize()
@@ -164,7 +162,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                                 requireContext()
                             )
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler).adapter =
-                            tranaction
+                            transactionAdapter
                         requireView().findViewById<RecyclerView>(R.id.offer_recycler).visibility =
                             View.GONE
                         requireView().findViewById<RecyclerView>(R.id.transaction_recycler).visibility =
@@ -185,8 +183,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun getoffer() {
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<Offer> = retrofitAPI.get_wallet_offers(user.cust_Id.toString())
         call.enqueue(object : Callback<Offer> {
             override fun onResponse(call: Call<Offer>, response: Response<Offer>) {
@@ -200,10 +197,8 @@ class WalletFragment : Fragment(), PaymentResultListener {
                                 .hasFixedSize()
                             requireView().findViewById<RecyclerView>(R.id.offer_recycler).layoutManager =
                                 LinearLayoutManager(requireContext())
-                            val mAdapter =
-                                OfferAdapter(requireContext(), offerList, "wallet")
                             requireView().findViewById<RecyclerView>(R.id.offer_recycler).adapter =
-                                mAdapter
+                                OfferAdapter(requireContext(), offerList, "wallet")
                         }
 
 
@@ -222,8 +217,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun getWalletTranscation() {
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<Transaction> = retrofitAPI.get_wallet_history(
             user.cust_Id!!
         )
@@ -234,7 +228,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     if (root.res_code == "1") {
                         wallethistory = root.data!!
                         if (wallethistory.size > 0) {
-                            val tranaction: TransactionAdapter =
+                            val transactionAdapter: TransactionAdapter =
                                 TransactionAdapter(requireContext(), wallethistory)
                             requireView().findViewById<RecyclerView>(R.id.transaction_recycler)
                                 .hasFixedSize()
@@ -243,7 +237,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
                                     requireContext()
                                 )
                             requireView().findViewById<RecyclerView>(R.id.transaction_recycler).adapter =
-                                tranaction
+                                transactionAdapter
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.linear_table_head).visibility =
                                 View.GONE
@@ -267,8 +261,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun getWalletBalace() {
         val user = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<WalletBalance> = retrofitAPI.get_wallet_amount(user!!.cust_Id!!)
         call.enqueue(object : Callback<WalletBalance> {
             override fun onResponse(call: Call<WalletBalance>, response: Response<WalletBalance>) {
@@ -296,8 +289,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
     fun addWalletTopup(amount: String) {
         val user = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(requireContext())
-        val retrofit = ApiClient.getRetrofitInstance()
-        val retrofitAPI = retrofit!!.create(ApiServices::class.java)
+        val retrofitAPI = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val call: Call<WalletRecharge> = retrofitAPI.wallet_topup(
             user!!.cust_Id!!.toString(),
             "0",
@@ -319,8 +311,8 @@ class WalletFragment : Fragment(), PaymentResultListener {
                     if (root.ack) {
                         val data = root.data
                         if (data != null) {
-                            saleOrderId = data.transaction_id!!
-                            startPayment(amount, saleOrderId)
+                            transactionId = data.transaction_id!!
+                            startPayment(amount, transactionId)
                         }
                     } else {
                         Toast.makeText(requireContext(), "" + root.msg, Toast.LENGTH_SHORT).show()
@@ -339,7 +331,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
 
     }
 
-    private fun startPayment(amount: String, saleOrderId: String) {
+    private fun startPayment(amount: String, transactionId: String) {
         val user = prefManager.getSerializString("data") as User.UserData
         // Checkout takes the amount in the currency's smallest unit
         val amt = Math.round(amount.toDouble()).toInt() * 100
@@ -362,7 +354,7 @@ class WalletFragment : Fragment(), PaymentResultListener {
             preFill.put("email", email)
             preFill.put("contact", user.customer_Mobile_Number)
             val notes = JSONObject()
-            preFill.put("OrderId", saleOrderId)
+            preFill.put("OrderId", transactionId)
             preFill.put("CustomerName", user.cust_Name)
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
             options.put("prefill", preFill)
