@@ -383,13 +383,13 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 }
             )
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            productDataChangeReceiver,
+            offerAmountReceiver,
             IntentFilter("WALLET_AMT_BILL")
         )
     }
 
     // Fills the top-up amount when an offer is picked in the wallet dialog
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
 
             if (intent.getStringExtra("amt") != null) {
@@ -1214,7 +1214,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSlotReceiver)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -317,7 +317,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // Same receiver and action as registered in getoffer. onReceive only sets the amount
         // field, so repeated delivery leaves the same value.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_BILL"))
+            .registerReceiver(offerAmountReceiver, IntentFilter("WALLET_AMT_BILL"))
 
         // Picking from this menu changes only the field text and linear_slot. frequency and
         // intervalFlag keep the values set by the txt_one_day, txt_on_interval and txt_customize
@@ -1497,7 +1497,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     /**
@@ -1572,14 +1572,14 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 })
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            productDataChangeReceiver, IntentFilter(
+            offerAmountReceiver, IntentFilter(
                 "WALLET_AMT_BILL"
             )
         )
 
     }
 
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
             // An intent without "amt" leaves the amount field unchanged.
             if (intent!!.getStringExtra("amt") != null) {

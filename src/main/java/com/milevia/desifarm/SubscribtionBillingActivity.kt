@@ -422,7 +422,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
      * Fills the top-up amount from an "amt" extra sent on "WALLET_AMT_SUBSCRIBTION". This receiver
      * is registered in getoffer.
      */
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
 
             intent!!.getStringExtra("amt")?.let {
@@ -503,7 +503,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         // Registered on every call, so getoffer is meant to run once per activity; it is called
         // only from onCreate.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_SUBSCRIBTION"));
+            .registerReceiver(offerAmountReceiver, IntentFilter("WALLET_AMT_SUBSCRIBTION"));
     }
 
     /**
@@ -1026,7 +1026,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSlotReceiver)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     /**

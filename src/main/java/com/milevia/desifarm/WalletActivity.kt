@@ -63,7 +63,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
         supportActionBar!!.setTitle("Wallet");
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            productDataChangeReceiver,
+            offerAmountReceiver,
             IntentFilter("WALLET_AMT")
         )
         prefManager = PrefManager(this)
@@ -81,7 +81,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
 
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
             if (intent!!.getStringExtra("amt") != null) {
                 findViewById<EditText>(R.id.edit_amount).setText(intent.getStringExtra("amt"))
@@ -425,7 +425,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
