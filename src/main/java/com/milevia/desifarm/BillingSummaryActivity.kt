@@ -143,11 +143,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         }
 
         recharge_wallet.setOnClickListener {
-            walletDialog!!.wallet_to_add.visibility = View.GONE
-            walletDialog!!.imgCloseWallet.setOnClickListener {
-                walletDialog!!.dismiss()
+            walletDialog.wallet_to_add.visibility = View.GONE
+            walletDialog.imgCloseWallet.setOnClickListener {
+                walletDialog.dismiss()
             }
-            walletDialog!!.show()
+            walletDialog.show()
         }
         redeem.setOnClickListener {
             if (wallet > 0.00) {
@@ -195,17 +195,17 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 if (total > wallet) {
                     homeRB.isClickable = true
                     val diffAmount = total - wallet
-                    walletDialog!!.wallet_to_add.text =
+                    walletDialog.wallet_to_add.text =
                         "Your wallet has insufficient balance, kindly recharge your wallet by ₹${
                             DecimalFormat("0.00").format(
                                 diffAmount
                             )
                         } To Continue"
-                    walletDialog!!.edit_amount.setText(diffAmount.toString())
-                    walletDialog!!.imgCloseWallet.setOnClickListener {
-                        walletDialog!!.dismiss()
+                    walletDialog.edit_amount.setText(diffAmount.toString())
+                    walletDialog.imgCloseWallet.setOnClickListener {
+                        walletDialog.dismiss()
                     }
-                    walletDialog!!.show()
+                    walletDialog.show()
                     homeRB.isChecked = false
                 } else {
                     homeRB.isClickable = false
@@ -288,7 +288,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         }
 
         walletDialog.btn_continue.setOnClickListener {
-            val amount = walletDialog!!.edit_amount.text.toString()
+            val amount = walletDialog.edit_amount.text.toString()
             if (amount.isEmpty()) {
                 Toast.makeText(this, "Please Enter Amount", Toast.LENGTH_SHORT).show()
             } else {
@@ -347,7 +347,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_wallet_offers("${user!!.cust_Id}").enqueue(
+            .get_wallet_offers("${user.cust_Id}").enqueue(
                 object : Callback<Offer> {
                     override fun onResponse(
                         call: Call<Offer>,
@@ -393,7 +393,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         override fun onReceive(contect: Context, intent: Intent) {
 
             if (intent.getStringExtra("amt") != null) {
-                walletDialog!!.edit_amount.setText(intent.getStringExtra("amt")!!)
+                walletDialog.edit_amount.setText(intent.getStringExtra("amt")!!)
             }
         }
     }
@@ -407,7 +407,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         try {
 
             val options = JSONObject()
-            options.put("name", user!!.cust_Name)
+            options.put("name", user.cust_Name)
             options.put("image", "https://brand.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
@@ -419,7 +419,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
             val em = if (user.email_Id.isNullOrEmpty()) {
                 "razorpay@brand.example"
             } else {
-                user!!.email_Id!!
+                user.email_Id!!
             }
 
             preFill.put("email", em)
@@ -427,7 +427,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
             val notes = JSONObject()
             preFill.put("WalletTransactionId", treansid)
-            preFill.put("CustId", user!!.cust_Id)
+            preFill.put("CustId", user.cust_Id)
             preFill.put("CustomerName", user.cust_Name)
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
 
@@ -526,8 +526,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     ""+response.body()!!.msg,
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                walletDialog!!.edit_amount.setText("")
-                                walletDialog!!.dismiss()
+                                walletDialog.edit_amount.setText("")
+                                walletDialog.dismiss()
                                 homeRB.isChecked = false
                                 val intent = intent
                                 finish()
@@ -562,7 +562,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         if (desiFarm.myAddress != null) {
             val address = desiFarm.myAddress
             if (!address!!.full_Name.isNullOrEmpty()) {
-                address_name.text = address!!.full_Name
+                address_name.text = address.full_Name
                 address_mobile.visibility = View.VISIBLE
                 address_address.visibility = View.VISIBLE
                 address_mobile.text = address.mobile_No_Address
@@ -587,7 +587,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_wallet_amount(user!!.cust_Id!!).enqueue(
+            .get_wallet_amount(user.cust_Id!!).enqueue(
                 object : Callback<WalletBalance> {
                     override fun onResponse(
                         call: Call<WalletBalance>,
@@ -700,7 +700,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 addres.customer_Delivery_Address_State_Id!!,
                 "1",
                 "1",
-                "${user!!.cust_Id}",
+                "${user.cust_Id}",
                 user.cust_Name!!,
                 user.customer_Mobile_Number!!,
                 user.email_Id!!,
@@ -828,7 +828,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 addres.customer_Delivery_Address_State_Id!!,
                 "1",
                 "1",
-                "${user!!.cust_Id}",
+                "${user.cust_Id}",
                 user.cust_Name!!,
                 user.customer_Mobile_Number!!,
                 user.email_Id!!,
@@ -1038,7 +1038,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                 cartAmt += (products[i].CART_QTY!!.toDouble() * products[i].product_package_mrp!!.toDouble())
                                 discountAmt += (products[i].CART_QTY!!.toDouble() * products[i].discount_amt!!.toDouble())
                                 subTotal += (products[i].CART_QTY!!.toDouble() * products[i].selling_amt!!.toDouble())
-                                total = subTotal + delivery!!.toDouble()
+                                total = subTotal + delivery.toDouble()
 
                                 // The order API takes each product field as a comma-separated list, one entry per item
                                 if (productarray.product_id.isNullOrEmpty()) {
@@ -1201,7 +1201,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         }
 
         // Only parses the count; the payment option itself is not switched here
-        subcount!!.toInt()
+        subcount.toInt()
 
     }
 
@@ -1277,7 +1277,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     fun getActiveSubscription() {
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_customer_active_subscription_count(user!!.cust_Id!!)
+            .get_customer_active_subscription_count(user.cust_Id!!)
             .enqueue(object : Callback<ActiveSubscription> {
 
                 override fun onResponse(
