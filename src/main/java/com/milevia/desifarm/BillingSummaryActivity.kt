@@ -991,21 +991,21 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     }
 
     fun get_updated_product_for_cart() {
-        var couponCode = "0"
+        var franchiseId = "0"
         val cartlist: List<BestSeller.BestSellerData> = dbHelper.showCart()
-        var product_id = ""
+        var packagingRateIds = ""
         for (i in 0 until cartlist.size) {
-            if (product_id.isNullOrEmpty()) {
-                product_id = cartlist[i].product_packaging_rate_id!!
+            if (packagingRateIds.isNullOrEmpty()) {
+                packagingRateIds = cartlist[i].product_packaging_rate_id!!
             } else {
-                product_id = product_id + "," + cartlist[i].product_packaging_rate_id!!
+                packagingRateIds = packagingRateIds + "," + cartlist[i].product_packaging_rate_id!!
             }
         }
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
             .get_updated_product_for_cart(
-                couponCode,
-                product_id,
+                franchiseId,
+                packagingRateIds,
                 prefManager.getString("DistrictID")!!
             ).enqueue(
                 object : Callback<BestSeller> {
@@ -1191,8 +1191,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     fun paymentType(
         subscription: String,
-        is_dairy_product: Boolean,
-        is_dairy_product_false: Boolean,
+        containsDairy: Boolean,
+        onlyDairy: Boolean,
     ) {
         var subcount = if (subscription.equals("")) {
             "0"

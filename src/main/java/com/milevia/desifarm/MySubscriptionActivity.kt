@@ -115,17 +115,17 @@ class MySubscriptionActivity : AppCompatActivity() {
                     if (response.body()!!.resCode == "1") {
                         findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.GONE
 
-                        val arrayList = response.body()!!.data
+                        val subscriptions = response.body()!!.data
                         // Each reload builds a new adapter, replacing the old list rather than
                         // adding to it.
-                        val mAdapter = MySubscriptionAdapted(this@MySubscriptionActivity, arrayList)
+                        val mAdapter = MySubscriptionAdapted(this@MySubscriptionActivity, subscriptions)
 
 
                             findViewById<RecyclerView>(R.id.my_sybscription_recycler).adapter = mAdapter
 
 
                         // A successful answer with no items still shows the empty-list panel.
-                        if (arrayList.size == 0) {
+                        if (subscriptions.size == 0) {
                             findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.VISIBLE
                         }
 

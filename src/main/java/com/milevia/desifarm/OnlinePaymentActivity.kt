@@ -72,10 +72,10 @@ class OnlinePaymentActivity : AppCompatActivity() {
                     // nothing to list.
                     findViewById<TextView>(R.id.address_not_avalible).visibility=View.GONE
                     if(response.body()!!.data!=null && response.body()!!.data!!.size>0){
-                        val transactionList=response.body()!!.data?.get(0)
+                        val firstEntry=response.body()!!.data?.get(0)
                         // Only the first entry's transactionList decides whether the empty label
                         // shows, but the adapter still gets the whole data list.
-                        if(transactionList!!.getTransactionList()!!.size==0){
+                        if(firstEntry!!.getTransactionList()!!.size==0){
                             findViewById<TextView>(R.id.address_not_avalible).visibility=View.VISIBLE
                         }
                         findViewById<RecyclerView>(R.id.payment_recycler).layoutManager = LinearLayoutManager(this@OnlinePaymentActivity)

@@ -323,21 +323,21 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // intervalFlag keep the values set by the txt_one_day, txt_on_interval and txt_customize
         // taps.
         findViewById<EditText>(R.id.edt_Frequency).setOnClickListener {
-            val menuItem = arrayListOf<String>()
-            menuItem.add("Every Day")
-            menuItem.add("On Interval")
+            val frequencyOptions = arrayListOf<String>()
+            frequencyOptions.add("Every Day")
+            frequencyOptions.add("On Interval")
             val popupMenu =
                 PopupMenu(this, findViewById(R.id.edt_Frequency), R.style.popupMenuStyle)
             var i = 0;
-            while (i < menuItem.size) {
-                popupMenu.menu.add(menuItem[i])
+            while (i < frequencyOptions.size) {
+                popupMenu.menu.add(frequencyOptions[i])
                 i += 1
             }
 
             popupMenu.setOnMenuItemClickListener {
                 var i = 0;
-                while (i < menuItem.size) {
-                    if (menuItem[i] == it.toString()) {
+                while (i < frequencyOptions.size) {
+                    if (frequencyOptions[i] == it.toString()) {
                         findViewById<EditText>(R.id.edt_Frequency).setText(it.toString())
                         if (it.toString() == "On Interval") {
                             findViewById<LinearLayout>(R.id.linear_slot).visibility = View.VISIBLE
@@ -1423,10 +1423,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     fun getNewSubscriptionTime() {
 
-        var day: String = ""
+        var businessTypeId: String = ""
         // Kotlin's toBoolean is true only for the text "true", in any letter case. Any other
         // value, such as "1", sends "2".
-        day = if (product!!.Is_Dairy_Product.toBoolean()) {
+        businessTypeId = if (product!!.Is_Dairy_Product.toBoolean()) {
             "1" //Dairy
         } else {
             "2" //non-dairy
@@ -1436,7 +1436,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         val district = prefManager.getString("DistrictID")!!
 
 
-        apiInterface.get_order_cutoff_time(district, day)
+        apiInterface.get_order_cutoff_time(district, businessTypeId)
             .enqueue(object : Callback<NewSubscriptionTime> {
                 override fun onResponse(
                     call: Call<NewSubscriptionTime>, response: Response<NewSubscriptionTime>

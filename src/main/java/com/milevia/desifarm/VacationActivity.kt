@@ -171,13 +171,13 @@ class VacationActivity : AppCompatActivity() {
                         // state and hide btn_shop_new.
                         if (response.body() != null) {
                             if (response.body()!!.resCode != null && response.body()!!.resCode == 1) {
-                                val arrayList = response.body()!!.data!!
-                                if (arrayList.size > 0) {
+                                val vacations = response.body()!!.data!!
+                                if (vacations.size > 0) {
                                     no_record_linear.visibility = View.GONE
                                     btn_shop_new.visibility = View.VISIBLE
                                     // A new adapter is built on every load. Its callback reloads
                                     // the list when it is passed 1.
-                                    val adapter = VacationAdapter(this@VacationActivity, arrayList, user.cust_Id!!,
+                                    val adapter = VacationAdapter(this@VacationActivity, vacations, user.cust_Id!!,
                                             {
                                                 if (it == 1)
                                                     getVacation()

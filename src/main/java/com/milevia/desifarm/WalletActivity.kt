@@ -256,10 +256,10 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
                 if (response.body() != null) {
                     if (response.body()!!.res_code == "1") {
-                        var dataList = response.body()!!.data
+                        var balance = response.body()!!.data
 
                         var df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
-                        var twoDigitString = df.format(dataList!!.toDouble())
+                        var twoDigitString = df.format(balance!!.toDouble())
 
                         var twoDigitFinal = twoDigitString.toDouble()
 
