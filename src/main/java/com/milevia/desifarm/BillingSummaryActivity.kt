@@ -400,8 +400,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     private fun startPayment(amount: String, SaleOrderId: String, treansid: String) {
         val user = prefManager.getSerializString("data") as User.UserData
-        val amt = Math.round(amount.toDouble() * 100).toInt()
-        Log.d("Amont  : ", "$amount  : $amt")
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
+        Log.d("Amont  : ", "$amount  : $amountInPaise")
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
         try {
@@ -412,7 +412,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
             options.put("order_id", SaleOrderId)
-            options.put("amount", amt)
+            options.put("amount", amountInPaise)
 
 
             val preFill = JSONObject()

@@ -1402,7 +1402,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                             val cal: Calendar = Calendar.getInstance()
                             cal.add(Calendar.DAY_OF_YEAR, 1)
                             cal.getTime()
-                            val tomorrow: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy")
+                            val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy")
                             val day_of_week: Int = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
                             response.body()!!.Tomorrow_Flag.equals("1")
@@ -1695,8 +1695,8 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this
         Log.d("Amont  : ", amount + "  : " + amountInPaise)
-        val co = Checkout()
-        co.setKeyID(ApiClient.razorKey)
+        val checkout = Checkout()
+        checkout.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
             options.put("name", user.cust_Name)
@@ -1722,7 +1722,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
             options.put("prefill", preFill)
             options.put("notes", notes)
-            co.open(activity, options)
+            checkout.open(activity, options)
         } catch (e: Exception) {
             Toast.makeText(activity, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()

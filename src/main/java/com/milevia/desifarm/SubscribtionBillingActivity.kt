@@ -405,15 +405,15 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         val expireYear = expireCal[Calendar.YEAR]
         val expireMonth = expireCal[Calendar.MONTH]
         val expireDay = expireCal[Calendar.DAY_OF_MONTH]
-        val cal1 = Calendar.getInstance()
-        val cal2 = Calendar.getInstance()
+        val startDayCal = Calendar.getInstance()
+        val expireDayCal = Calendar.getInstance()
         // Cleared calendars hold only year, month and day, so the difference is a whole number of
         // days apart from clock shifts.
-        cal1.clear()
-        cal1[cYear, cMonth] = cDay
-        cal2.clear()
-        cal2[expireYear, expireMonth] = expireDay
-        val diff: Long = cal2.timeInMillis - cal1.timeInMillis
+        startDayCal.clear()
+        startDayCal[cYear, cMonth] = cDay
+        expireDayCal.clear()
+        expireDayCal[expireYear, expireMonth] = expireDay
+        val diff: Long = expireDayCal.timeInMillis - startDayCal.timeInMillis
         val dayCount = diff / (24 * 60 * 60 * 1000).toFloat()
         return ("" + dayCount.toInt())
     }
@@ -572,9 +572,9 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
 
         val user = prefManager.getSerializString("data")!!
 
-        val payment = Math.round(amount.toDouble() * 100).toInt()
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this
-        Log.d("Amont  : ", "${amount}  : ${payment}")
+        Log.d("Amont  : ", "${amount}  : ${amountInPaise}")
 
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
@@ -586,7 +586,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             options.put("currency", "INR")
             options.put("order_id", orderId);
 
-            options.put("amount", payment) //pass amount in currency subunits
+            options.put("amount", amountInPaise) //pass amount in currency subunits
 
             val prefill = JSONObject()
             prefill.put(

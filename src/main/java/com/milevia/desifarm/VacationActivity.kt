@@ -119,13 +119,13 @@ class VacationActivity : AppCompatActivity() {
             } else {
                 if (endDate.isNotEmpty()) {
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
-                    val date1: Date = sdf.parse(startDateParam)
-                    val date2: Date = sdf.parse(endDateParam)
+                    val startDay: Date = sdf.parse(startDateParam)
+                    val endDay: Date = sdf.parse(endDateParam)
 
 
-                    // date1 is the start and date2 the end, both zero-padded yyyy-MM-dd. Only a
+                    // Both come from zero-padded yyyy-MM-dd text. Only a
                     // start later than the end is rejected; equal dates pass.
-                    if ((date1 != date2) && !date1.before(date2)) {
+                    if ((startDay != endDay) && !startDay.before(endDay)) {
                         Toast.makeText(this, "End date should be greater than Start date", Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }

@@ -331,10 +331,10 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     private fun startPayment(amount: String, orderId: String, transactionId: String) {
         val user: User.UserData = prefManager.getSerializString("data") as User.UserData
 
-        val final_am = Math.round(amount.toDouble() * 100).toInt()
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
         val activity: Activity = this@WalletActivity
 
-        Log.d("Amont  : ", amount + "  : " + final_am)
+        Log.d("Amont  : ", amount + "  : " + amountInPaise)
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
         try {
@@ -344,7 +344,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
             options.put("theme.color", "#2B3990");
             options.put("currency", "INR")
             options.put("order_id", orderId)
-            options.put("amount", final_am) //pass amount in currency subunits
+            options.put("amount", amountInPaise) //pass amount in currency subunits
             val notes = JSONObject()
             val preFill = JSONObject()
             preFill.put("email", if(!user.email_Id.isNullOrEmpty()) user.email_Id else "payments@shop.example")
