@@ -529,9 +529,9 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                 walletDialog.edit_amount.setText("")
                                 walletDialog.dismiss()
                                 homeRB.isChecked = false
-                                val intent = intent
+                                val restartIntent = intent
                                 finish()
-                                startActivity(intent)
+                                startActivity(restartIntent)
 
                             } else {
                                 Toast.makeText(

@@ -360,8 +360,7 @@ class MyCartActivity : AppCompatActivity() {
             position: Int
         ) {
             super.smoothScrollToPosition(recyclerView, state, position)
-            val context = recyclerView!!.context
-            val speedScroller = object : LinearSmoothScroller(context) {
+            val speedScroller = object : LinearSmoothScroller(recyclerView!!.context) {
                 private val MILLISECONDS_PER_INCH = 200f
 
                 override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {

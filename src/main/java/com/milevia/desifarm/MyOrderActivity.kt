@@ -86,8 +86,7 @@ class MyOrderActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id: Int = item.getItemId()
-        when (id) {
+        when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
             }

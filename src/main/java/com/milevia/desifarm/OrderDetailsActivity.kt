@@ -129,7 +129,6 @@ class OrderDetailsActivity : AppCompatActivity() {
    override fun onResponse(call: Call<SaleOrderDetails>, response: Response<SaleOrderDetails>) {
     if (response.body() != null) {
      if (response.body()!!.resCode.toString().equals("1") ) {
-      val resdata = response.body()!!.data
 
       // "0.00" always prints two decimals: 12.5 becomes "12.50". The delivery charge on the line
       // below is not formatted this way.

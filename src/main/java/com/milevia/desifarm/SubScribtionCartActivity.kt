@@ -1,6 +1,5 @@
 package com.milevia.desifarm
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -114,8 +113,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sub_scribtion_cart)
         setSupportActionBar(findViewById(R.id.toolbar))
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this, R.color.white))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_baseline_west)
         supportActionBar!!.title = "Subscribe"
@@ -131,10 +129,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // requestWindowFeature must come before setContentView, or the dialog throws when its
         // content is already set.
         walletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = walletDialog.window
         // A transparent window lets the dialog layout's own background shape show without the
         // default frame.
-        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        walletDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         walletDialog.setCancelable(true)
         walletDialog.setContentView(R.layout.dialog_wallet_rechage)
 
@@ -256,8 +253,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 detailsDialog.dismiss()
             }
             detailsDialog.show()
-            val window = detailsDialog.window
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            detailsDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         })
         findViewById<ImageView>(R.id.img_delete).setOnClickListener(View.OnClickListener { finish() })
 
@@ -378,8 +374,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             // The earliest pickable day is one day from now. 1*24*60*60*1000 is 86,400,000 ms,
             // which fits in an Int, so the product does not overflow.
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             datePicker.show();
         }
         findViewById<TextView>(R.id.txt_end_date).setOnClickListener {
@@ -405,8 +400,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             // Same minimum as the start date picker: the end date can also be no earlier than one
             // day from now.
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             datePicker.show();
         }
         // The initial state matches a txt_one_day tap: frequency "Every Day", intervalFlag "1",
@@ -503,8 +497,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             )
 
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Choosing Every Day resets intervalFlag to "1" and clears the slot highlights, so a
             // slot picked earlier under On Interval is not kept.
             frequency = "Every Day"
@@ -601,8 +594,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             )
 
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // intervalFlag is left as it was. Coming from Every Day or Customize it is "1", so
             // btn_next asks for a slot.
             frequency = "On Interval"
@@ -666,8 +658,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             )
 
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Resets intervalFlag to "1" and the slot highlights, as the Every Day tap does.
             frequency = "Customize"
             intervalFlag = "1"
@@ -1693,7 +1684,6 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // unit. For example, "1499.6" becomes 149960. This line runs before the try block, so the
         // amount must parse as a number.
         val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
-        val activity: Activity = this
         Log.d("Amont  : ", amount + "  : " + amountInPaise)
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
@@ -1722,9 +1712,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
             options.put("prefill", preFill)
             options.put("notes", notes)
-            checkout.open(activity, options)
+            checkout.open(this, options)
         } catch (e: Exception) {
-            Toast.makeText(activity, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
     }

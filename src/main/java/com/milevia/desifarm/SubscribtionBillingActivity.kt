@@ -1,6 +1,5 @@
 package com.milevia.desifarm
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -573,7 +572,6 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         val user = prefManager.getSerializString("data")!!
 
         val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
-        val activity: Activity = this
         Log.d("Amont  : ", "${amount}  : ${amountInPaise}")
 
         val checkout = Checkout()
@@ -604,7 +602,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             options.put("notes", notes)
             // The result returns through onPaymentSuccess or onPaymentError, because this activity
             // implements PaymentResultWithDataListener.
-            checkout.open(activity, options)
+            checkout.open(this, options)
         } catch (e: Exception) {
             Toast.makeText(this, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()

@@ -1,6 +1,5 @@
 package com.milevia.desifarm
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -128,8 +127,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
                 dialogInterface.dismiss()
             }
             // Create the AlertDialog
-            val alertDialog = builder.create()
-            alertDialog.show()
+            builder.create().show()
         }
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("Offers"))
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("History"))
@@ -332,7 +330,6 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
         val user: User.UserData = prefManager.getSerializString("data") as User.UserData
 
         val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
-        val activity: Activity = this@WalletActivity
 
         Log.d("Amont  : ", amount + "  : " + amountInPaise)
         val checkout = Checkout()
@@ -355,9 +352,9 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
             options.put("prefill", preFill)
             options.put("notes", notes)
-            checkout.open(activity, options)
+            checkout.open(this, options)
         } catch (e: Exception) {
-            Toast.makeText(activity, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
     }
@@ -429,8 +426,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        if (id == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
 
