@@ -236,8 +236,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
 
         btn_place_order.setOnClickListener {
-            val add = desiFarm.myAddress
-            if (add!!.full_Name.isNullOrEmpty()) {
+            val address = desiFarm.myAddress
+            if (address!!.full_Name.isNullOrEmpty()) {
                 Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
             } else if (!homeRB.isChecked) {
                 Toast.makeText(this, "Please Select Payment Option", Toast.LENGTH_SHORT).show()
@@ -308,8 +308,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     }
 
     fun placeDailog() {
-        val add = desiFarm.myAddress
-        if (add!!.full_Name.isNullOrEmpty()) {
+        val address = desiFarm.myAddress
+        if (address!!.full_Name.isNullOrEmpty()) {
             Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
         } else if (!homeRB.isChecked) {
             Toast.makeText(this, "Please Select Payment Option", Toast.LENGTH_SHORT).show()
@@ -416,13 +416,13 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
 
             val preFill = JSONObject()
-            val em = if (user.email_Id.isNullOrEmpty()) {
+            val email = if (user.email_Id.isNullOrEmpty()) {
                 "razorpay@brand.example"
             } else {
                 user.email_Id!!
             }
 
-            preFill.put("email", em)
+            preFill.put("email", email)
             preFill.put("contact", user.customer_Mobile_Number)
 
             val notes = JSONObject()

@@ -418,16 +418,16 @@ class MyCartActivity : AppCompatActivity() {
                             for (i in 0 until cartItems.size) {
                                 price += cartItems[i].CART_QTY!!.toDouble() * cartItems[i].selling_amt!!.toDouble()
                             }
-                            var min_value = minimumOrder.data!!
+                            var minimumOrderData = minimumOrder.data!!
                             // Only the first entry's minimum is checked, and an empty data list
                             // throws here. A subtotal equal to the minimum passes. With a minimum
                             // of 200, a subtotal of 199.99 shows the toast and 200.00 goes on to
                             // address selection.
-                            if (min_value[0].min_Order_Amount!!.toDouble() > price) {
+                            if (minimumOrderData[0].min_Order_Amount!!.toDouble() > price) {
                                 Toast.makeText(
                                     this@MyCartActivity,
                                     "Minimum order value is " +
-                                            min_value[0].min_Order_Amount, Toast.LENGTH_SHORT
+                                            minimumOrderData[0].min_Order_Amount, Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 // The charges passed on are whatever the last SetDevliveryValue

@@ -109,11 +109,11 @@ class OnlinePaymentActivity : AppCompatActivity() {
                     // keeps its layout value.
                     if (response.body()!!.res_code == "1") {
                         val strWalletBalance: String? = response.body()!!.data
-                        val value = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
+                        val twoDecimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         // Rounds to two places and then parses back, so trailing zeros drop out:
                         // "12.5" gives "12.50" and then 12.5, and "3.456" gives "3.46" and then
                         // 3.46.
-                        var dblWalletBalance = value.format(strWalletBalance!!.toDouble()).toDouble()
+                        var dblWalletBalance = twoDecimalFormat.format(strWalletBalance!!.toDouble()).toDouble()
 
                         findViewById<TextView>(R.id.cutofftext).setText("Current Wallet Balance :₹ " + dblWalletBalance)
 

@@ -813,7 +813,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             // Read on every Next tap, even while the field is hidden, and sent as frequency_number
             // on both paths.
-            val currentNumber = findViewById<EditText>(R.id.edt_Frequency_number).text.toString()
+            val frequencyNumber = findViewById<EditText>(R.id.edt_Frequency_number).text.toString()
 
             val mcurrentTime = Calendar.getInstance()
             val dateFormatasTime = SimpleDateFormat("HH:mm")
@@ -864,7 +864,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                         // Only slot four ("5") takes a typed number of days, so only it requires
                         // edt_Frequency_number to be filled.
                         if (intervalFlag == "5") {
-                            if (currentNumber.isEmpty()) {
+                            if (frequencyNumber.isEmpty()) {
                                 Toast.makeText(
                                     this,
                                     "Enter Interval number of days",
@@ -895,7 +895,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                     // This overwrites the field itself. After the first Next it
                                     // holds the typed number instead of "5", until a slot is
                                     // tapped again.
-                                    intervalFlag = currentNumber
+                                    intervalFlag = frequencyNumber
                                 }
                                 val delivery = if (frequency == "Customize"){
                                     ""
@@ -913,7 +913,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                         "frequency",
                                         frequency
                                     ).putExtra("intervalFlag", intervalFlag)
-                                        .putExtra("frequency_number", currentNumber)
+                                        .putExtra("frequency_number", frequencyNumber)
                                         .putExtra("dob1", startDate).putExtra(
                                         "price",
                                         product!!.selling_amt
@@ -967,7 +967,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                 ).putExtra("frequency", frequency).putExtra(
                                     "intervalFlag",
                                     intervalFlag
-                                ).putExtra("frequency_number", currentNumber)
+                                ).putExtra("frequency_number", frequencyNumber)
                                     .putExtra("dob1", startDate).putExtra(
                                     "price",
                                     product!!.selling_amt
