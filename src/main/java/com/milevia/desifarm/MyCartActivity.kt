@@ -83,7 +83,7 @@ class MyCartActivity : AppCompatActivity() {
         supportActionBar!!.title = "My Cart"
         desiFarm = applicationContext as DesiFarm
         prefManager = PrefManager(this)
-        data = prefManager.getSerializString("data") as User.UserData
+        data = prefManager.getSerializString("data")
         findViewById<RecyclerView>(R.id.cart_recycler).hasFixedSize()
         findViewById<RecyclerView>(R.id.cart_recycler).layoutManager =
             LinearLayoutManager(this)

@@ -29,7 +29,7 @@ class MyOrderActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_order)
         prefManager= PrefManager(this)
-        user=prefManager.getSerializString("data") as User.UserData
+        user=prefManager.getSerializString("data")
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this, R.color.white))

@@ -37,9 +37,9 @@ class MySubscriptionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_my_subscription)
         prefManager = PrefManager(this)
 
-        // The cast throws if the value stored under "data" is null or not a User.UserData, so this
+        // The assignment throws if nothing is stored under "data", so this
         // screen needs a saved user.
-        user = prefManager.getSerializString("data") as User.UserData
+        user = prefManager.getSerializString("data")
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this, android.R.color.white))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -49,9 +49,9 @@ class OldSubscriptionActivity : AppCompatActivity() {
         // is tapped before getIssueOptions() has returned.
         issueList = ArrayList()
         prefManager= PrefManager(this)
-        // The stored "data" entry must be a User.UserData with a mobile number; otherwise the cast
+        // The stored "data" entry must be a User.UserData with a mobile number; otherwise the assignment
         // or the !! below throws and the screen never loads.
-        user = prefManager.getSerializString("data") as User.UserData
+        user = prefManager.getSerializString("data")
         checkOld(user.customer_Mobile_Number!!)
 
         getIssueOptions()

@@ -39,9 +39,9 @@ class OrderDetailsActivity : AppCompatActivity() {
   setContentView(R.layout.activity_order_details)
 
   prefManager= PrefManager(this)
-  // A User.UserData must already be stored under "data". The cast throws if it is missing or of
-  // another type.
-  user=prefManager.getSerializString("data") as User.UserData
+  // A User.UserData must already be stored under "data". The assignment throws if it is
+  // missing.
+  user=prefManager.getSerializString("data")
 
   setSupportActionBar(toolbar)
   toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white))

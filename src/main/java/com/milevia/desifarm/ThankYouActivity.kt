@@ -40,9 +40,9 @@ class ThankYouActivity : AppCompatActivity() {
 
         prefManager = PrefManager(this)
 
-        // Throws if the stored "data" value is absent or not a User.UserData, because the cast is
+        // Throws if the stored "data" value is absent, because userVal is declared
         // non-nullable.
-        var userVal: User.UserData = prefManager.getSerializString("data") as User.UserData
+        var userVal: User.UserData = prefManager.getSerializString("data")
 
 
         // The two-argument fromHtml exists only from API 24 (N); older devices use the

@@ -46,9 +46,9 @@ class VacationActivity : AppCompatActivity() {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_baseline_west)
         supportActionBar!!.title = "Vacation Mode"
         prefManager = PrefManager(this)
-        // The stored "data" value must be a User.UserData. The unchecked cast throws otherwise,
-        // including on null.
-        user=prefManager.getSerializString("data") as User.UserData
+        // The stored "data" value must be a User.UserData. The assignment to the non-null field
+        // throws on null.
+        user=prefManager.getSerializString("data")
         getVacation()
         // Both buttons open the same add-vacation dialog.
         btn_shop_new.setOnClickListener {

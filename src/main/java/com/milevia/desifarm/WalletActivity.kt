@@ -173,7 +173,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
     fun getoffer() {
-        var user: User.UserData = prefManager.getSerializString("data") as User.UserData
+        var user: User.UserData = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(this)
         var apiService: ApiServices = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         var callObject: Call<Offer> = apiService.get_wallet_offers(user.cust_Id.toString())
@@ -205,7 +205,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
 
     fun getWalletTranscation() {
-        val user: User.UserData = prefManager.getSerializString("data") as User.UserData
+        val user: User.UserData = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(this)
         val apiService: ApiServices = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val callObject: Call<Transaction> =
@@ -327,7 +327,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
     private fun startPayment(amount: String, orderId: String, transactionId: String) {
-        val user: User.UserData = prefManager.getSerializString("data") as User.UserData
+        val user: User.UserData = prefManager.getSerializString("data")
 
         val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
 
