@@ -143,11 +143,11 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         }
 
         recharge_wallet.setOnClickListener {
-            walletDialog!!.wallet_to_add.visibility = View.GONE
-            walletDialog!!.imgCloseWallet.setOnClickListener {
-                walletDialog!!.dismiss()
+            walletDialog.wallet_to_add.visibility = View.GONE
+            walletDialog.imgCloseWallet.setOnClickListener {
+                walletDialog.dismiss()
             }
-            walletDialog!!.show()
+            walletDialog.show()
         }
         redeem.setOnClickListener {
             if (wallet > 0.00) {
@@ -195,17 +195,17 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 if (total > wallet) {
                     homeRB.isClickable = true
                     val diffAmount = total - wallet
-                    walletDialog!!.wallet_to_add.text =
+                    walletDialog.wallet_to_add.text =
                         "Your wallet has insufficient balance, kindly recharge your wallet by ₹${
                             DecimalFormat("0.00").format(
                                 diffAmount
                             )
                         } To Continue"
-                    walletDialog!!.edit_amount.setText(diffAmount.toString())
-                    walletDialog!!.imgCloseWallet.setOnClickListener {
-                        walletDialog!!.dismiss()
+                    walletDialog.edit_amount.setText(diffAmount.toString())
+                    walletDialog.imgCloseWallet.setOnClickListener {
+                        walletDialog.dismiss()
                     }
-                    walletDialog!!.show()
+                    walletDialog.show()
                     homeRB.isChecked = false
                 } else {
                     homeRB.isClickable = false
@@ -236,8 +236,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
 
         btn_place_order.setOnClickListener {
-            val add = desiFarm.myAddress
-            if (add!!.full_Name.isNullOrEmpty()) {
+            val address = desiFarm.myAddress
+            if (address!!.full_Name.isNullOrEmpty()) {
                 Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
             } else if (!homeRB.isChecked) {
                 Toast.makeText(this, "Please Select Payment Option", Toast.LENGTH_SHORT).show()
@@ -288,7 +288,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         }
 
         walletDialog.btn_continue.setOnClickListener {
-            val amount = walletDialog!!.edit_amount.text.toString()
+            val amount = walletDialog.edit_amount.text.toString()
             if (amount.isEmpty()) {
                 Toast.makeText(this, "Please Enter Amount", Toast.LENGTH_SHORT).show()
             } else {
@@ -308,8 +308,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     }
 
     fun placeDailog() {
-        val add = desiFarm.myAddress
-        if (add!!.full_Name.isNullOrEmpty()) {
+        val address = desiFarm.myAddress
+        if (address!!.full_Name.isNullOrEmpty()) {
             Toast.makeText(this, "Please Select Address", Toast.LENGTH_SHORT).show()
         } else if (!homeRB.isChecked) {
             Toast.makeText(this, "Please Select Payment Option", Toast.LENGTH_SHORT).show()
@@ -347,7 +347,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_wallet_offers("${user!!.cust_Id}").enqueue(
+            .get_wallet_offers("${user.cust_Id}").enqueue(
                 object : Callback<Offer> {
                     override fun onResponse(
                         call: Call<Offer>,
@@ -383,51 +383,51 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 }
             )
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            productDataChangeReceiver,
+            offerAmountReceiver,
             IntentFilter("WALLET_AMT_BILL")
         )
     }
 
     // Fills the top-up amount when an offer is picked in the wallet dialog
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context, intent: Intent) {
 
             if (intent.getStringExtra("amt") != null) {
-                walletDialog!!.edit_amount.setText(intent.getStringExtra("amt")!!)
+                walletDialog.edit_amount.setText(intent.getStringExtra("amt")!!)
             }
         }
     }
 
     private fun startPayment(amount: String, SaleOrderId: String, treansid: String) {
         val user = prefManager.getSerializString("data") as User.UserData
-        val amt = Math.round(amount.toDouble() * 100).toInt()
-        Log.d("Amont  : ", "$amount  : $amt")
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
+        Log.d("Amont  : ", "$amount  : $amountInPaise")
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
         try {
 
             val options = JSONObject()
-            options.put("name", user!!.cust_Name)
+            options.put("name", user.cust_Name)
             options.put("image", "https://brand.example/assets/img/logo/logo.png")
             options.put("theme.color", "#2B3990")
             options.put("currency", "INR")
             options.put("order_id", SaleOrderId)
-            options.put("amount", amt)
+            options.put("amount", amountInPaise)
 
 
             val preFill = JSONObject()
-            val em = if (user.email_Id.isNullOrEmpty()) {
+            val email = if (user.email_Id.isNullOrEmpty()) {
                 "razorpay@brand.example"
             } else {
-                user!!.email_Id!!
+                user.email_Id!!
             }
 
-            preFill.put("email", em)
+            preFill.put("email", email)
             preFill.put("contact", user.customer_Mobile_Number)
 
             val notes = JSONObject()
             preFill.put("WalletTransactionId", treansid)
-            preFill.put("CustId", user!!.cust_Id)
+            preFill.put("CustId", user.cust_Id)
             preFill.put("CustomerName", user.cust_Name)
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
 
@@ -526,12 +526,12 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                     ""+response.body()!!.msg,
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                walletDialog!!.edit_amount.setText("")
-                                walletDialog!!.dismiss()
+                                walletDialog.edit_amount.setText("")
+                                walletDialog.dismiss()
                                 homeRB.isChecked = false
-                                val intent = intent
+                                val restartIntent = intent
                                 finish()
-                                startActivity(intent)
+                                startActivity(restartIntent)
 
                             } else {
                                 Toast.makeText(
@@ -562,7 +562,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         if (desiFarm.myAddress != null) {
             val address = desiFarm.myAddress
             if (!address!!.full_Name.isNullOrEmpty()) {
-                address_name.text = address!!.full_Name
+                address_name.text = address.full_Name
                 address_mobile.visibility = View.VISIBLE
                 address_address.visibility = View.VISIBLE
                 address_mobile.text = address.mobile_No_Address
@@ -587,7 +587,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         val user = prefManager.getSerializString("data") as User.UserData
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_wallet_amount(user!!.cust_Id!!).enqueue(
+            .get_wallet_amount(user.cust_Id!!).enqueue(
                 object : Callback<WalletBalance> {
                     override fun onResponse(
                         call: Call<WalletBalance>,
@@ -700,7 +700,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 addres.customer_Delivery_Address_State_Id!!,
                 "1",
                 "1",
-                "${user!!.cust_Id}",
+                "${user.cust_Id}",
                 user.cust_Name!!,
                 user.customer_Mobile_Number!!,
                 user.email_Id!!,
@@ -828,7 +828,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                 addres.customer_Delivery_Address_State_Id!!,
                 "1",
                 "1",
-                "${user!!.cust_Id}",
+                "${user.cust_Id}",
                 user.cust_Name!!,
                 user.customer_Mobile_Number!!,
                 user.email_Id!!,
@@ -991,21 +991,21 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     }
 
     fun get_updated_product_for_cart() {
-        var couponCode = "0"
+        var franchiseId = "0"
         val cartlist: List<BestSeller.BestSellerData> = dbHelper.showCart()
-        var product_id = ""
+        var packagingRateIds = ""
         for (i in 0 until cartlist.size) {
-            if (product_id.isNullOrEmpty()) {
-                product_id = cartlist[i].product_packaging_rate_id!!
+            if (packagingRateIds.isNullOrEmpty()) {
+                packagingRateIds = cartlist[i].product_packaging_rate_id!!
             } else {
-                product_id = product_id + "," + cartlist[i].product_packaging_rate_id!!
+                packagingRateIds = packagingRateIds + "," + cartlist[i].product_packaging_rate_id!!
             }
         }
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
             .get_updated_product_for_cart(
-                couponCode,
-                product_id,
+                franchiseId,
+                packagingRateIds,
                 prefManager.getString("DistrictID")!!
             ).enqueue(
                 object : Callback<BestSeller> {
@@ -1038,7 +1038,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
                                 cartAmt += (products[i].CART_QTY!!.toDouble() * products[i].product_package_mrp!!.toDouble())
                                 discountAmt += (products[i].CART_QTY!!.toDouble() * products[i].discount_amt!!.toDouble())
                                 subTotal += (products[i].CART_QTY!!.toDouble() * products[i].selling_amt!!.toDouble())
-                                total = subTotal + delivery!!.toDouble()
+                                total = subTotal + delivery.toDouble()
 
                                 // The order API takes each product field as a comma-separated list, one entry per item
                                 if (productarray.product_id.isNullOrEmpty()) {
@@ -1191,8 +1191,8 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
 
     fun paymentType(
         subscription: String,
-        is_dairy_product: Boolean,
-        is_dairy_product_false: Boolean,
+        containsDairy: Boolean,
+        onlyDairy: Boolean,
     ) {
         var subcount = if (subscription.equals("")) {
             "0"
@@ -1201,7 +1201,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
         }
 
         // Only parses the count; the payment option itself is not switched here
-        subcount!!.toInt()
+        subcount.toInt()
 
     }
 
@@ -1214,7 +1214,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSlotReceiver)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1277,7 +1277,7 @@ class BillingSummaryActivity : AppCompatActivity(), PaymentResultWithDataListene
     fun getActiveSubscription() {
         ProgressUtils.showLoadingDialog(this)
         ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
-            .get_customer_active_subscription_count(user!!.cust_Id!!)
+            .get_customer_active_subscription_count(user.cust_Id!!)
             .enqueue(object : Callback<ActiveSubscription> {
 
                 override fun onResponse(

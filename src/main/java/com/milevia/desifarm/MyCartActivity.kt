@@ -83,7 +83,7 @@ class MyCartActivity : AppCompatActivity() {
         supportActionBar!!.title = "My Cart"
         desiFarm = applicationContext as DesiFarm
         prefManager = PrefManager(this)
-        data = prefManager.getSerializString("data") as User.UserData
+        data = prefManager.getSerializString("data")
         findViewById<RecyclerView>(R.id.cart_recycler).hasFixedSize()
         findViewById<RecyclerView>(R.id.cart_recycler).layoutManager =
             LinearLayoutManager(this)
@@ -360,8 +360,7 @@ class MyCartActivity : AppCompatActivity() {
             position: Int
         ) {
             super.smoothScrollToPosition(recyclerView, state, position)
-            val context = recyclerView!!.context
-            val speedScroller = object : LinearSmoothScroller(context) {
+            val speedScroller = object : LinearSmoothScroller(recyclerView!!.context) {
                 private val MILLISECONDS_PER_INCH = 200f
 
                 override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
@@ -419,16 +418,16 @@ class MyCartActivity : AppCompatActivity() {
                             for (i in 0 until cartItems.size) {
                                 price += cartItems[i].CART_QTY!!.toDouble() * cartItems[i].selling_amt!!.toDouble()
                             }
-                            var min_value = minimumOrder.data!!
+                            var minimumOrderData = minimumOrder.data!!
                             // Only the first entry's minimum is checked, and an empty data list
                             // throws here. A subtotal equal to the minimum passes. With a minimum
                             // of 200, a subtotal of 199.99 shows the toast and 200.00 goes on to
                             // address selection.
-                            if (min_value[0].min_Order_Amount!!.toDouble() > price) {
+                            if (minimumOrderData[0].min_Order_Amount!!.toDouble() > price) {
                                 Toast.makeText(
                                     this@MyCartActivity,
                                     "Minimum order value is " +
-                                            min_value[0].min_Order_Amount, Toast.LENGTH_SHORT
+                                            minimumOrderData[0].min_Order_Amount, Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 // The charges passed on are whatever the last SetDevliveryValue

@@ -37,9 +37,9 @@ class MySubscriptionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_my_subscription)
         prefManager = PrefManager(this)
 
-        // The cast throws if the value stored under "data" is null or not a User.UserData, so this
+        // The assignment throws if nothing is stored under "data", so this
         // screen needs a saved user.
-        user = prefManager.getSerializString("data") as User.UserData
+        user = prefManager.getSerializString("data")
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this, android.R.color.white))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -115,17 +115,17 @@ class MySubscriptionActivity : AppCompatActivity() {
                     if (response.body()!!.resCode == "1") {
                         findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.GONE
 
-                        val arrayList = response.body()!!.data
+                        val subscriptions = response.body()!!.data
                         // Each reload builds a new adapter, replacing the old list rather than
                         // adding to it.
-                        val mAdapter = MySubscriptionAdapted(this@MySubscriptionActivity, arrayList)
+                        val mAdapter = MySubscriptionAdapted(this@MySubscriptionActivity, subscriptions)
 
 
                             findViewById<RecyclerView>(R.id.my_sybscription_recycler).adapter = mAdapter
 
 
                         // A successful answer with no items still shows the empty-list panel.
-                        if (arrayList.size == 0) {
+                        if (subscriptions.size == 0) {
                             findViewById<LinearLayout>(R.id.no_record_linear).visibility = View.VISIBLE
                         }
 

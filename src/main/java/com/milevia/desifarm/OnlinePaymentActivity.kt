@@ -72,10 +72,10 @@ class OnlinePaymentActivity : AppCompatActivity() {
                     // nothing to list.
                     findViewById<TextView>(R.id.address_not_avalible).visibility=View.GONE
                     if(response.body()!!.data!=null && response.body()!!.data!!.size>0){
-                        val transactionList=response.body()!!.data?.get(0)
+                        val firstEntry=response.body()!!.data?.get(0)
                         // Only the first entry's transactionList decides whether the empty label
                         // shows, but the adapter still gets the whole data list.
-                        if(transactionList!!.getTransactionList()!!.size==0){
+                        if(firstEntry!!.getTransactionList()!!.size==0){
                             findViewById<TextView>(R.id.address_not_avalible).visibility=View.VISIBLE
                         }
                         findViewById<RecyclerView>(R.id.payment_recycler).layoutManager = LinearLayoutManager(this@OnlinePaymentActivity)
@@ -109,11 +109,11 @@ class OnlinePaymentActivity : AppCompatActivity() {
                     // keeps its layout value.
                     if (response.body()!!.res_code == "1") {
                         val strWalletBalance: String? = response.body()!!.data
-                        val value = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
+                        val twoDecimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         // Rounds to two places and then parses back, so trailing zeros drop out:
                         // "12.5" gives "12.50" and then 12.5, and "3.456" gives "3.46" and then
                         // 3.46.
-                        var dblWalletBalance = value.format(strWalletBalance!!.toDouble()).toDouble()
+                        var dblWalletBalance = twoDecimalFormat.format(strWalletBalance!!.toDouble()).toDouble()
 
                         findViewById<TextView>(R.id.cutofftext).setText("Current Wallet Balance :₹ " + dblWalletBalance)
 

@@ -39,9 +39,9 @@ class OrderDetailsActivity : AppCompatActivity() {
   setContentView(R.layout.activity_order_details)
 
   prefManager= PrefManager(this)
-  // A User.UserData must already be stored under "data". The cast throws if it is missing or of
-  // another type.
-  user=prefManager.getSerializString("data") as User.UserData
+  // A User.UserData must already be stored under "data". The assignment throws if it is
+  // missing.
+  user=prefManager.getSerializString("data")
 
   setSupportActionBar(toolbar)
   toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white))
@@ -129,7 +129,6 @@ class OrderDetailsActivity : AppCompatActivity() {
    override fun onResponse(call: Call<SaleOrderDetails>, response: Response<SaleOrderDetails>) {
     if (response.body() != null) {
      if (response.body()!!.resCode.toString().equals("1") ) {
-      val resdata = response.body()!!.data
 
       // "0.00" always prints two decimals: 12.5 becomes "12.50". The delivery charge on the line
       // below is not formatted this way.

@@ -1,6 +1,5 @@
 package com.milevia.desifarm
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -114,8 +113,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sub_scribtion_cart)
         setSupportActionBar(findViewById(R.id.toolbar))
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this, R.color.white))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_baseline_west)
         supportActionBar!!.title = "Subscribe"
@@ -131,10 +129,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // requestWindowFeature must come before setContentView, or the dialog throws when its
         // content is already set.
         walletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = walletDialog.window
         // A transparent window lets the dialog layout's own background shape show without the
         // default frame.
-        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        walletDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         walletDialog.setCancelable(true)
         walletDialog.setContentView(R.layout.dialog_wallet_rechage)
 
@@ -256,8 +253,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 detailsDialog.dismiss()
             }
             detailsDialog.show()
-            val window = detailsDialog.window
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            detailsDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         })
         findViewById<ImageView>(R.id.img_delete).setOnClickListener(View.OnClickListener { finish() })
 
@@ -317,27 +313,27 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // Same receiver and action as registered in getoffer. onReceive only sets the amount
         // field, so repeated delivery leaves the same value.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_BILL"))
+            .registerReceiver(offerAmountReceiver, IntentFilter("WALLET_AMT_BILL"))
 
         // Picking from this menu changes only the field text and linear_slot. frequency and
         // intervalFlag keep the values set by the txt_one_day, txt_on_interval and txt_customize
         // taps.
         findViewById<EditText>(R.id.edt_Frequency).setOnClickListener {
-            val menuItem = arrayListOf<String>()
-            menuItem.add("Every Day")
-            menuItem.add("On Interval")
+            val frequencyOptions = arrayListOf<String>()
+            frequencyOptions.add("Every Day")
+            frequencyOptions.add("On Interval")
             val popupMenu =
                 PopupMenu(this, findViewById(R.id.edt_Frequency), R.style.popupMenuStyle)
             var i = 0;
-            while (i < menuItem.size) {
-                popupMenu.menu.add(menuItem[i])
+            while (i < frequencyOptions.size) {
+                popupMenu.menu.add(frequencyOptions[i])
                 i += 1
             }
 
             popupMenu.setOnMenuItemClickListener {
                 var i = 0;
-                while (i < menuItem.size) {
-                    if (menuItem[i] == it.toString()) {
+                while (i < frequencyOptions.size) {
+                    if (frequencyOptions[i] == it.toString()) {
                         findViewById<EditText>(R.id.edt_Frequency).setText(it.toString())
                         if (it.toString() == "On Interval") {
                             findViewById<LinearLayout>(R.id.linear_slot).visibility = View.VISIBLE
@@ -378,8 +374,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             // The earliest pickable day is one day from now. 1*24*60*60*1000 is 86,400,000 ms,
             // which fits in an Int, so the product does not overflow.
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             datePicker.show();
         }
         findViewById<TextView>(R.id.txt_end_date).setOnClickListener {
@@ -405,8 +400,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             // Same minimum as the start date picker: the end date can also be no earlier than one
             // day from now.
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             datePicker.show();
         }
         // The initial state matches a txt_one_day tap: frequency "Every Day", intervalFlag "1",
@@ -503,8 +497,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             )
 
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Choosing Every Day resets intervalFlag to "1" and clears the slot highlights, so a
             // slot picked earlier under On Interval is not kept.
             frequency = "Every Day"
@@ -601,8 +594,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             )
 
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // intervalFlag is left as it was. Coming from Every Day or Customize it is "1", so
             // btn_next asks for a slot.
             frequency = "On Interval"
@@ -666,8 +658,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
             )
 
             datePicker.getDatePicker().setMinDate(System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000)
-            val window: Window = datePicker.getWindow()
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            datePicker.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Resets intervalFlag to "1" and the slot highlights, as the Every Day tap does.
             frequency = "Customize"
             intervalFlag = "1"
@@ -822,7 +813,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             // Read on every Next tap, even while the field is hidden, and sent as frequency_number
             // on both paths.
-            val currentNumber = findViewById<EditText>(R.id.edt_Frequency_number).text.toString()
+            val frequencyNumber = findViewById<EditText>(R.id.edt_Frequency_number).text.toString()
 
             val mcurrentTime = Calendar.getInstance()
             val dateFormatasTime = SimpleDateFormat("HH:mm")
@@ -873,7 +864,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                         // Only slot four ("5") takes a typed number of days, so only it requires
                         // edt_Frequency_number to be filled.
                         if (intervalFlag == "5") {
-                            if (currentNumber.isEmpty()) {
+                            if (frequencyNumber.isEmpty()) {
                                 Toast.makeText(
                                     this,
                                     "Enter Interval number of days",
@@ -904,7 +895,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                     // This overwrites the field itself. After the first Next it
                                     // holds the typed number instead of "5", until a slot is
                                     // tapped again.
-                                    intervalFlag = currentNumber
+                                    intervalFlag = frequencyNumber
                                 }
                                 val delivery = if (frequency == "Customize"){
                                     ""
@@ -922,7 +913,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                         "frequency",
                                         frequency
                                     ).putExtra("intervalFlag", intervalFlag)
-                                        .putExtra("frequency_number", currentNumber)
+                                        .putExtra("frequency_number", frequencyNumber)
                                         .putExtra("dob1", startDate).putExtra(
                                         "price",
                                         product!!.selling_amt
@@ -976,7 +967,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                                 ).putExtra("frequency", frequency).putExtra(
                                     "intervalFlag",
                                     intervalFlag
-                                ).putExtra("frequency_number", currentNumber)
+                                ).putExtra("frequency_number", frequencyNumber)
                                     .putExtra("dob1", startDate).putExtra(
                                     "price",
                                     product!!.selling_amt
@@ -1402,7 +1393,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                             val cal: Calendar = Calendar.getInstance()
                             cal.add(Calendar.DAY_OF_YEAR, 1)
                             cal.getTime()
-                            val tomorrow: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy")
+                            val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy")
                             val day_of_week: Int = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
                             response.body()!!.Tomorrow_Flag.equals("1")
@@ -1423,10 +1414,10 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     fun getNewSubscriptionTime() {
 
-        var day: String = ""
+        var businessTypeId: String = ""
         // Kotlin's toBoolean is true only for the text "true", in any letter case. Any other
         // value, such as "1", sends "2".
-        day = if (product!!.Is_Dairy_Product.toBoolean()) {
+        businessTypeId = if (product!!.Is_Dairy_Product.toBoolean()) {
             "1" //Dairy
         } else {
             "2" //non-dairy
@@ -1436,7 +1427,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         val district = prefManager.getString("DistrictID")!!
 
 
-        apiInterface.get_order_cutoff_time(district, day)
+        apiInterface.get_order_cutoff_time(district, businessTypeId)
             .enqueue(object : Callback<NewSubscriptionTime> {
                 override fun onResponse(
                     call: Call<NewSubscriptionTime>, response: Response<NewSubscriptionTime>
@@ -1497,7 +1488,7 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     /**
@@ -1572,14 +1563,14 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
                 })
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            productDataChangeReceiver, IntentFilter(
+            offerAmountReceiver, IntentFilter(
                 "WALLET_AMT_BILL"
             )
         )
 
     }
 
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
             // An intent without "amt" leaves the amount field unchanged.
             if (intent!!.getStringExtra("amt") != null) {
@@ -1693,10 +1684,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
         // unit. For example, "1499.6" becomes 149960. This line runs before the try block, so the
         // amount must parse as a number.
         val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
-        val activity: Activity = this
         Log.d("Amont  : ", amount + "  : " + amountInPaise)
-        val co = Checkout()
-        co.setKeyID(ApiClient.razorKey)
+        val checkout = Checkout()
+        checkout.setKeyID(ApiClient.razorKey)
         try {
             val options = JSONObject()
             options.put("name", user.cust_Name)
@@ -1722,9 +1712,9 @@ class SubScribtionCartActivity : AppCompatActivity(), PaymentResultWithDataListe
 
             options.put("prefill", preFill)
             options.put("notes", notes)
-            co.open(activity, options)
+            checkout.open(this, options)
         } catch (e: Exception) {
-            Toast.makeText(activity, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
     }

@@ -1,6 +1,5 @@
 package com.milevia.desifarm
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -405,15 +404,15 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         val expireYear = expireCal[Calendar.YEAR]
         val expireMonth = expireCal[Calendar.MONTH]
         val expireDay = expireCal[Calendar.DAY_OF_MONTH]
-        val cal1 = Calendar.getInstance()
-        val cal2 = Calendar.getInstance()
+        val startDayCal = Calendar.getInstance()
+        val expireDayCal = Calendar.getInstance()
         // Cleared calendars hold only year, month and day, so the difference is a whole number of
         // days apart from clock shifts.
-        cal1.clear()
-        cal1[cYear, cMonth] = cDay
-        cal2.clear()
-        cal2[expireYear, expireMonth] = expireDay
-        val diff: Long = cal2.timeInMillis - cal1.timeInMillis
+        startDayCal.clear()
+        startDayCal[cYear, cMonth] = cDay
+        expireDayCal.clear()
+        expireDayCal[expireYear, expireMonth] = expireDay
+        val diff: Long = expireDayCal.timeInMillis - startDayCal.timeInMillis
         val dayCount = diff / (24 * 60 * 60 * 1000).toFloat()
         return ("" + dayCount.toInt())
     }
@@ -422,7 +421,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
      * Fills the top-up amount from an "amt" extra sent on "WALLET_AMT_SUBSCRIBTION". This receiver
      * is registered in getoffer.
      */
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
 
             intent!!.getStringExtra("amt")?.let {
@@ -503,7 +502,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
         // Registered on every call, so getoffer is meant to run once per activity; it is called
         // only from onCreate.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(productDataChangeReceiver, IntentFilter("WALLET_AMT_SUBSCRIBTION"));
+            .registerReceiver(offerAmountReceiver, IntentFilter("WALLET_AMT_SUBSCRIBTION"));
     }
 
     /**
@@ -572,9 +571,8 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
 
         val user = prefManager.getSerializString("data")!!
 
-        val payment = Math.round(amount.toDouble() * 100).toInt()
-        val activity: Activity = this
-        Log.d("Amont  : ", "${amount}  : ${payment}")
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
+        Log.d("Amont  : ", "${amount}  : ${amountInPaise}")
 
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
@@ -586,7 +584,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             options.put("currency", "INR")
             options.put("order_id", orderId);
 
-            options.put("amount", payment) //pass amount in currency subunits
+            options.put("amount", amountInPaise) //pass amount in currency subunits
 
             val prefill = JSONObject()
             prefill.put(
@@ -604,7 +602,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
             options.put("notes", notes)
             // The result returns through onPaymentSuccess or onPaymentError, because this activity
             // implements PaymentResultWithDataListener.
-            checkout.open(activity, options)
+            checkout.open(this, options)
         } catch (e: Exception) {
             Toast.makeText(this, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()
@@ -1026,7 +1024,7 @@ class SubscribtionBillingActivity : AppCompatActivity(), PaymentResultWithDataLi
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSlotReceiver)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     /**

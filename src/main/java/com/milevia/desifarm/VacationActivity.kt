@@ -46,9 +46,9 @@ class VacationActivity : AppCompatActivity() {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_baseline_west)
         supportActionBar!!.title = "Vacation Mode"
         prefManager = PrefManager(this)
-        // The stored "data" value must be a User.UserData. The unchecked cast throws otherwise,
-        // including on null.
-        user=prefManager.getSerializString("data") as User.UserData
+        // The stored "data" value must be a User.UserData. The assignment to the non-null field
+        // throws on null.
+        user=prefManager.getSerializString("data")
         getVacation()
         // Both buttons open the same add-vacation dialog.
         btn_shop_new.setOnClickListener {
@@ -119,13 +119,13 @@ class VacationActivity : AppCompatActivity() {
             } else {
                 if (endDate.isNotEmpty()) {
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
-                    val date1: Date = sdf.parse(startDateParam)
-                    val date2: Date = sdf.parse(endDateParam)
+                    val startDay: Date = sdf.parse(startDateParam)
+                    val endDay: Date = sdf.parse(endDateParam)
 
 
-                    // date1 is the start and date2 the end, both zero-padded yyyy-MM-dd. Only a
+                    // Both come from zero-padded yyyy-MM-dd text. Only a
                     // start later than the end is rejected; equal dates pass.
-                    if ((date1 != date2) && !date1.before(date2)) {
+                    if ((startDay != endDay) && !startDay.before(endDay)) {
                         Toast.makeText(this, "End date should be greater than Start date", Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }
@@ -171,13 +171,13 @@ class VacationActivity : AppCompatActivity() {
                         // state and hide btn_shop_new.
                         if (response.body() != null) {
                             if (response.body()!!.resCode != null && response.body()!!.resCode == 1) {
-                                val arrayList = response.body()!!.data!!
-                                if (arrayList.size > 0) {
+                                val vacations = response.body()!!.data!!
+                                if (vacations.size > 0) {
                                     no_record_linear.visibility = View.GONE
                                     btn_shop_new.visibility = View.VISIBLE
                                     // A new adapter is built on every load. Its callback reloads
                                     // the list when it is passed 1.
-                                    val adapter = VacationAdapter(this@VacationActivity, arrayList, user.cust_Id!!,
+                                    val adapter = VacationAdapter(this@VacationActivity, vacations, user.cust_Id!!,
                                             {
                                                 if (it == 1)
                                                     getVacation()

@@ -1,6 +1,5 @@
 package com.milevia.desifarm
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -63,7 +62,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
         supportActionBar!!.setTitle("Wallet");
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            productDataChangeReceiver,
+            offerAmountReceiver,
             IntentFilter("WALLET_AMT")
         )
         prefManager = PrefManager(this)
@@ -81,7 +80,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
 
-    private val productDataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val offerAmountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contect: Context?, intent: Intent?) {
             if (intent!!.getStringExtra("amt") != null) {
                 findViewById<EditText>(R.id.edit_amount).setText(intent.getStringExtra("amt"))
@@ -128,8 +127,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
                 dialogInterface.dismiss()
             }
             // Create the AlertDialog
-            val alertDialog = builder.create()
-            alertDialog.show()
+            builder.create().show()
         }
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("Offers"))
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("History"))
@@ -175,7 +173,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
     fun getoffer() {
-        var user: User.UserData = prefManager.getSerializString("data") as User.UserData
+        var user: User.UserData = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(this)
         var apiService: ApiServices = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         var callObject: Call<Offer> = apiService.get_wallet_offers(user.cust_Id.toString())
@@ -207,7 +205,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
 
     fun getWalletTranscation() {
-        val user: User.UserData = prefManager.getSerializString("data") as User.UserData
+        val user: User.UserData = prefManager.getSerializString("data")
         ProgressUtils.showLoadingDialog(this)
         val apiService: ApiServices = ApiClient.getRetrofitInstance()!!.create(ApiServices::class.java)
         val callObject: Call<Transaction> =
@@ -256,10 +254,10 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
                 if (response.body() != null) {
                     if (response.body()!!.res_code == "1") {
-                        var dataList = response.body()!!.data
+                        var balance = response.body()!!.data
 
                         var df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH))
-                        var twoDigitString = df.format(dataList!!.toDouble())
+                        var twoDigitString = df.format(balance!!.toDouble())
 
                         var twoDigitFinal = twoDigitString.toDouble()
 
@@ -329,12 +327,11 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
     }
 
     private fun startPayment(amount: String, orderId: String, transactionId: String) {
-        val user: User.UserData = prefManager.getSerializString("data") as User.UserData
+        val user: User.UserData = prefManager.getSerializString("data")
 
-        val final_am = Math.round(amount.toDouble() * 100).toInt()
-        val activity: Activity = this@WalletActivity
+        val amountInPaise = Math.round(amount.toDouble() * 100).toInt()
 
-        Log.d("Amont  : ", amount + "  : " + final_am)
+        Log.d("Amont  : ", amount + "  : " + amountInPaise)
         val checkout = Checkout()
         checkout.setKeyID(ApiClient.razorKey)
         try {
@@ -344,7 +341,7 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
             options.put("theme.color", "#2B3990");
             options.put("currency", "INR")
             options.put("order_id", orderId)
-            options.put("amount", final_am) //pass amount in currency subunits
+            options.put("amount", amountInPaise) //pass amount in currency subunits
             val notes = JSONObject()
             val preFill = JSONObject()
             preFill.put("email", if(!user.email_Id.isNullOrEmpty()) user.email_Id else "payments@shop.example")
@@ -355,9 +352,9 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
             preFill.put("CustomerMobile", user.customer_Mobile_Number)
             options.put("prefill", preFill)
             options.put("notes", notes)
-            checkout.open(activity, options)
+            checkout.open(this, options)
         } catch (e: Exception) {
-            Toast.makeText(activity, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Error in payment: " + e.message, Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
     }
@@ -425,12 +422,11 @@ class WalletActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productDataChangeReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offerAmountReceiver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        if (id == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
 
